@@ -1,0 +1,9 @@
+/*
+ * Pairs a model identifier with the name shown for it.
+ */
+package app.agent
+
+data class AiModel(
+    val id: String,
+    val displayName: String
+)

@@ -1,0 +1,6 @@
+/*
+ * Completed-download state carrying the stored file path and its size in bytes.
+ */
+package app.agent
+
+data class Downloaded(val path: String, val sizeBytes: Long) : DownloadState()

@@ -1,0 +1,6 @@
+/*
+ * State for a download that cannot proceed, with the reason why.
+ */
+package app.agent
+
+data class NotAvailable(val reason: String) : DownloadState()

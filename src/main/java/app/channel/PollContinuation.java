@@ -1,0 +1,28 @@
+/*
+ * Keeps WebhookChannel.poll state across suspension: the mutex object, a timestamp and a
+ * WebhookState. On resume it calls poll with a null first argument.
+ */
+package app.channel;
+
+import t7.c_2;
+
+public final class PollContinuation extends c_2 {
+    public Object result;
+    public pb.a_2 mutex;
+    public long timestamp;
+    public final WebhookChannel owner;
+    public int label;
+    public WebhookState state;
+
+    public PollContinuation(WebhookChannel webhookChannel, c_2 continuation) {
+        super(continuation);
+        this.owner = webhookChannel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.poll(null, this);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Continuation for SignalChannel.sendRequest that stores only result and label; on resume both
+ * request arguments are null.
+ */
+package app.channel;
+
+import t7.c_2;
+
+public final class StepElevenContinuation extends c_2 {
+    public Object result;
+    public int label;
+    public final SignalChannel owner;
+
+    public StepElevenContinuation(SignalChannel signalChannel, c_2 continuation) {
+        super(continuation);
+        this.owner = signalChannel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.sendRequest(null, null, this);
+    }
+}

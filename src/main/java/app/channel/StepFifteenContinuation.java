@@ -1,0 +1,28 @@
+/*
+ * Keeps a payload and text while DiscordChannel.sendRequest is suspended, then re-enters
+ * sendRequest with null arguments on resume.
+ */
+package app.channel;
+
+import t7.c_2;
+
+public final class StepFifteenContinuation extends c_2 {
+    public Object result;
+    public final DiscordChannel owner;
+    public int label;
+    public ac.r_2 payload;
+    public String text;
+
+    public StepFifteenContinuation(DiscordChannel discordChannel, c_2 continuation) {
+        super(continuation);
+        this.owner = discordChannel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Label 3 becomes 0x80000003 here.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.sendRequest(null, null, this);
+    }
+}

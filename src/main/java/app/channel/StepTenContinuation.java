@@ -1,0 +1,26 @@
+/*
+ * Suspension state for MatrixChannel.sendMessage; only result and label are kept, and on resume it
+ * passes three nulls and this object.
+ */
+package app.channel;
+
+import t7.c_2;
+
+public final class StepTenContinuation
+        extends c_2 {
+    public Object result;
+    public int label;
+    public final MatrixChannel owner;
+
+    public StepTenContinuation(MatrixChannel matrixChannel, c_2 continuation) {
+        super(continuation);
+        this.owner = matrixChannel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.sendMessage(null, null, null, this);
+    }
+}

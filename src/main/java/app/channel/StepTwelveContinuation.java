@@ -1,0 +1,28 @@
+/*
+ * Saved state for MatrixChannel.start, which takes only a continuation. Besides the owner, it
+ * keeps a ChatMessageItems value and a second MatrixChannel reference.
+ */
+package app.channel;
+
+import t7.c_2;
+
+public final class StepTwelveContinuation
+        extends c_2 {
+    public ChatMessageItems items;
+    public MatrixChannel channel;
+    public Object result;
+    public final MatrixChannel owner;
+    public int label;
+
+    public StepTwelveContinuation(MatrixChannel matrixChannel, c_2 continuation) {
+        super(continuation);
+        this.owner = matrixChannel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.start(this);
+    }
+}

@@ -1,0 +1,55 @@
+/*
+ * Condenses a conversation of four or more messages into one stored message: it builds a request
+ * from the current messages, gets a reply from the view model's summarizer, clears the
+ * conversation's stored rows and inserts the reply text as a new message. Every outcome is
+ * reported only through the view model's log.
+ */
+package app.chat2
+
+import ai.daldedor.mobileclaw.data.model.ChatMessage
+import ai.daldedor.mobileclaw.data.model.ClaudeContent
+import ai.daldedor.mobileclaw.data.model.MessageRole
+import o7.p_2
+import java.util.UUID
+
+class CompactConversation(
+    private val viewModel: ChatViewModel,
+) {
+
+    // Summarizes the history and replaces the stored conversation with a single summary message.
+    suspend fun compact() {
+        val currentMessages = viewModel.messages.value
+        // Three or fewer messages stop here with a log entry, so nothing is sent or deleted.
+        if (currentMessages.size < 4) {
+            viewModel.log("Conversation too short to compact.")
+            return
+        }
+        viewModel.log("Compacting conversation history...")
+        try {
+            val compactRequest = ChatViewModel.buildCompactRequest(viewModel, currentMessages)
+            viewModel.replyDispatcher.dispatch()
+            val claudeMsg = viewModel.summarizer.summarize(compactRequest)
+
+            // This runs only after summarize returns, so an exception before this point leaves the
+            // stored history intact and is logged by the catch below.
+            viewModel.database.deleteByConversation(viewModel.conversationId)
+
+            // If no text content comes out of the reply, the fixed placeholder wording is stored
+            // instead.
+            val summary = (p_2.k0(claudeMsg)?.content as? ClaudeContent.Text)?.text
+                ?: "Conversation compacted."
+            val summaryMsg = ChatMessage(
+                id = UUID.randomUUID().toString(),
+                role = MessageRole.USER,
+                content = summary,
+                timestamp = System.currentTimeMillis(),
+                conversationId = viewModel.conversationId,
+            )
+            viewModel.database.insert(ChatViewModel.toEntity(summaryMsg))
+
+            viewModel.log("Conversation compacted: ${currentMessages.size} messages reduced to summary.")
+        } catch (e: Exception) {
+            viewModel.log("Compaction failed: ${e.message}")
+        }
+    }
+}

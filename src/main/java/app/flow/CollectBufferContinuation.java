@@ -1,0 +1,32 @@
+/*
+ * Saved frame for a suspended BufferedCollector.collect call; resuming stores the result, flags
+ * state and reenters collect with this frame.
+ */
+package app.flow;
+
+import coroutines.Continuation;
+import continuations.ContinuationImpl;
+
+public final class CollectBufferContinuation extends ContinuationImpl {
+   public final BufferedCollector flow;
+
+   /**
+    * Resume point read by collect; only its sign bit changes here.
+    */
+   public int state;
+
+   public Object result;
+
+   public CollectBufferContinuation(final BufferedCollector flow, final Continuation $completion) {
+      super($completion);
+      this.flow = flow;
+   }
+
+   @Override
+   public final Object invokeSuspend(final Object $result) {
+      this.result = $result;
+      // sign bit marks the call as a resumption
+      this.state |= -2147483648;
+      return this.flow.collect(null, this);
+   }
+}

@@ -1,0 +1,25 @@
+/*
+ * Continuation for IndexedDispatchFlow.collect; invokeSuspend writes the value to result, sets
+ * label's top bit, and calls collect again with null and itself.
+ */
+package app.flow;
+
+import app.agent.IndexedDispatchFlow;
+
+public final class CollectContinuationE extends t7.c_2 {
+   public int label;
+   public Object result;
+   public final IndexedDispatchFlow flow;
+
+   public CollectContinuationE(IndexedDispatchFlow flow, r7.c_2 completion) {
+      super(completion);
+      this.flow = flow;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      this.result = value;
+      this.label |= Integer.MIN_VALUE;
+      return this.flow.collect(null, this);
+   }
+}

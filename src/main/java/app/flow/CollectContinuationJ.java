@@ -1,0 +1,25 @@
+/*
+ * Resumes flow.collect; a second resume overwrites result and leaves label's top bit set, then
+ * collect(null, this) is called again.
+ */
+package app.flow;
+
+import app.agent.IndexedDispatchFlow;
+
+public final class CollectContinuationJ extends t7.c_2 {
+   public int label;
+   public Object result;
+   public final IndexedDispatchFlow flow;
+
+   public CollectContinuationJ(IndexedDispatchFlow flow, r7.c_2 completion) {
+      super(completion);
+      this.flow = flow;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      this.result = value;
+      this.label |= Integer.MIN_VALUE;
+      return this.flow.collect(null, this);
+   }
+}

@@ -1,0 +1,25 @@
+/*
+ * Resumes flow.collect; the fields are written before the call because collect receives this
+ * object, and its return value is handed back unchanged.
+ */
+package app.flow;
+
+import app.agent.IndexedDispatchFlow;
+
+public final class CollectContinuationL extends t7.c_2 {
+   public int label;
+   public Object result;
+   public final IndexedDispatchFlow flow;
+
+   public CollectContinuationL(IndexedDispatchFlow flow, r7.c_2 completion) {
+      super(completion);
+      this.flow = flow;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      this.result = value;
+      this.label |= Integer.MIN_VALUE;
+      return this.flow.collect(null, this);
+   }
+}

@@ -1,0 +1,25 @@
+/*
+ * Resumes collector.emit; label 0 becomes 0x80000000 after the OR, then emit runs with null and
+ * this object, and its result is returned.
+ */
+package app.flow;
+
+import app.agent.SettingKeyMapper;
+
+public final class EmitContinuationJ extends t7.c_2 {
+   public int label;
+   public Object result;
+   public final SettingKeyMapper collector;
+
+   public EmitContinuationJ(SettingKeyMapper collector, r7.c_2 completion) {
+      super(completion);
+      this.collector = collector;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      this.result = value;
+      this.label |= Integer.MIN_VALUE;
+      return this.collector.emit(null, this);
+   }
+}

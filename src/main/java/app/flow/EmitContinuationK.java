@@ -1,0 +1,25 @@
+/*
+ * Continuation for SettingKeyMapper.emit; each resume saves the value in result, ORs
+ * Integer.MIN_VALUE into label and calls emit(null, this) again.
+ */
+package app.flow;
+
+import app.agent.SettingKeyMapper;
+
+public final class EmitContinuationK extends t7.c_2 {
+   public int label;
+   public Object result;
+   public final SettingKeyMapper collector;
+
+   public EmitContinuationK(SettingKeyMapper collector, r7.c_2 completion) {
+      super(completion);
+      this.collector = collector;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      this.result = value;
+      this.label |= Integer.MIN_VALUE;
+      return this.collector.emit(null, this);
+   }
+}

@@ -1,0 +1,26 @@
+/*
+ * Resumes SettingsRepository.setAutoSyncEnabled. The repository is held in L$0, and invokeSuspend
+ * saves the incoming value in result, then calls setAutoSyncEnabled with false and this frame.
+ */
+package app.flow;
+
+public final class SetAutoSyncEnabledContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public final app.flow.SettingsRepository L$0;
+
+    public int label;
+
+    public java.lang.Object result;
+
+    public SetAutoSyncEnabledContinuation(app.flow.SettingsRepository settingsRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+        super(continuation);
+        this.L$0 = settingsRepository;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final java.lang.Object invokeSuspend(java.lang.Object obj) {
+        this.result = obj;
+        // The OR sets the sign bit and keeps the rest, so label 1 becomes 0x80000001.
+        this.label |= Integer.MIN_VALUE;
+        return this.L$0.setAutoSyncEnabled(false, this);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Resumes repository.setUserName: saves the value in result, sets label's top bit, and calls
+ * setUserName again with null and this object.
+ */
+package app.flow;
+
+public final class StoreContinuationB extends t7.c_2 {
+   public int label;
+   public Object result;
+   public final SettingsRepository repository;
+
+   public StoreContinuationB(SettingsRepository repository, t7.c_2 completion) {
+      super(completion);
+      this.repository = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      this.result = value;
+      this.label |= Integer.MIN_VALUE;
+      return this.repository.setUserName(null, this);
+   }
+}

@@ -1,0 +1,23 @@
+/*
+ * Resumes repository.setTimezone: the value goes to result, label gets its top bit, and
+ * setTimezone is called again with null and this object.
+ */
+package app.flow;
+
+public final class StoreContinuationM extends t7.c_2 {
+   public int label;
+   public Object result;
+   public final SettingsRepository repository;
+
+   public StoreContinuationM(SettingsRepository repository, t7.c_2 completion) {
+      super(completion);
+      this.repository = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      this.result = value;
+      this.label |= Integer.MIN_VALUE;
+      return this.repository.setTimezone(null, this);
+   }
+}

@@ -1,0 +1,23 @@
+/*
+ * Resumes repository.logEvent: saves the value in result, sets label's top bit, and calls logEvent
+ * with two null arguments and this object.
+ */
+package app.flow;
+
+public final class StoreContinuationN extends t7.c_2 {
+   public int label;
+   public Object result;
+   public final SettingsRepository repository;
+
+   public StoreContinuationN(SettingsRepository repository, t7.c_2 completion) {
+      super(completion);
+      this.repository = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      this.result = value;
+      this.label |= Integer.MIN_VALUE;
+      return this.repository.logEvent(null, null, this);
+   }
+}

@@ -1,0 +1,23 @@
+/*
+ * Resumes repository.setLastServerUrl: invokeSuspend saves the value into result, sets the top bit
+ * of label, and calls setLastServerUrl(null, this), returning that call's result unchanged.
+ */
+package app.flow;
+
+public final class StoreNullContinuationD extends t7.c_2 {
+   public int label;
+   public Object result;
+   public final SettingsRepository repository;
+
+   public StoreNullContinuationD(SettingsRepository repository, t7.c_2 completion) {
+      super(completion);
+      this.repository = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      this.result = value;
+      this.label |= Integer.MIN_VALUE;
+      return this.repository.setLastServerUrl(null, this);
+   }
+}

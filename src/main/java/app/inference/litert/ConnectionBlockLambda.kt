@@ -1,0 +1,17 @@
+/*
+ * Wraps a plain block as a suspend function over a connection scope, so a transaction can run the
+ * block against the raw connection.
+ */
+package app.inference.litert
+
+import androidx.room.coroutines.RawConnectionAccessor
+import connection.ConnectionScope
+
+class ConnectionBlockLambda(val variant: Int, val block: (Any?) -> Any?) : suspend (ConnectionScope) -> Any? {
+
+    // Hands the raw connection behind the scope to the block.
+    override suspend fun invoke(scope: ConnectionScope): Any? {
+        // The cast throws ClassCastException if the scope is not a RawConnectionAccessor.
+        return block((scope as RawConnectionAccessor).b())
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Draws the screen for a navigation destination chosen by a fixed index. NavGraphBuilderLambda
+ * creates one instance per route, so one class serves several destinations.
+ */
+package app.nav
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry
+import app.chat2.ChatScreen
+import app.dashboard.ServiceScreen
+import app.schedule.viewModelScreen
+import app.ui.PageScreen
+
+internal class NavScreenLambda(
+    private val index: Int,
+) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+    override fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
+        composer: Composer,
+        flags: Int,
+    ) {
+        // Index 3 is registered for SettingsRoute. It has no branch of its own, so it falls
+        // through to PageScreen, as any other index would.
+        when (index) {
+            0 -> ChatScreen(null)
+            1 -> ServiceScreen(null)
+            2 -> viewModelScreen(null)
+            else -> PageScreen(null)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Five corner shapes built with CornerShapes.rounded at radii 28, 4, 16, 12 and 8, for SIZE_LARGE,
+ * SIZE_SMALL, SIZE_MEDIUM, SIZE_XSMALL and SIZE_XXSMALL in that order.
+ */
+package app.theme.tokens;
+
+import app.shape.CornerShape;
+import app.shape.CornerShapes;
+
+public abstract class ButtonSizeTokens {
+    public static final CornerShape SIZE_LARGE = CornerShapes.rounded(28.0f);
+    public static final CornerShape SIZE_SMALL = CornerShapes.rounded(4.0f);
+    public static final CornerShape SIZE_MEDIUM = CornerShapes.rounded(16.0f);
+    public static final CornerShape SIZE_XSMALL = CornerShapes.rounded(12.0f);
+    public static final CornerShape SIZE_XXSMALL = CornerShapes.rounded(8.0f);
+}

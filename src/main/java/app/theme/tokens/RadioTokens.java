@@ -1,0 +1,14 @@
+/*
+ * Holds a single index constant of zero for radio tokens.
+ */
+package app.theme.tokens;
+
+public abstract class RadioTokens {
+
+    public static final int INDEX = 0;
+
+    static {
+        // initialises the elevation tokens together with this class
+        float level = ElevationTokens.LEVEL_BASE;
+    }
+}

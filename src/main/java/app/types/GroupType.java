@@ -1,0 +1,8 @@
+/*
+ * Marker subtype of TypedNode; it adds no methods beyond getType.
+ */
+package app.types;
+
+public interface GroupType
+       extends TypedNode {
+}

@@ -1,0 +1,8 @@
+/*
+ * Another memberless TypedNode subtype, told apart from its siblings only by type.
+ */
+package app.types;
+
+public interface LeafType
+       extends TypedNode {
+}
