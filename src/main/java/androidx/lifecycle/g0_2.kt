@@ -21,8 +21,7 @@ import b3.i3_2
 import b3.j2_2
 import b3.m3_2
 import b3.u1_2
-import app.agent.i1_2
-import app.agent.v1_2
+import app.agent.LocalModelRepository
 import app.agent.y1_2
 import app.data.model.e1_2
 import java.io.File
@@ -108,33 +107,7 @@ class g0_2(val h: Any?, val i: Any?, val f: Int) : suspend (Any?) -> Any? {
             }
 
             5 -> {
-                val modelId = h as String
-                val manager = i as i1_2
-                // Ids prefixed with "custom:" take the else path. For example, "custom:foo"
-                // deletes foo.litertlm under c_3.
-                if (!modelId.startsWith("custom:")) {
-                    val models = manager.i()
-                    val dir = manager.b
-                    // If no model matches the id, Unit is returned without deleting any file or
-                    // calling i1_2.a.
-                    val model = models.firstOrNull { it.a == modelId } ?: return Unit
-                    val fileName = i1_2.q(model)
-                    File(dir, fileName).delete()
-                    // The partially written ".tmp" file is removed as well as the finished one.
-                    File(dir, "$fileName.tmp").delete()
-                    // The id's state flow, if one exists, is reset to v1_2.a but stays in h; the
-                    // custom path removes its entry from h instead.
-                    val state = manager.h[modelId] as MutableStateFlow<Any?>?
-                    if (state != null) {
-                        state.value = v1_2.a
-                    }
-                    i1_2.a(manager, modelId)
-                } else {
-                    val name = modelId.removePrefix("custom:")
-                    File(manager.c_3, name + ".litertlm").delete()
-                    manager.h.remove(modelId)
-                    i1_2.a(manager, modelId)
-                }
+                (i as LocalModelRepository).deleteModel(h as String)
                 Unit
             }
 

@@ -19,14 +19,14 @@ public final class DeviceCapability {
 
     /**
      * Folds apiLevel, a constant true, totalRamMb and availableRamMb in that order with multiplier
-     * 31 through a3.e0_2 helpers, then adds the storage hash. Because the constant never varies,
+     * 31, then adds the storage hash. Because the constant never varies,
      * equal objects still hash alike.
      */
     @Override
     public final int hashCode() {
-        int m = a3.e0_2.e(Integer.hashCode(this.apiLevel) * 31, 31, true);
-        int withTotal = a3.e0_2.f(this.totalRamMb, m, 31);
-        int withAvailable = a3.e0_2.f(this.availableRamMb, withTotal, 31);
+        int m = (Integer.hashCode(this.apiLevel) * 31 + Boolean.hashCode(true)) * 31;
+        int withTotal = (m + Long.hashCode(this.totalRamMb)) * 31;
+        int withAvailable = (withTotal + Long.hashCode(this.availableRamMb)) * 31;
         return Long.hashCode(this.availableStorageMb) + withAvailable;
     }
 
@@ -40,7 +40,7 @@ public final class DeviceCapability {
         sb.append(", availableRamMb=");
         sb.append(this.availableRamMb);
         sb.append(", availableStorageMb=");
-        return a3.e0_2.m(this.availableStorageMb, ")", sb);
+        return sb.append(this.availableStorageMb).append(")").toString();
     }
 
     @Override

@@ -3,4 +3,4 @@
  */
 package app.agent
 
-data class Downloaded(val path: String, val sizeBytes: Long) : DownloadState()
+data class Downloaded(val localPath: String, val fileSizeBytes: Long) : DownloadState()

@@ -1,5 +1,5 @@
 /*
- * Resumes LocalModelRepository.runOnIoDispatcher after a suspension: it records the incoming
+ * Resumes LocalModelRepository.searchHuggingFace after a suspension: it records the incoming
  * value, marks itself as a resume and calls the method again.
  */
 package app.agent;
@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for LocalModelRepository.runOnIoDispatcher; wraps a value returned without suspending.
+ * Continuation for LocalModelRepository.searchHuggingFace; wraps a value returned without suspending.
  */
 public final class EngineStatusContinuation extends ContinuationImpl {
     /**
@@ -35,15 +35,15 @@ public final class EngineStatusContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.resultValue = result;
-        // The sign bit lets runOnIoDispatcher recognise this object as a resume and reuse its
+        // The sign bit lets searchHuggingFace recognise this object as a resume and reuse its
         // state.
         this.stateFlags |= Integer.MIN_VALUE;
-        Object o = owner.runOnIoDispatcher(null, this);
+        Object o = owner.searchHuggingFace(null, this);
         // The suspended marker passes through untouched so the caller suspends too; any other
-        // result is a direct return and is wrapped in n7.o_2 before being handed back.
+        // result is a direct return and is boxed as a kotlin.Result before being handed back.
         if (o == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return o;
         }
-        return new n7.o_2(o);
+        return LocalModelRepository.boxResult(o);
     }
 }

@@ -46,7 +46,7 @@ class ModelDownloadFlow(
         val tmpFile = File(store.modelsDir, "$targetFileName.tmp")
 
         try {
-            val url = "https://huggingface.co/${model.huggingFaceRepo}/resolve/main/${model.fileName}"
+            val url = "${store.huggingFaceBaseUrl}/${model.huggingFaceRepo}/resolve/main/${model.fileName}"
             val requestBuilder = Request.Builder()
                 .url(url)
                 .header("User-Agent", "MyLocalCrew/1.2.12")

@@ -1,6 +1,6 @@
 /*
- * Resumes the static LocalModelRepository.putLocalModelEntry, passing the repository it belongs to
- * and this continuation, with both data arguments null.
+ * Resumes LocalModelRepository.putLocalModelEntry on the repository it belongs to, passing this
+ * continuation, with both data arguments null.
  */
 package app.agent;
 
@@ -16,7 +16,7 @@ public final class ProviderContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit on label signals a resumed call.
         this.label |= Integer.MIN_VALUE;
-        return LocalModelRepository.putLocalModelEntry(this.this$0, null, null, this);
+        return this.this$0.putLocalModelEntry(null, null, this);
     }
 
     public ProviderContinuation(LocalModelRepository localModelRepository, ContinuationImpl continuationImpl) {

@@ -1,6 +1,6 @@
 /*
- * Resumes the static LocalModelRepository.removeLocalModelEntry after a suspension, passing the
- * owning repository as its first argument and this object as the continuation.
+ * Resumes LocalModelRepository.removeLocalModelEntry on the owning repository after a suspension,
+ * passing this object as the continuation.
  */
 package app.agent;
 
@@ -16,7 +16,7 @@ public final class SettingsContinuation extends ContinuationImpl {
         this.result = obj;
         // The sign bit marks the resume, so the saved label is reused.
         this.label |= Integer.MIN_VALUE;
-        return LocalModelRepository.removeLocalModelEntry(this.this$0, null, this);
+        return this.this$0.removeLocalModelEntry(null, this);
     }
 
     public SettingsContinuation(LocalModelRepository localModelRepository, ContinuationImpl continuationImpl) {

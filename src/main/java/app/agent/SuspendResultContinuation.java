@@ -18,11 +18,11 @@ public final class SuspendResultContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         Object importCustomModel = this.this$0.importCustomModel(null, this);
         // If the call suspends again, the suspension marker is passed up unchanged; any other
-        // value is a finished result and is wrapped in n7.o_2 before returning.
+        // value is a finished result and is boxed as a kotlin.Result before returning.
         if (importCustomModel == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return importCustomModel;
         }
-        return new n7.o_2(importCustomModel);
+        return LocalModelRepository.boxResult(importCustomModel);
     }
 
     public SuspendResultContinuation(LocalModelRepository localModelRepository, ContinuationImpl continuationImpl) {

@@ -3,4 +3,4 @@
  */
 package app.agent
 
-data class NotAvailable(val reason: String) : DownloadState()
+data class Unavailable(val reason: String) : DownloadState()

@@ -77,7 +77,7 @@ fun ColumnScope.ModelCardContent(
                 // formatting follows the default locale.
                 val sizeStr = if (spec.fileSizeBytes / 1e9 >= 1.0) "%.1f GB".format(spec.fileSizeBytes / 1e9) else "%.0f MB".format(spec.fileSizeBytes / 1e6)
                 // Megabytes are divided by 1000, so 3200 MB shows as "3.2".
-                val ramStr = "%.1f".format(modelInfo.workingRamMb / 1000.0)
+                val ramStr = "%.1f".format(modelInfo.estimatedWorkingRamMb / 1000.0)
                 // A model that would thrash the device is flagged in the error color
                 val ratingColor = if (modelInfo.rating == FitRating.WILL_THRASH) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary
                 // The line reads, for example, "<deviceName> <rating label> · 1.5 GB download ·
@@ -93,9 +93,9 @@ fun ColumnScope.ModelCardContent(
             }
         }
         Spacer(Modifier.height(6.dp))
-        Text("Est. speed: ${modelInfo.speedLabel}", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelSmall)
+        Text("Est. speed: ${modelInfo.estimatedSpeedLabel}", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelSmall)
         Spacer(Modifier.height(4.dp))
-        Text(modelInfo.capabilities, style = MaterialTheme.typography.bodySmall)
+        Text(modelInfo.realisticCapabilities, style = MaterialTheme.typography.bodySmall)
         Spacer(Modifier.height(12.dp))
         when (downloadState) {
             is app.agent.DownloadState.Unavailable -> { Text(downloadState.reason, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall) }

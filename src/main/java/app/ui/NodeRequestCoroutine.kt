@@ -28,7 +28,7 @@ class NodeRequestCoroutine(
                 viewModel.searchStatus.value = "Searching Hugging Face litert-community..."
                 viewModel.localModelManager.searchHuggingFace(connId)
                     .onSuccess { found ->
-                        viewModel.localModels.value = viewModel.localModelManager.allModels()
+                        viewModel.localModels.value = viewModel.localModelManager.getAllModels()
                         viewModel.refreshLocalModelStates()
                         // An empty result still counts as success but reports that nothing extra
                         // matched.
@@ -47,7 +47,7 @@ class NodeRequestCoroutine(
                 withContext(Dispatchers.IO) {
                     viewModel.localModelManager.deleteModel(connId)
                 }
-                viewModel.localModels.value = viewModel.localModelManager.allModels()
+                viewModel.localModels.value = viewModel.localModelManager.getAllModels()
                 viewModel.refreshLocalModelStates()
             }
             3 -> viewModel.connectorManager.connect(connId)
@@ -56,7 +56,7 @@ class NodeRequestCoroutine(
                     // collect suspends for as long as the flow emits, so this branch holds its
                     // coroutine open. Each state replaces only this id's entry; for id b, {a=X}
                     // becomes {a=X, b=Y}.
-                    viewModel.localModelManager.observeModelStates(connId)
+                    viewModel.localModelManager.observeModelState(connId)
                         .collect { state ->
                             viewModel.localModelStates.update { curr -> curr + (connId to state) }
                         }

@@ -80,9 +80,9 @@ fun generativeAiKeySettingsContent(
         keyedModels.addAll(entry.provider.models.map { Pair(entry.provider, it) })
     }
     // On-device models are offered only once at least one of them is downloaded
-    val localEntries = if (localModels.availableModels().any { localModels.downloadedFile(it.id) != null }) {
+    val localEntries = if (localModels.getAllModels().any { localModels.resolveModelPath(it.id) != null }) {
         AiProvider.LOCAL_GEMMA.models
-            .filter { localModels.downloadedFile(it.id) != null }
+            .filter { localModels.resolveModelPath(it.id) != null }
             .map { Pair(AiProvider.LOCAL_GEMMA, it) }
     } else {
         emptyList()

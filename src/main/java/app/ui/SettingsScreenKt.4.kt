@@ -48,7 +48,7 @@ import app.agent.DownloadState
 import app.agent.FitRating
 import app.agent.LlmProvider
 import app.agent.LocalModelInfo
-import app.agent.ModelFitAdvisor
+import app.agent.LocalModelRepository
 import app.agent.ModelFitAssessment
 import app.agent.ToolApprovalMode
 import app.agent.Unavailable
@@ -92,9 +92,9 @@ fun LocalModelsSection(
     }
 
     // Keyed on deviceCapability, so the top pick is recomputed only when that argument changes,
-    // even though the value comes from detectCapability rather than from the argument.
+    // even though the value comes from detectDeviceCapability rather than from the argument.
     val recommendedId = remember(deviceCapability) {
-        ModelFitAdvisor.recommendedModelId(fitAdvisor.detectCapability())
+        LocalModelRepository.recommendModelId(fitAdvisor.detectDeviceCapability())
     }
     // Without a known capability the device is treated as having 8000 MB.
     val lowMemory = (deviceCapability?.totalRamMb ?: 8000L) < 5000L
@@ -103,7 +103,7 @@ fun LocalModelsSection(
     // set. sortedWith is stable and compares the enum by declaration order, so models with the
     // same rating keep their order from localModelsFlow.
     val assessed = modelStates.map { model ->
-        val fit = ModelFitAdvisor.assess(model, fitAdvisor.detectCapability())
+        val fit = LocalModelRepository.assess(model, fitAdvisor.detectDeviceCapability())
         model to fit.copy(isTopPick = model.id == recommendedId)
     }.sortedWith(compareBy { it.second.rating })
 

@@ -473,7 +473,7 @@ class ComposableLambda(@JvmField val captured: Any?, @JvmField val kind: Int) :
                     // Both sizes are in megabytes, and every tier cut-off below compares these raw
                     // values.
                     val totalRam = capability.totalRamMb
-                    val freeStorage = capability.freeStorageMb
+                    val freeStorage = capability.availableStorageMb
                     // This comparison with 11500 is reused by both tier choices. Example: 8000
                     // gives a negative result and then passes the 7500 check, so the heading shows
                     // the high-RAM phone tier and the RAM row shows the second recommendation.
