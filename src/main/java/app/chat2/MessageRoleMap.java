@@ -22,7 +22,7 @@ public abstract class MessageRoleMap {
             ChatMode mode = ChatMode.NONE;
             modeMapping[0] = 3;
         } catch (NoSuchFieldError e) {}
-        // USER maps to 1, ASSISTANT to 2, SYSTEM to 3 and TOOL_RESULT to 4; any other ordinal
+        // USER maps to 1, ASSISTANT to 2, SYSTEM to 3 and TOOL to 4; any other ordinal
         // stays 0.
         int[] roleMapping = new int[MessageRole.values().length];
         // Each assignment has its own NoSuchFieldError catch, so a constant missing at run time
@@ -37,7 +37,7 @@ public abstract class MessageRoleMap {
             roleMapping[MessageRole.SYSTEM.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            roleMapping[MessageRole.TOOL_RESULT.ordinal()] = 4;
+            roleMapping[MessageRole.TOOL.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$chat2$ChatMode = roleMapping;
     }

@@ -5,10 +5,11 @@
 package app.dispatch
 
 import ai.daldedor.mobileclaw.data.db.ChatMessageEntity
+import ai.daldedor.mobileclaw.data.db.DaoFactory
 import androidx.sqlite.SQLiteConnection
 
 /** Writes [entity] through the adapter of [database] that [kind] selects. */
-class ChatMessageInsertAction(val database: ChatDatabase, val entity: ChatMessageEntity, val kind: Int) : Function1<
+class ChatMessageInsertAction(val database: DaoFactory, val entity: ChatMessageEntity, val kind: Int) : Function1<
     SQLiteConnection,
     Unit> {
     override fun invoke(connection: SQLiteConnection) {
@@ -16,7 +17,7 @@ class ChatMessageInsertAction(val database: ChatDatabase, val entity: ChatMessag
         when (kind) {
             0 -> database.chatMessageInsertAdapter.insert(connection, entity)
             1 -> database.chatMessageReplaceAdapter.insert(connection, entity)
-            else -> database.chatMessageUpdateAdapter.insert(connection, entity)
+            else -> database.chatMessageUpdateAdapter.handle(connection, entity)
         }
     }
 }

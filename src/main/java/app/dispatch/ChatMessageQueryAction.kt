@@ -1,5 +1,5 @@
 /*
- * Puts five SQL operations and one delegating call behind a single function, chosen by kind and
+ * Puts five SQL operations and Ktor's frame masking behind a single function, chosen by kind and
  * fed by the two stored arguments. The caller passes an open connection as p1, or a byte array for
  * the last branch. Each SQL branch prepares its statement, binds, steps and closes it in a finally
  * block. Branches 0 and 1 build ChatMessageEntity lists, branch 2 returns one SystemIdInfo or
@@ -12,7 +12,10 @@ import ai.daldedor.mobileclaw.data.model.MessageRole
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.work.impl.model.SystemIdInfo
-import io.ktor.websocket.RawWebSocketCommonKt
+import io.ktor.utils.io.core.storeIntAt
+import kotlinx.io.Buffer
+import kotlinx.io.Source
+import kotlinx.io.readByteArray
 
 /** Runs the statement that [kind] selects, using [arg1] and [arg2] as its arguments. */
 class ChatMessageQueryAction(i: Int, val kind: Int, argument: Any?) : Function1<Any?, Any?> {
@@ -229,9 +232,13 @@ class ChatMessageQueryAction(i: Int, val kind: Int, argument: Any?) : Function1<
                 }
             }
             else -> {
-                // Any other kind passes arg2, arg1 and the byte array p1 to RawWebSocketCommonKt.a
-                // and returns its result. The casts throw if arg1 or p1 has another type.
-                return RawWebSocketCommonKt.a(arg2, arg1 as qb.n_2, p1 as ByteArray)
+                // Any other kind is Ktor's websocket frame masking (RawWebSocketCommon.mask): arg2,
+                // the mask key, goes into the 4-byte array p1, and each byte of the arg1 packet is
+                // xor-ed with it into a new packet. The casts throw if arg1 or p1 has another type.
+                val maskMemory = p1 as ByteArray
+                maskMemory.storeIntAt(0, arg2)
+                val payload = (arg1 as Source).readByteArray()
+                return Buffer().apply { payload.forEachIndexed { i, b -> writeByte((b.toInt() xor maskMemory[i % 4].toInt()).toByte()) } }
             }
         }
     }

@@ -20,6 +20,9 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.getTotalChangedRows
+import androidx.work.impl.model.WorkTypeConverters
 import androidx.work.impl.model.Dependency
 import androidx.work.impl.model.Preference
 import androidx.work.impl.model.SystemIdInfo
@@ -37,7 +40,7 @@ import app.content.NoOpDisposable
 import app.callbacks.RowKeyLambda
 import app.channels.SendCoroutine
 import app.channels.SendScope
-import app.collections.CompactMap
+import androidx.collection.ArrayMap as CompactMap
 import app.connector.AuthType
 import app.connector.ConnectorConfig
 import app.contenttypes.ContentTypeMapper
@@ -61,12 +64,11 @@ import app.runtime.WritableState
 import app.schedule.ScheduleListContent
 import app.schedule.ScheduleUiState
 import app.schedule.ScheduleViewModel
-import app.serial.DataSerializer
 import app.settings.ClientSession
 import app.skills.SkillsUiState
 import app.skills.SkillsViewModel
 import app.slots.SlotContent
-import app.sqlite.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 import app.strings.HashUtils
 import app.support.SupportFunctions
 import app.tasks.ResumeTask
@@ -84,9 +86,9 @@ import app.work2.WorkInfoPojo
 import app.work2.WorkNameLookup
 import app.work2.WorkSpecLookup
 import app.work2.WorkTagLookup
-import app.workcore.WorkConstraints
-import app.workcore.WorkData
-import app.workcore.WorkState
+import androidx.work.Constraints as WorkConstraints
+import androidx.work.Data as WorkData
+import androidx.work.WorkInfo.State as WorkState
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.HeaderValueParam
 import io.ktor.http.HeadersBuilder
@@ -141,14 +143,14 @@ class DispatchFunction(
                     statement.bindText(1, conversationId)
                     // Column positions are resolved by name once, before the loop, so each row is
                     // read by index. This works for any column order that SELECT * yields.
-                    val idIndex = Helpers.columnIndexOrThrow(statement, "id")
-                    val roleIndex = Helpers.columnIndexOrThrow(statement, "role")
-                    val contentIndex = Helpers.columnIndexOrThrow(statement, "content")
-                    val toolNameIndex = Helpers.columnIndexOrThrow(statement, "toolName")
-                    val toolInputIndex = Helpers.columnIndexOrThrow(statement, "toolInput")
-                    val timestampIndex = Helpers.columnIndexOrThrow(statement, "timestamp")
-                    val conversationIdIndex = Helpers.columnIndexOrThrow(statement, "conversationId")
-                    val claudeIndex = Helpers.columnIndexOrThrow(statement, "claude_message_json")
+                    val idIndex = getColumnIndexOrThrow(statement, "id")
+                    val roleIndex = getColumnIndexOrThrow(statement, "role")
+                    val contentIndex = getColumnIndexOrThrow(statement, "content")
+                    val toolNameIndex = getColumnIndexOrThrow(statement, "toolName")
+                    val toolInputIndex = getColumnIndexOrThrow(statement, "toolInput")
+                    val timestampIndex = getColumnIndexOrThrow(statement, "timestamp")
+                    val conversationIdIndex = getColumnIndexOrThrow(statement, "conversationId")
+                    val claudeIndex = getColumnIndexOrThrow(statement, "claude_message_json")
                     // The list is created only after all columns resolve. An id with no rows
                     // returns an empty list.
                     destination = ArrayList()
@@ -508,15 +510,15 @@ class DispatchFunction(
                 val statement = connection.prepare("UPDATE workspec SET state=? WHERE id=?")
                 val changes: Int
                 try {
-                    // The enum is stored as an integer through SupportFunctions.stateToInt, the
+                    // The enum is stored as an integer through WorkTypeConverters.stateToInt, the
                     // same mapping whose counterpart intToState is used when case 24 reads it
                     // back.
-                    statement.bindInt(1, SupportFunctions.stateToInt(state))
+                    statement.bindInt(1, WorkTypeConverters.stateToInt(state))
                     statement.bindText(2, id)
                     statement.step()
                     // The count is taken inside the try, right after the step and before the
                     // statement is closed.
-                    changes = SupportFunctions.changedRowCount(connection)
+                    changes = getTotalChangedRows(connection)
                 } finally {
                     statement.close()
                 }
@@ -529,7 +531,7 @@ class DispatchFunction(
                 val id = first as String
                 val statement = (input as SqlConnection).prepare("UPDATE workspec SET output=? WHERE id=?")
                 try {
-                    statement.bindBlob(1, DataSerializer.toBytes(output))
+                    statement.bindBlob(1, WorkData.toByteArrayInternalV1(output))
                     statement.bindText(2, id)
                     statement.step()
                 } finally {
@@ -580,20 +582,20 @@ class DispatchFunction(
                         val id3 = statement.getText(0)
                         // Indices follow the SELECT column order, for example 1 is state, 14
                         // initial_delay, 22 stop_reason, and 5 to 13 are the constraint columns.
-                        val state = SupportFunctions.intToState(statement.getLong(1).toInt())
-                        val output = DataSerializer.fromBytes(statement.getBlob(2))
+                        val state = WorkTypeConverters.intToState(statement.getLong(1).toInt())
+                        val output = WorkData.fromByteArray(statement.getBlob(2))
                         val runAttemptCount = statement.getLong(3).toInt()
                         val generation = statement.getLong(4).toInt()
                         val initialDelay = statement.getLong(14)
                         val intervalDuration = statement.getLong(15)
                         val flexDuration = statement.getLong(16)
-                        val backoffPolicy = SupportFunctions.intToBackoffPolicy(statement.getLong(17).toInt())
+                        val backoffPolicy = WorkTypeConverters.intToBackoffPolicy(statement.getLong(17).toInt())
                         val backoffDelayDuration = statement.getLong(18)
                         val lastEnqueueTime = statement.getLong(19)
                         val periodCount = statement.getLong(20).toInt()
                         val nextScheduleTimeOverride = statement.getLong(21)
                         val stopReason = statement.getLong(22).toInt()
-                        val networkType = SupportFunctions.intToNetworkType(statement.getLong(5).toInt())
+                        val networkType = WorkTypeConverters.intToNetworkType(statement.getLong(5).toInt())
                         val networkRequest = SupportFunctions.bytesToNetworkRequest(statement.getBlob(6))
                         // The stored integers become booleans by nonzero test: 0 means false and
                         // any other value means true.
@@ -603,7 +605,7 @@ class DispatchFunction(
                         val requiresStorageNotLow = statement.getLong(10).toInt() != 0
                         val triggerContentUpdateDelay = statement.getLong(11)
                         val triggerMaxContentDelay = statement.getLong(12)
-                        val contentUriTriggers = SupportFunctions.bytesToTriggers(statement.getBlob(13))
+                        val contentUriTriggers = WorkTypeConverters.byteArrayToSetOfTriggers(statement.getBlob(13))
                         val constraints = WorkConstraints(
                             networkRequest,
                             networkType,

@@ -1,22 +1,21 @@
 /*
  * Three unrelated operations share one function, picked by kind, with arg1 as the only stored
  * argument and p1 as the caller's input. Kind 0 lists conversations from a connection, and kind 1
- * forwards a frame to WebSocketDeflateExtension.Config.d. Any other kind reads a capped batch of
- * workspec rows and rebuilds each one as a WorkSpec with its Constraints. The SQL branches prepare
- * a statement, bind arg1 as a Long, step through the rows and close the statement in a finally
+ * is Ktor's WebSocketDeflateExtension.Config.compressIfBiggerThan test on a frame. Any other kind
+ * reads a capped batch of workspec rows and rebuilds each one as a WorkSpec with its Constraints.
+ * The SQL branches prepare a statement, bind arg1 as a Long, step through the rows and close the statement in a finally
  * block, so each call uses a fresh statement.
  */
 package app.dispatch
 
-import ad.j_2
 import ai.daldedor.mobileclaw.data.db.ConversationEntity
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.work.Constraints
+import androidx.work.Data
 import androidx.work.impl.model.WorkSpec
-import app.skills.Icons
+import androidx.work.impl.model.WorkTypeConverters
 import io.ktor.websocket.Frame
-import io.ktor.websocket.WebSocketDeflateExtension
 
 /** Runs the operation that [kind] selects, using [arg1] as its argument. */
 class WorkQueryAction(i: Int, val kind: Int) : Function1<Any?, Any?> {
@@ -66,10 +65,11 @@ class WorkQueryAction(i: Int, val kind: Int) : Function1<Any?, Any?> {
             }
             1 -> {
                 // Here arg1 is passed through as an Int and p1 must be a Frame; otherwise the cast
-                // throws ClassCastException. No database work happens in this branch.
+                // throws ClassCastException. No database work happens in this branch: a frame is
+                // compressed only when its payload is bigger than arg1 bytes.
                 val value = arg1
                 val frame = p1 as Frame
-                return WebSocketDeflateExtension.Config.d(value, frame)
+                return frame.data.size > value
             }
             else -> {
                 val maxLimit = arg1
@@ -128,25 +128,25 @@ class WorkQueryAction(i: Int, val kind: Int) : Function1<Any?, Any?> {
                     val workSpecs = ArrayList<Any?>()
                     while (statement2.step()) {
                         val id = statement2.getText(idIndex)
-                        // Integer enum columns are read as Long, narrowed to Int and passed to j_2
-                        // calls. The same pattern repeats for backoff policy, out-of-quota policy
-                        // and network type.
-                        val state = j_2.H(statement2.getLong(stateIndex).toInt())
+                        // Integer enum columns are read as Long, narrowed to Int and passed to
+                        // WorkTypeConverters. The same pattern repeats for backoff policy,
+                        // out-of-quota policy and network type.
+                        val state = WorkTypeConverters.intToState(statement2.getLong(stateIndex).toInt())
                         val workerClassName = statement2.getText(workerClassNameIndex)
                         val inputMergerClassName = statement2.getText(inputMergerClassNameIndex)
                         // input and output are read as blobs and passed straight to
-                        // Icons.bytesToData.
+                        // Data.fromByteArray.
                         val inputBytes = statement2.getBlob(inputIndex)
-                        val input = Icons.bytesToData(inputBytes)
+                        val input = Data.fromByteArray(inputBytes)
                         val outputBytes = statement2.getBlob(outputIndex)
-                        val output = Icons.bytesToData(outputBytes)
+                        val output = Data.fromByteArray(outputBytes)
                         val initialDelay = statement2.getLong(initialDelayIndex)
                         val intervalDuration = statement2.getLong(intervalDurationIndex)
                         val flexDuration = statement2.getLong(flexDurationIndex)
                         // Counts, generations and the stop reason are stored as 64-bit integers
                         // and narrowed with toInt, so only the low 32 bits survive.
                         val runAttemptCount = statement2.getLong(runAttemptCountIndex).toInt()
-                        val backoffPolicy = j_2.E(statement2.getLong(backoffPolicyIndex).toInt())
+                        val backoffPolicy = WorkTypeConverters.intToBackoffPolicy(statement2.getLong(backoffPolicyIndex).toInt())
                         val backoffDelayDuration = statement2.getLong(backoffDelayDurationIndex)
                         val lastEnqueueTime = statement2.getLong(lastEnqueueTimeIndex)
                         val minimumRetentionDuration = statement2.getLong(minimumRetentionDurationIndex)
@@ -154,7 +154,7 @@ class WorkQueryAction(i: Int, val kind: Int) : Function1<Any?, Any?> {
                         // Flag columns become true for any nonzero value and false only for 0; the
                         // four requires_ columns below follow the same rule.
                         val runInForeground = statement2.getLong(runInForegroundIndex).toInt() != 0
-                        val outOfQuotaPolicy = j_2.G(statement2.getLong(outOfQuotaPolicyIndex).toInt())
+                        val outOfQuotaPolicy = WorkTypeConverters.intToOutOfQuotaPolicy(statement2.getLong(outOfQuotaPolicyIndex).toInt())
                         val periodCount = statement2.getLong(periodCountIndex).toInt()
                         val generation = statement2.getLong(generationIndex).toInt()
                         // Kept as a full Long, so the Long.MAX_VALUE that ChatMessageQueryAction's
@@ -175,17 +175,20 @@ class WorkQueryAction(i: Int, val kind: Int) : Function1<Any?, Any?> {
                         } else {
                             statement2.getLong(backoffOnSystemInterruptionsIndex).toInt() != 0
                         }
-                        val requiredNetworkType = j_2.F(statement2.getLong(requiredNetworkTypeIndex).toInt())
+                        val requiredNetworkType = WorkTypeConverters.intToNetworkType(statement2.getLong(requiredNetworkTypeIndex).toInt())
                         // required_network_request and content_uri_triggers are read as blobs and
-                        // passed to j_2 calls, whose results go into the constraints.
-                        val requiredNetworkRequest = j_2.W(statement2.getBlob(requiredNetworkRequestIndex))
+                        // passed to WorkTypeConverters, whose results go into the constraints. The
+                        // network-request converter and this Constraints constructor are internal to
+                        // WorkManager, hence the suppressions.
+                        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                        val requiredNetworkRequest = WorkTypeConverters.toNetworkRequest(statement2.getBlob(requiredNetworkRequestIndex))
                         val requiresCharging = statement2.getLong(requiresChargingIndex).toInt() != 0
                         val requiresDeviceIdle = statement2.getLong(requiresDeviceIdleIndex).toInt() != 0
                         val requiresBatteryNotLow = statement2.getLong(requiresBatteryNotLowIndex).toInt() != 0
                         val requiresStorageNotLow = statement2.getLong(requiresStorageNotLowIndex).toInt() != 0
                         val triggerContentUpdateDelay = statement2.getLong(triggerContentUpdateDelayIndex)
                         val triggerMaxContentDelay = statement2.getLong(triggerMaxContentDelayIndex)
-                        val contentUriTriggers = j_2.i(
+                        val contentUriTriggers = WorkTypeConverters.byteArrayToSetOfTriggers(
                             statement2.getBlob(
                                 contentUriTriggersIndex,
                             ),
@@ -193,6 +196,7 @@ class WorkQueryAction(i: Int, val kind: Int) : Function1<Any?, Any?> {
                         // Constraints is built first because WorkSpec takes it as its tenth
                         // positional argument. Its nine values must follow Constraints'
                         // constructor order, with the network request before the network type.
+                        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
                         val constraints = Constraints(
                             requiredNetworkRequest,
                             requiredNetworkType,

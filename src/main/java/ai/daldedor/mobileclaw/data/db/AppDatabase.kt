@@ -1,6 +1,6 @@
 /*
  * Room database over four tables that hands out two DAOs. Version 2 is the current schema, and
- * stores still at version 1 are brought up to it through MIGRATION_1_2.
+ * stores still at version 1 are brought up to it through MIGRATION.
  */
 package ai.daldedor.mobileclaw.data.db
 
@@ -29,6 +29,6 @@ abstract class AppDatabase : RoomDatabase() {
          * The database builder must register this migration so that version 1 stores can open at
          * version 2.
          */
-        val MIGRATION_1_2 = AddClaudeMessageJsonMigration(1, 2)
+        val MIGRATION = AddClaudeMessageJsonMigration(1, 2)
     }
 }

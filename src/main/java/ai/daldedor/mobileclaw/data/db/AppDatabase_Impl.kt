@@ -10,12 +10,11 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 import app.dispatch.ChatDatabase
 import app.dispatch.CheckpointStore
 import storage.DatabaseImpl
-import storage.ToolRegistry
-import storage.TransactionStore
 
 @Suppress(names = ["CAST_NEVER_SUCCEEDS", "RemoveRedundantQualifierName", "UNCHECKED_CAST", "LocalVariableName"])
 class AppDatabase_Impl : AppDatabase() {
@@ -58,9 +57,14 @@ class AppDatabase_Impl : AppDatabase() {
         mapOf(
             CheckpointStore::class to emptyList(),
             ChatDatabase::class to emptyList(),
-            TransactionStore::class to emptyList(),
-            ToolRegistry::class to emptyList(),
         )
+
+    override fun clearAllTables() {
+        super.performClear(false, "chat_messages", "conversations", "tool_executions", "paired_devices")
+    }
+
+    /** Lets the open delegate, which is a class of its own, start the invalidation tracker. */
+    internal fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 
     override fun conversationDao(): CheckpointStore = this._conversationDao.value
 

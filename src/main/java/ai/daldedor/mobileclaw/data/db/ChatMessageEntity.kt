@@ -5,6 +5,7 @@
 package ai.daldedor.mobileclaw.data.db
 
 import ai.daldedor.mobileclaw.data.model.MessageRole
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -17,5 +18,5 @@ data class ChatMessageEntity(
     val toolInput: String?,
     val timestamp: Long,
     val conversationId: String,
-    val claudeMessageJson: String?,
+    @ColumnInfo(name = "claude_message_json") val claudeMessageJson: String?,
 )
