@@ -6,15 +6,19 @@
  */
 package app.agent
 
+import app.flow.StatusFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import streams.SourceFlow
 
 /**
  * The index is fixed at construction, so every collection of one instance uses the same mode
  * number.
  */
-class IndexedDispatchFlow<T>(val upstream: Flow<T>, val index: Int) : Flow<T> {
+class IndexedDispatchFlow<T>(val upstream: Flow<Any?>, val index: Int) : SourceFlow<T>, StatusFlow<T> {
     override suspend fun collect(collector: FlowCollector<T>) {
+        // The mapper turns each upstream value into one of type T, so it writes to the collector as Any?.
+        @Suppress("UNCHECKED_CAST", "NAME_SHADOWING") val collector = collector as FlowCollector<Any?>
         // Each index selects a mapper mode; indices 11 and 21-24 use a different mode number.
         when (index) {
             // Indices 0 to 10 and 25 to 28 are passed through unchanged as the mode number.

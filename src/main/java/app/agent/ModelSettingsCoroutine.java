@@ -3,19 +3,25 @@
  * from 0 to 14 and its input taken from a single string. create clones the lambda with the same
  * variant and string and stores the writer it receives. invoke does the same and then runs the
  * body at once, and invokeSuspend reads the writer back and performs the edit. Variants 0 to 4
- * remove a model path key or update the ALLOWED_TOOLS or BLOCKED_APPS string sets, and variants 5
+ * remove a model path key or update the allowedTools or blockedApps string sets, and variants 5
  * to 14 each overwrite one string preference. No branch suspends, so every call finishes before it
  * returns.
  */
 package app.agent;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
 import app.flow.PreferenceKeys;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 import java.util.Set;
 
@@ -23,9 +29,9 @@ import java.util.Set;
  * The template instance carries only the variant and the string. The writer is attached to each
  * copy by create, so running invokeSuspend on a template would find L$0 null.
  */
-public final class ModelSettingsCoroutine extends SuspendLambda implements Function2 {
+public final class ModelSettingsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
-     * Holds the x4.b_2 writer passed to create; invokeSuspend casts it back before editing.
+     * Holds the MutablePreferences writer passed to create; invokeSuspend casts it back before editing.
      */
     public Object L$0;
     /**
@@ -124,9 +130,9 @@ public final class ModelSettingsCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
-        // The first argument must be an x4.b_2 writer and the second the caller's continuation;
+        // The first argument must be a MutablePreferences writer and the second the caller's continuation;
         // other types throw ClassCastException before create runs.
-        x4.b_2 settingWriter = (x4.b_2) obj;
+        MutablePreferences settingWriter = (MutablePreferences) obj;
         Continuation continuation = (Continuation) obj2;
         // All fifteen cases perform the same steps; the switch only repeats them per variant.
         switch (i) {
@@ -212,129 +218,117 @@ public final class ModelSettingsCoroutine extends SuspendLambda implements Funct
 
     /**
      * Performs the edit for this copy's variant on the writer stored in L$0 and returns Unit. Each
-     * branch first hands the incoming value to ab.a_2.K before it touches the writer.
+     * branch first hands the incoming value to ResultKt.throwOnFailure before it touches the writer.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
         int i = this.variant;
-        // Fallback when a set preference is missing: if c yields null for a key, the update starts
+        // Fallback when a set preference is missing: if get yields null for a key, the update starts
         // from this empty set.
         Set set = EmptySet.INSTANCE;
         Unit unit = Unit.INSTANCE;
         String str = this.$modelId;
-        // L$0 holding anything other than an x4.b_2 fails here with ClassCastException.
-        x4.b_2 settingWriter = (x4.b_2) this.L$0;
+        // L$0 holding anything other than a MutablePreferences fails here with ClassCastException.
+        MutablePreferences settingWriter = (MutablePreferences) this.L$0;
         switch (i) {
             case 0:
                 CoroutineSingletons coroutineIntrinsics = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
+                ResultKt.throwOnFailure(obj);
                 // The key name is built per model; for example, the string "m1" gives the key
                 // "model_path_m1".
-                x4.d_2 modelPathKey = x4.f_2.c("model_path_" + str);
-                // The writer's b runs before the key is removed from its map a.
-                settingWriter.b();
-                settingWriter.a.remove(modelPathKey);
+                Preferences.Key<String> modelPathKey = PreferencesKeys.stringKey("model_path_" + str);
+                settingWriter.remove(modelPathKey);
                 return unit;
             case 1:
                 CoroutineSingletons coroutineIntrinsics2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                // Read-modify-write of ALLOWED_TOOLS: the current set, or an empty one, is
-                // combined with the string by ya.f_2.H and written back whole.
-                Set tools = (Set) settingWriter.c(PreferenceKeys.ALLOWED_TOOLS);
-                // Example: with ALLOWED_TOOLS unset and the string "web", H is applied to an empty
+                ResultKt.throwOnFailure(obj);
+                // Read-modify-write of allowedTools: the current set, or an empty one, is
+                // combined with the string by SetsKt.plus and written back whole.
+                Set tools = (Set) settingWriter.get(PreferenceKeys.allowedTools);
+                // Example: with allowedTools unset and the string "web", plus is applied to an empty
                 // set and "web", and that result becomes the stored set.
-                settingWriter.e(PreferenceKeys.ALLOWED_TOOLS, ya.f_2.H(tools != null ? tools : set, str));
+                settingWriter.set(PreferenceKeys.allowedTools, SetsKt.plus(tools != null ? tools : set, str));
                 return unit;
             case 2:
                 CoroutineSingletons coroutineIntrinsics3 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                Set blockedApps = (Set) settingWriter.c(PreferenceKeys.BLOCKED_APPS);
-                // Same pattern for BLOCKED_APPS, except the string first goes through bb.q_2.j1
+                ResultKt.throwOnFailure(obj);
+                Set blockedApps = (Set) settingWriter.get(PreferenceKeys.blockedApps);
+                // Same pattern for blockedApps, except the string first goes through StringsKt.trim
                 // and is turned into a String before it is combined.
-                settingWriter.e(PreferenceKeys.BLOCKED_APPS, ya.f_2.H(blockedApps != null ? blockedApps : set, bb.q_2.j1(str).toString()));
+                settingWriter.set(PreferenceKeys.blockedApps, SetsKt.plus(blockedApps != null ? blockedApps : set, StringsKt.trim(str).toString()));
                 return unit;
             case 3:
                 CoroutineSingletons coroutineIntrinsics4 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                Set tools2 = (Set) settingWriter.c(PreferenceKeys.ALLOWED_TOOLS);
-                // Mirrors variant 1 on ALLOWED_TOOLS but uses ya.f_2.z instead of H; an absent set
+                ResultKt.throwOnFailure(obj);
+                Set tools2 = (Set) settingWriter.get(PreferenceKeys.allowedTools);
+                // Mirrors variant 1 on allowedTools but uses SetsKt.minus instead of plus; an absent set
                 // again starts empty.
-                settingWriter.e(PreferenceKeys.ALLOWED_TOOLS, ya.f_2.z(tools2 != null ? tools2 : set, str));
+                settingWriter.set(PreferenceKeys.allowedTools, SetsKt.minus(tools2 != null ? tools2 : set, str));
                 return unit;
             case 4:
                 CoroutineSingletons coroutineIntrinsics5 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                Set blockedApps2 = (Set) settingWriter.c(PreferenceKeys.BLOCKED_APPS);
-                // Mirrors variant 2 on BLOCKED_APPS with z, but the string goes in as given,
-                // without the bb.q_2.j1 step that variant 2 applies.
-                settingWriter.e(PreferenceKeys.BLOCKED_APPS, ya.f_2.z(blockedApps2 != null ? blockedApps2 : set, str));
+                ResultKt.throwOnFailure(obj);
+                Set blockedApps2 = (Set) settingWriter.get(PreferenceKeys.blockedApps);
+                // Mirrors variant 2 on blockedApps with minus, but the string goes in as given,
+                // without the trim step that variant 2 applies.
+                settingWriter.set(PreferenceKeys.blockedApps, SetsKt.minus(blockedApps2 != null ? blockedApps2 : set, str));
                 return unit;
             case 5:
                 CoroutineSingletons coroutineIntrinsics6 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                x4.d_2 preferenceKeys6 = PreferenceKeys.SELECTED_PROVIDER;
-                // Variants 5 to 14 each overwrite one string preference through d with the input;
+                ResultKt.throwOnFailure(obj);
+                // Variants 5 to 14 each overwrite one string preference through set with the input;
                 // only the key written changes between them.
-                settingWriter.d(PreferenceKeys.AUTO_SKILL_MODE, str);
+                settingWriter.set(PreferenceKeys.autoSkillMode, str);
                 return unit;
             case 6:
                 CoroutineSingletons coroutineIntrinsics7 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                x4.d_2 preferenceKeys7 = PreferenceKeys.SELECTED_PROVIDER;
-                settingWriter.d(PreferenceKeys.DEVICE_NAME, str);
+                ResultKt.throwOnFailure(obj);
+                settingWriter.set(PreferenceKeys.deviceName, str);
                 return unit;
             case 7:
                 CoroutineSingletons coroutineIntrinsics8 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                x4.d_2 preferenceKeys8 = PreferenceKeys.SELECTED_PROVIDER;
-                settingWriter.d(PreferenceKeys.PERMISSION_MODE, str);
+                ResultKt.throwOnFailure(obj);
+                settingWriter.set(PreferenceKeys.permissionMode, str);
                 return unit;
             case 8:
                 CoroutineSingletons coroutineIntrinsics9 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                x4.d_2 preferenceKeys9 = PreferenceKeys.SELECTED_PROVIDER;
-                // Variants 8 and 9 store the j1-processed form of the string rather than the raw
+                ResultKt.throwOnFailure(obj);
+                // Variants 8 and 9 store the trimmed form of the string rather than the raw
                 // input, as variant 2 does.
-                settingWriter.d(PreferenceKeys.REMOTE_ESCALATION_MODEL, bb.q_2.j1(str).toString());
+                settingWriter.set(PreferenceKeys.remoteEscalationModel, StringsKt.trim(str).toString());
                 return unit;
             case 9:
                 CoroutineSingletons coroutineIntrinsics10 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                x4.d_2 preferenceKeys10 = PreferenceKeys.SELECTED_PROVIDER;
-                settingWriter.d(PreferenceKeys.REMOTE_ESCALATION_PROVIDER, bb.q_2.j1(str).toString());
+                ResultKt.throwOnFailure(obj);
+                settingWriter.set(PreferenceKeys.remoteEscalationProvider, StringsKt.trim(str).toString());
                 return unit;
             case 10:
                 CoroutineSingletons coroutineIntrinsics11 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                x4.d_2 preferenceKeys11 = PreferenceKeys.SELECTED_PROVIDER;
+                ResultKt.throwOnFailure(obj);
                 // Variant 10 takes the string unchanged as the selected model.
-                settingWriter.d(PreferenceKeys.SELECTED_MODEL, str);
+                settingWriter.set(PreferenceKeys.selectedModel, str);
                 return unit;
             case 11:
                 CoroutineSingletons coroutineIntrinsics12 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                x4.d_2 preferenceKeys12 = PreferenceKeys.SELECTED_PROVIDER;
-                settingWriter.d(PreferenceKeys.SELECTED_PROVIDER, str);
+                ResultKt.throwOnFailure(obj);
+                settingWriter.set(PreferenceKeys.selectedProvider, str);
                 return unit;
             case 12:
                 CoroutineSingletons coroutineIntrinsics13 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                x4.d_2 preferenceKeys13 = PreferenceKeys.SELECTED_PROVIDER;
-                settingWriter.d(PreferenceKeys.THEME_ACCENT, str);
+                ResultKt.throwOnFailure(obj);
+                settingWriter.set(PreferenceKeys.themeAccent, str);
                 return unit;
             case 13:
                 CoroutineSingletons coroutineIntrinsics14 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                x4.d_2 preferenceKeys14 = PreferenceKeys.SELECTED_PROVIDER;
-                settingWriter.d(PreferenceKeys.THEME_MODE, str);
+                ResultKt.throwOnFailure(obj);
+                settingWriter.set(PreferenceKeys.themeMode, str);
                 return unit;
             default:
                 CoroutineSingletons coroutineIntrinsics15 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ab.a_2.K(obj);
-                x4.d_2 preferenceKeys15 = PreferenceKeys.SELECTED_PROVIDER;
+                ResultKt.throwOnFailure(obj);
                 // Reached for variant 14 and for any other value, which matches the fallback in
                 // create.
-                settingWriter.d(PreferenceKeys.WORKER_PROFILE, str);
+                settingWriter.set(PreferenceKeys.workerProfile, str);
                 return unit;
         }
     }

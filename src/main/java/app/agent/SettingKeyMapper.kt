@@ -1,7 +1,7 @@
 /*
  * Turns each upstream value into one typed setting for the downstream collector, picking the
  * setting by the integer kind fixed at construction. Kind 0 expects a String identifier and
- * resolves it to a ToolMode. Every other kind expects a SettingWriter and reads one PreferenceKeys
+ * resolves it to a ToolApprovalMode. Every other kind expects a SettingWriter and reads one PreferenceKeys
  * entry from it. A missing entry becomes a fixed default, and numeric settings are clamped so
  * downstream code only sees in-range values. Each emit forwards exactly one value, and a value of
  * the wrong type for the kind fails its cast and throws out of emit.
@@ -10,6 +10,7 @@ package app.agent
 
 import app.flow.PreferenceKeys
 import kotlinx.coroutines.flow.FlowCollector
+import streams.FlowEmitter
 import x4.SettingWriter
 
 /**
@@ -20,7 +21,7 @@ import x4.SettingWriter
 class SettingKeyMapper(
     val collector: FlowCollector<Any?>,
     val kind: Int
-) : FlowCollector<Any?> {
+) : FlowCollector<Any?>, FlowEmitter {
 
     /**
      * Suspends until the downstream collector has accepted the mapped value, so backpressure
@@ -28,16 +29,16 @@ class SettingKeyMapper(
      */
     override suspend fun emit(value: Any?) {
         when (kind) {
-            // Matches the id against each ToolMode's value; an unknown or unmatched id yields
-            // ToolMode.DEFAULT rather than failing.
-            0 -> { val id = value as String; collector.emit(ToolMode.all.find { it.value == id } ?: ToolMode.DEFAULT) }
+            // Matches the id against each ToolApprovalMode's name; an unknown or unmatched id yields
+            // ToolApprovalMode.DEFAULT rather than failing.
+            0 -> { val id = value as String; collector.emit(ToolApprovalMode.entries.find { it.name == id } ?: ToolApprovalMode.DEFAULT) }
             1 -> { val s = value as SettingWriter; collector.emit(s.get(PreferenceKeys.failoverEnabled) ?: false) }
             2 -> {
                 val s = value as SettingWriter
                 val order = s.get(PreferenceKeys.failoverChainOrder)
                 // Splits a comma-separated string, trims each part and drops blanks, so "a, ,b"
                 // emits [a, b]; an absent entry emits an empty list.
-                collector.emit(order?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() } ?: emptyList())
+                collector.emit(order?.split(",")?.map { it.trim() }?.filter { it.isNotBlank() } ?: emptyList<String>())
             }
             3 -> {
                 val s = value as SettingWriter

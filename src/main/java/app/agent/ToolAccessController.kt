@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class ToolAccessController(
-    private val userPreferences: SettingsRepository
+    val userPreferences: SettingsRepository
 ) {
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
@@ -47,16 +47,16 @@ class ToolAccessController(
     private val _defaultTools = MutableStateFlow<Set<String>>(emptySet())
 
     /**
-     * STRICT accepts user-allowed or default tools, DEFAULT accepts only default tools, and AUTO
-     * accepts every name.
+     * ALLOWLIST accepts user-allowed or default tools, ASK accepts only default tools, and
+     * BYPASS_ALL accepts every name.
      */
     fun isToolAllowed(toolName: String): Boolean {
         return when (mode.value) {
-            ToolApprovalMode.STRICT ->
+            ToolApprovalMode.ALLOWLIST ->
                 toolName in allowedTools.value || toolName in _defaultTools.value
-            ToolApprovalMode.DEFAULT ->
+            ToolApprovalMode.ASK ->
                 toolName in _defaultTools.value
-            ToolApprovalMode.AUTO ->
+            ToolApprovalMode.BYPASS_ALL ->
                 true
         }
     }

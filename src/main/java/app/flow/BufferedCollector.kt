@@ -1,6 +1,6 @@
 /*
  * Collects upstream through a fresh MergedEmitter: kind 0 reads the Preferences boolean flag, and
- * any other kind maps strings to PreferenceOption.
+ * any other kind maps strings to WorkerProfile.
  */
 package app.flow
 

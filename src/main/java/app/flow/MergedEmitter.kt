@@ -1,6 +1,6 @@
 /*
  * Adapts each upstream value before passing it downstream, in one of three ways. It reads a
- * boolean flag from Preferences with false as the default, turns a string into a PreferenceOption,
+ * boolean flag from Preferences with false as the default, turns a string into a WorkerProfile,
  * or unwraps a DataStore State. Strategy is fixed at construction, and each emit casts value to
  * match it.
  */
@@ -14,7 +14,7 @@ import androidx.datastore.core.ReadException
 import androidx.datastore.core.State
 import androidx.datastore.core.UnInitialized
 import androidx.datastore.preferences.core.Preferences
-import app.model.PreferenceOption
+import ai.daldedor.mobileclaw.worker.WorkerProfile
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each upstream value according to strategy and forwards it downstream
@@ -24,8 +24,8 @@ class MergedEmitter(val downstream: FlowCollector<Any?>, val strategy: Int) : Fl
         // Any other strategy expects a State: Data passes its value on, ReadException rethrows its
         // stored exception, and UnInitialized or Final throw IllegalStateException.
         when (strategy) {
-            0 -> downstream.emit((value as Preferences)[PreferenceKeys.BOOLEAN_FLAG] ?: false)
-            1 -> downstream.emit(PreferenceOption.fromValue(value as String))
+            0 -> downstream.emit((value as Preferences)[PreferenceKeys.bedrockMaxThinkingEnabled] ?: false)
+            1 -> downstream.emit(WorkerProfile.fromId(value as String))
             else -> when (val state = value as State<*>) {
                 is ReadException<*> -> throw state.readException
                 is Data<*> -> downstream.emit(state.value)

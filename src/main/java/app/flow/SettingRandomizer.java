@@ -1,6 +1,6 @@
 /*
- * Builds a two-argument block that takes a SettingWriter and writes one setting chosen by variant,
- * using a number that StringResources.seededInRange derives from seed and a pair of bounds. invoke
+ * Builds a two-argument block that takes a MutablePreferences and writes one setting chosen by variant,
+ * using seed clamped by RangesKt.coerceIn to a pair of bounds. invoke
  * is the entry point: it calls create to make a fresh instance that carries the writer in input,
  * then runs that instance's invokeSuspend at once with Unit. invokeSuspend never suspends; each
  * branch makes exactly one write and returns Unit. Variants 0 to 3 pick fixed keys, and every
@@ -8,20 +8,20 @@
  */
 package app.flow;
 
-import results.ResultKt;
-import functions.Function2;
-import util.StringResources;
-import units.Unit;
-import coroutines.Continuation;
-import intrinsics.CoroutineIntrinsics;
-import continuations.ContinuationImpl2;
-import preferences.SettingKey;
-import preferences.SettingWriter;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.RangesKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Suspend block that writes one setting per variant, with the captured value clamped to that key's range.
  */
-public final class SettingRandomizer extends ContinuationImpl2 implements Function2 {
+public final class SettingRandomizer extends SuspendLambda implements Function2<Object, Object, Object> {
    /**
     * Set only by create; on an instance built directly through the constructor it stays null, and
     * invokeSuspend would then fail at the write.
@@ -35,7 +35,7 @@ public final class SettingRandomizer extends ContinuationImpl2 implements Functi
    public final int variant;
 
    /**
-    * Passed unchanged to every seededInRange call and copied into each instance create makes.
+    * Passed unchanged to every coerceIn call and copied into each instance create makes.
     */
    public final int seed;
 
@@ -83,36 +83,36 @@ public final class SettingRandomizer extends ContinuationImpl2 implements Functi
 
    @Override
    public final Object invoke(final Object p1, final Object p2) {
-      // All branches act the same: p1 must be a SettingWriter and p2 a Continuation or the casts
+      // All branches act the same: p1 must be a MutablePreferences and p2 a Continuation or the casts
       // throw; the new instance runs synchronously with Unit as prior result, and its return value
       // is dropped in favour of Unit.
       switch (variant) {
          case 0: {
-            SettingRandomizer continuation = (SettingRandomizer)this.create((SettingWriter)p1, (Continuation)p2);
+            SettingRandomizer continuation = (SettingRandomizer)this.create((MutablePreferences)p1, (Continuation)p2);
             Unit v = Unit.INSTANCE;
             continuation.invokeSuspend(v);
             return v;
          }
          case 1: {
-            SettingRandomizer continuation = (SettingRandomizer)this.create((SettingWriter)p1, (Continuation)p2);
+            SettingRandomizer continuation = (SettingRandomizer)this.create((MutablePreferences)p1, (Continuation)p2);
             Unit v = Unit.INSTANCE;
             continuation.invokeSuspend(v);
             return v;
          }
          case 2: {
-            SettingRandomizer continuation = (SettingRandomizer)this.create((SettingWriter)p1, (Continuation)p2);
+            SettingRandomizer continuation = (SettingRandomizer)this.create((MutablePreferences)p1, (Continuation)p2);
             Unit v = Unit.INSTANCE;
             continuation.invokeSuspend(v);
             return v;
          }
          case 3: {
-            SettingRandomizer continuation = (SettingRandomizer)this.create((SettingWriter)p1, (Continuation)p2);
+            SettingRandomizer continuation = (SettingRandomizer)this.create((MutablePreferences)p1, (Continuation)p2);
             Unit v = Unit.INSTANCE;
             continuation.invokeSuspend(v);
             return v;
          }
          default: {
-            SettingRandomizer continuation = (SettingRandomizer)this.create((SettingWriter)p1, (Continuation)p2);
+            SettingRandomizer continuation = (SettingRandomizer)this.create((MutablePreferences)p1, (Continuation)p2);
             Unit v = Unit.INSTANCE;
             continuation.invokeSuspend(v);
             return v;
@@ -123,56 +123,56 @@ public final class SettingRandomizer extends ContinuationImpl2 implements Functi
    @Override
    public final Object invokeSuspend(final Object $result) {
       // Read once before the switch so every branch writes through the writer that create stored.
-      final SettingWriter it = (SettingWriter) this.input;
+      final MutablePreferences it = (MutablePreferences) this.input;
       switch (variant) {
          case 0: {
-            CoroutineIntrinsics suspended = CoroutineIntrinsics.COROUTINE_SUSPENDED;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             // Rethrows if the prior result holds a failure, so nothing is written after a failed
             // step; the Unit passed by invoke gets through.
             ResultKt.throwOnFailure($result);
             // Unlike the other branches this one writes the number as a String, so this key
             // receives text, for example "2", while the rest receive a boxed Integer.
-            it.write(PreferenceKeys.failoverMaxAttempts, String.valueOf(StringResources.seededInRange(seed, 1, 2)));
+            it.set(PreferenceKeys.failoverMaxAttempts, String.valueOf(RangesKt.coerceIn(seed, 1, 2)));
             return Unit.INSTANCE;
          }
          case 1: {
-            CoroutineIntrinsics suspended = CoroutineIntrinsics.COROUTINE_SUSPENDED;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure($result);
-            SettingKey provider = PreferenceKeys.selectedProvider;
-            SettingKey key = PreferenceKeys.localMaxTokens;
+            Preferences.Key<String> provider = PreferenceKeys.selectedProvider;
+            Preferences.Key<Integer> key = PreferenceKeys.localMaxTokens;
             // Token limit bounds are 1,024 and 16,384; the int is boxed before write.
-            int value = StringResources.seededInRange(seed, 1_024, 16_384);
-            it.write(key, new Integer(value));
+            int value = RangesKt.coerceIn(seed, 1_024, 16_384);
+            it.set(key, new Integer(value));
             return Unit.INSTANCE;
          }
          case 2: {
-            CoroutineIntrinsics suspended = CoroutineIntrinsics.COROUTINE_SUSPENDED;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure($result);
-            SettingKey provider = PreferenceKeys.selectedProvider;
-            SettingKey key = PreferenceKeys.maxCloudSpendCents;
+            Preferences.Key<String> provider = PreferenceKeys.selectedProvider;
+            Preferences.Key<Integer> key = PreferenceKeys.maxCloudSpendCents;
             // Lower bound 0 makes this the only branch whose range includes zero.
-            int value = StringResources.seededInRange(seed, 0, 1_000);
-            it.write(key, new Integer(value));
+            int value = RangesKt.coerceIn(seed, 0, 1_000);
+            it.set(key, new Integer(value));
             return Unit.INSTANCE;
          }
          case 3: {
-            CoroutineIntrinsics suspended = CoroutineIntrinsics.COROUTINE_SUSPENDED;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure($result);
-            SettingKey provider = PreferenceKeys.selectedProvider;
-            SettingKey key = PreferenceKeys.maxTaskSteps;
+            Preferences.Key<String> provider = PreferenceKeys.selectedProvider;
+            Preferences.Key<Integer> key = PreferenceKeys.maxTaskSteps;
             // Task step bounds are 5 and 100.
-            int value = StringResources.seededInRange(seed, 5, 100);
-            it.write(key, new Integer(value));
+            int value = RangesKt.coerceIn(seed, 5, 100);
+            it.set(key, new Integer(value));
             return Unit.INSTANCE;
          }
          default: {
-            CoroutineIntrinsics suspended = CoroutineIntrinsics.COROUTINE_SUSPENDED;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure($result);
-            SettingKey provider = PreferenceKeys.selectedProvider;
-            SettingKey key = PreferenceKeys.workerServerPort;
+            Preferences.Key<String> provider = PreferenceKeys.selectedProvider;
+            Preferences.Key<Integer> key = PreferenceKeys.workerServerPort;
             // Upper bound 65,535 is the largest TCP port number; 1,024 is the lower bound.
-            int value = StringResources.seededInRange(seed, 1_024, 65_535);
-            it.write(key, new Integer(value));
+            int value = RangesKt.coerceIn(seed, 1_024, 65_535);
+            it.set(key, new Integer(value));
             return Unit.INSTANCE;
          }
       }

@@ -2,7 +2,7 @@
  * Writes one boolean setting as a suspending two-argument function, with $r8$classId choosing
  * which of eleven keys a given instance writes. invoke takes a target object and a continuation,
  * create copies this instance with that target stored in L$0, and invokeSuspend passes a key from
- * PreferenceKeys together with the fixed $value to d on the target. The body has no suspension
+ * PreferenceKeys together with the fixed $value to set on the target. The body has no suspension
  * point, so each call finishes inside invoke and returns Unit. $value and $r8$classId are final
  * and carried into every copy, and only L$0 differs between copies.
  */
@@ -24,7 +24,7 @@ public final class SettingSuspendLambda extends kotlin.coroutines.jvm.internal.S
 
     /**
      * The target given to invoke or create. An instance built directly by the constructor has it
-     * null, and invokeSuspend calls d on it, so the target has to be set through create first.
+     * null, and invokeSuspend calls set on it, so the target has to be set through create first.
      */
     public java.lang.Object L$0;
 
@@ -37,7 +37,7 @@ public final class SettingSuspendLambda extends kotlin.coroutines.jvm.internal.S
     }
 
     /**
-     * Casts obj to x4.b_2 and obj2 to Continuation, so arguments of other types fail with
+     * Casts obj to MutablePreferences and obj2 to Continuation, so arguments of other types fail with
      * ClassCastException before any branch runs. Every case does the same thing: build a copy with
      * create, run it once with Unit as the incoming result, and return Unit. Dropping the value
      * from invokeSuspend works because that method always returns Unit.
@@ -45,7 +45,7 @@ public final class SettingSuspendLambda extends kotlin.coroutines.jvm.internal.S
     @Override // kotlin.jvm.functions.Function2
     public final java.lang.Object invoke(java.lang.Object obj, java.lang.Object obj2) {
         int classId = this.$r8$classId;
-        x4.b_2 settingWriter = (x4.b_2) obj;
+        androidx.datastore.preferences.core.MutablePreferences settingWriter = (androidx.datastore.preferences.core.MutablePreferences) obj;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         switch (classId) {
             case 0:
@@ -169,86 +169,77 @@ public final class SettingSuspendLambda extends kotlin.coroutines.jvm.internal.S
     }
 
     /**
-     * Does the write in a single step. A failure Result in obj is rethrown before d is called, so
-     * no key is written in that case; otherwise the key for the current id and $value go to d and
+     * Does the write in a single step. A failure Result in obj is rethrown before set is called, so
+     * no key is written in that case; otherwise the key for the current id and $value go to set and
      * Unit is returned.
      */
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final java.lang.Object invokeSuspend(java.lang.Object obj) {
         int classId = this.$r8$classId;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        // The cast happens before the switch, so an L$0 that is not an x4.b_2 fails here for every
-        // id, while a null L$0 passes the cast and fails only at the d call.
-        x4.b_2 settingWriter = (x4.b_2) this.L$0;
+        // The cast happens before the switch, so an L$0 that is not a MutablePreferences fails here for every
+        // id, while a null L$0 passes the cast and fails only at the set call.
+        androidx.datastore.preferences.core.MutablePreferences settingWriter = (androidx.datastore.preferences.core.MutablePreferences) this.L$0;
         // Stores $value under the key selected by $r8$classId.
         switch (classId) {
             case 0:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineIntrinsics = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Must stay ahead of the write so that a failed resume never stores $value.
                 kotlin.ResultKt.throwOnFailure(obj);
-                x4.d_2 key = app.flow.PreferenceKeys.key;
                 // Example: an instance with id 0 and $value true passes floatingCapsuleEnabled and
-                // true to d.
-                settingWriter.d(app.flow.PreferenceKeys.floatingCapsuleEnabled, this.$value);
+                // true to set.
+                settingWriter.set(app.flow.PreferenceKeys.floatingCapsuleEnabled, this.$value);
                 return unit;
             case 1:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineIntrinsics2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                x4.d_2 key2 = app.flow.PreferenceKeys.key;
-                settingWriter.d(app.flow.PreferenceKeys.workerTrustedMode, this.$value);
+                settingWriter.set(app.flow.PreferenceKeys.workerTrustedMode, this.$value);
                 return unit;
             case 2:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineIntrinsics3 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                x4.d_2 key3 = app.flow.PreferenceKeys.key;
-                settingWriter.d(app.flow.PreferenceKeys.workerServerEnabled, this.$value);
+                settingWriter.set(app.flow.PreferenceKeys.workerServerEnabled, this.$value);
                 return unit;
             case 3:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineIntrinsics4 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                x4.d_2 key4 = app.flow.PreferenceKeys.key;
-                settingWriter.d(app.flow.PreferenceKeys.workerKeepModelLoaded, this.$value);
+                settingWriter.set(app.flow.PreferenceKeys.workerKeepModelLoaded, this.$value);
                 return unit;
             case 4:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineIntrinsics5 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                x4.d_2 key5 = app.flow.PreferenceKeys.key;
-                settingWriter.d(app.flow.PreferenceKeys.localMtpEnabled, this.$value);
+                settingWriter.set(app.flow.PreferenceKeys.localMtpEnabled, this.$value);
                 return unit;
             case 5:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineIntrinsics6 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                x4.d_2 key6 = app.flow.PreferenceKeys.key;
-                settingWriter.d(app.flow.PreferenceKeys.localLargeModelMode, this.$value);
+                settingWriter.set(app.flow.PreferenceKeys.localLargeModelMode, this.$value);
                 return unit;
             case 6:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineIntrinsics7 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                settingWriter.d(app.flow.PreferenceKeys.onboardingCompleted, this.$value);
+                settingWriter.set(app.flow.PreferenceKeys.onboardingCompleted, this.$value);
                 return unit;
             case 7:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineIntrinsics8 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                x4.d_2 key8 = app.flow.PreferenceKeys.key;
-                settingWriter.d(app.flow.PreferenceKeys.remoteEscalationEnabled, this.$value);
+                settingWriter.set(app.flow.PreferenceKeys.remoteEscalationEnabled, this.$value);
                 return unit;
             case 8:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineIntrinsics9 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                x4.d_2 key9 = app.flow.PreferenceKeys.key;
-                settingWriter.d(app.flow.PreferenceKeys.failoverEnabled, this.$value);
+                settingWriter.set(app.flow.PreferenceKeys.failoverEnabled, this.$value);
                 return unit;
             case 9:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineIntrinsics10 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                x4.d_2 key10 = app.flow.PreferenceKeys.key;
-                settingWriter.d(app.flow.PreferenceKeys.bedrockMaxThinkingEnabled, this.$value);
+                settingWriter.set(app.flow.PreferenceKeys.bedrockMaxThinkingEnabled, this.$value);
                 return unit;
             // Reached for id 10 and for any id outside 0 to 9, including negative ones.
             default:
                 kotlin.coroutines.intrinsics.CoroutineSingletons coroutineIntrinsics11 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                settingWriter.d(app.flow.PreferenceKeys.localThinkingEnabled, this.$value);
+                settingWriter.set(app.flow.PreferenceKeys.localThinkingEnabled, this.$value);
                 return unit;
         }
     }

@@ -23,11 +23,11 @@ class SuspendAction(val subject: Any?, val kind: Int) {
     suspend fun run(): Any? {
         return when (kind) {
             0 -> {
-                val auth = subject as WorkerServerAuth
+                val auth = subject as SettingsRepository
                 // The new token is written to shared preferences before tokenUpdatedAt gets the
                 // current time, so observers of that state react to the change; the token itself
                 // is returned.
-                val token = WorkerServerAuth.generateToken()
+                val token = SettingsRepository.generateToken()
                 auth.prefs().edit().putString("worker_server_bearer_token", token).apply()
                 auth.tokenUpdatedAt.value = System.currentTimeMillis()
                 token
