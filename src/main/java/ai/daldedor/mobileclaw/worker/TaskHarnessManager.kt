@@ -119,11 +119,11 @@ class TaskHarnessManager @Inject constructor(
         }
 
         return DeviceHealthStatus(
-            isHealthy = warning == null,
+            okToRun = warning == null,
             batteryPct = batteryPct,
-            isCharging = isCharging,
-            thermalStatus = thermalLabel,
-            blockReason = warning
+            charging = isCharging,
+            thermalLabel = thermalLabel,
+            warning = warning
         )
     }
 
@@ -155,8 +155,8 @@ class TaskHarnessManager @Inject constructor(
         takeoverDeferred = deferred
         val requestId = UUID.randomUUID().toString().take(8)
         _pendingTakeover.value = HumanTakeoverRequest(
-            requestId = requestId,
-            source = source,
+            id = requestId,
+            agentName = source,
             reason = reason
         )
         // Only an existing checkpoint is marked paused; with no active task nothing is written to
@@ -164,8 +164,8 @@ class TaskHarnessManager @Inject constructor(
         _activeCheckpoint.value?.let { cp ->
             saveCheckpoint(
                 cp.copy(
-                    lastError = reason,
-                    state = "PAUSED_FOR_HUMAN",
+                    lastSummary = reason,
+                    status = "PAUSED_FOR_HUMAN",
                     updatedAt = System.currentTimeMillis()
                 )
             )
