@@ -1,7 +1,7 @@
 /*
  * Suspending helpers that each hold a resource for one long or locked task: running a block while
- * a lifecycle stays at a state, streaming the animator duration scale, appending a memory line,
- * relaying an incoming chat message, running a block in a priority-ordered mutation slot, and
+ * a lifecycle stays at a state, streaming the animator duration scale, relaying an incoming chat
+ * message, running a block in a priority-ordered mutation slot, and
  * re-emitting a snapshot-derived value. Every resource is taken first and released in a finally
  * block, so cancellation always cleans up.
  */
@@ -15,7 +15,6 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.collection.MutableScatterSet
 import androidx.compose.runtime.snapshots.Snapshot
-import app.agent.DreamStore
 import app.channel.DiscordChannel
 import app.channel.Incoming
 import java.util.concurrent.CancellationException
@@ -82,23 +81,7 @@ internal suspend fun FlowCollector<Float>.observeAnimatorScale(
     }
 }
 
-internal suspend fun DreamStore.appendMemory(
-    facts: List<String>,
-    summary: String,
-) {
-    // The exists check, header write and append run under the store's mutex, so two concurrent
-    // calls cannot both write the header.
-    mutex.withLock {
-        val file = memoryFile()
-        if (!file.exists()) file.writeText("# Memory\n\nDurable facts and preferences.\n\n")
-        // For example, facts ["a","b"] give the tag " `a,b`"; with no facts, the line holds only
-        // the date and the summary.
-        val tags = if (facts.isEmpty()) "" else " `${facts.joinToString(",")}`"
-        file.appendText(
-            "- [${java.time.LocalDate.now().format(DreamStore.dateFormat)}]$tags $summary\n",
-        )
-    }
-}
+// Appending a memory line is DreamStore.appendMemory (app/agent/DreamStore.kt).
 
 internal suspend fun DiscordChannel.forwardTelegramMessage(
     msg: TgMessage,

@@ -1,7 +1,7 @@
 /*
  * Serializes note edits on the owner's mutex: run takes the lock and dispatches on kind, either
- * appending a timestamped bullet to today's file under notesDir or dropping matching bullets from
- * the owner's dream file.
+ * appending a timestamped bullet to today's file under dailyDir or dropping matching bullets from
+ * the owner's memory file.
  */
 package app.agent
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.withLock
  * A note operation run while holding the owner's mutex.
  *
  * Kind 0 appends a timestamped line to today's daily note and yields Unit;
- * any other kind removes list lines containing [noteLine] from the dream file
+ * any other kind removes list lines containing [noteLine] from the memory file
  * and yields whether anything was removed.
  */
 class DailyNoteTask(val owner: DreamStore, private val noteLine: String, val kind: Int) {
@@ -31,8 +31,8 @@ class DailyNoteTask(val owner: DreamStore, private val noteLine: String, val kin
         }
     }
     private fun appendNote() {
-        val today = LocalDate.now().format(DreamStore.DREAM_DATE_FORMAT)
-        val file = File(owner.notesDir, "$today.md")
+        val today = LocalDate.now().format(DreamStore.dateFormat)
+        val file = File(owner.dailyDir.value, "$today.md")
         if (!file.exists()) {
             // The header is written only when the day's file is new, so later appends land beneath
             // it.
@@ -42,7 +42,7 @@ class DailyNoteTask(val owner: DreamStore, private val noteLine: String, val kin
         file.appendText("- [$time] $noteLine\n")
     }
     private fun removeDuplicateNotes(): Boolean {
-        val dream = owner.dreamFile()
+        val dream = owner.memoryFile()
         if (!dream.exists()) return false
         val lines = dream.readLines()
         // Drops lines whose trimmed text starts with "-" and contains noteLine in any case, e.g. "

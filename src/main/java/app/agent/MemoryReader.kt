@@ -13,8 +13,8 @@ class MemoryReader(
     suspend fun read(): Any {
         return when (index) {
             0 -> {
-                if (!store.itemsFile().exists()) return emptyList<String>()
-                val lines = store.itemsFile().readLines()
+                if (!store.memoryFile().exists()) return emptyList<String>()
+                val lines = store.memoryFile().readLines()
                 // Only lines whose trimmed form starts with a dash and a space are kept, so "  -
                 // buy milk" stays while "# Notes" is dropped.
                 lines.filter { it.trim().startsWith("- ") }
@@ -25,8 +25,8 @@ class MemoryReader(
                 dreamsFile.readText()
             }
             2 -> {
-                if (!store.itemsFile().exists()) return ""
-                val content = store.itemsFile().readText()
+                if (!store.memoryFile().exists()) return ""
+                val content = store.memoryFile().readText()
                 // A 10000-character file returns the marker line plus its final 8000 characters.
                 if (content.length > 8000) "...[truncated]...\n${content.takeLast(8000)}" else content
             }
@@ -35,7 +35,7 @@ class MemoryReader(
                 val days = listOf(today, today.minusDays(1))
                 val sb = StringBuilder()
                 for (day in days) {
-                    val f = File(store.diaryDir.value, "${day.format(DreamStore.dateFormat)}.md")
+                    val f = File(store.dailyDir.value, "${day.format(DreamStore.dateFormat)}.md")
                     if (f.exists()) {
                         sb.append(f.readText())
                         sb.append("\n")

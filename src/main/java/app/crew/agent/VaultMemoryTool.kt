@@ -4,7 +4,7 @@
  * agent from agentManager and passes it, with the parsed parameters, to memoryManager, which
  * performs the access checks, searches and upserts. The results come back as plain-text ToolResult
  * messages. The parameters schema only advertises the accepted fields. Only "action" is required
- * there, and execute checks the remaining fields separately for each action. No state is kept
+ * there, and resolve checks the remaining fields separately for each action. No state is kept
  * between calls.
  */
 package app.crew.agent
@@ -31,7 +31,7 @@ class VaultMemoryTool(
 
     /**
      * A JSON-Schema-style object describing the arguments. Nothing here enforces the enum or the
-     * types, so execute must still reject unknown actions and blank values itself.
+     * types, so resolve must still reject unknown actions and blank values itself.
      */
     override val parameters = buildJsonObject {
         put("type", "object")
@@ -70,7 +70,7 @@ class VaultMemoryTool(
         }
     }
 
-    override suspend fun execute(params: Map<String, JsonElement>): ToolResult {
+    override suspend fun resolve(params: Map<String, JsonElement>): ToolResult {
         // The action is lowercased, so "SEARCH" and "search" both match. A missing action returns
         // an error before any agent is looked up.
         val action = params["action"]?.jsonPrimitive?.content?.lowercase()
@@ -78,7 +78,7 @@ class VaultMemoryTool(
 
         // The agent is read once per call, and that same agent is used for every permission check,
         // search and save below.
-        val currentAgent = agentManager.getActiveAgent()
+        val currentAgent = agentManager.activeAgent
 
         return when (action) {
             "list_folders" -> {
@@ -86,7 +86,7 @@ class VaultMemoryTool(
                 // No folders gives an empty string, which ifBlank replaces with the message on the
                 // next line.
                 val listStr = memoryManager.getAccessibleFolders(currentAgent).joinToString("\n") { scope ->
-                    "- ${scope.id}: ${scope.name} (${scope.description})"
+                    "- ${scope.id}: ${scope.displayName} (${scope.description})"
                 }
                 ToolResult.Success(listStr.ifBlank { "No memory folders assigned to ${currentAgent.name}." })
             }
@@ -167,16 +167,14 @@ class VaultMemoryTool(
                         buildString {
                             appendLine("Topic: '${mem.topic}' - Version v${mem.version} (Updated: ${mem.updatedAt})")
                             appendLine("  Current: ${mem.content}")
-                            if (mem.history.isEmpty()) {
+                            if (mem.changeLog.isEmpty()) {
                                 appendLine("  History: None (original version)")
                             } else {
                                 appendLine("  Change History:")
                                 // Changes are listed in reverse of their stored order. Each one
-                                // shows its version, its note or "No note provided.", and the text
-                                // it held before the change.
-                                mem.history.reversed().forEach { h ->
-                                    appendLine("    - [v${h.version}] ${h.note ?: "No note provided."}")
-                                    appendLine("      Previous text: ${h.content}")
+                                // is a change-log line: time, version, writer and note.
+                                mem.changeLog.reversed().forEach { h ->
+                                    appendLine("    - $h")
                                 }
                             }
                         }

@@ -631,7 +631,7 @@ class ComposableLambda(@JvmField val captured: Any?, @JvmField val kind: Int) :
                 } else {
                     // One chip is emitted per tool, in list order. An empty list emits nothing,
                     // and a non-String element fails the cast.
-                    for (tool in skill.tools as List<*>) {
+                    for (tool in skill.tags as List<*>) {
                         val label = tool as String
                         // The click handler is kept in the composition. On the first pass the slot
                         // holds Empty, so a no-op lambda is stored, and later passes read it back.

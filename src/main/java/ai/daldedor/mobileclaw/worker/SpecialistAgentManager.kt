@@ -324,7 +324,7 @@ class SpecialistAgentManager @Inject constructor(
     fun recordTaskCompleted(agentId: String) {
         _agents.value = _agents.value.map {
             if (it.id == agentId) {
-                it.copy(tasksCompleted = it.tasksCompleted + 1, updatedAt = System.currentTimeMillis())
+                it.copy(tasksCompleted = it.tasksCompleted + 1, lastUsedAt = System.currentTimeMillis())
             } else {
                 it
             }

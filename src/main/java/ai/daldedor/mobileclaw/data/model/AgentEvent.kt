@@ -12,6 +12,12 @@ import kotlinx.serialization.json.JsonElement
 sealed interface AgentEvent {
     /** Incremental text from a streaming response. */
     data class TextDelta(val delta: String) : AgentEvent
+    /** A token from the provider's stream callback: the same event as TextDelta. */
+    typealias StreamChunk = TextDelta
+    /** The provider's stream reported completion (the response follows as StreamComplete). */
+    data object StreamDone : AgentEvent
+    /** The provider's stream reported an error; the request's exception closes the channel. */
+    data object StreamError : AgentEvent
 
     data class Text(val text: String) : AgentEvent
 
