@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.agent.DreamStore
+import app.agent.ReplyDispatcher
+import app.flow.SettingsRepository
+import scan.SkillRegistry
 import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
@@ -25,6 +28,20 @@ class MemoryTest {
         val notes = DreamStore(context).recentNotes()
         assertTrue(notes, notes.startsWith("# Daily Notes — ${LocalDate.now()}"))
         assertTrue(notes, Regex("- \\[\\d\\d:\\d\\d] booked the dentist").containsMatchIn(notes))
+    }
+
+    @Test fun replyContextHoldsEnabledSkillsAndMemory() = runBlocking {
+        val settings = SettingsRepository(context)
+        val skills = SkillRegistry(context, settings)
+        val store = DreamStore(context)
+        File(context.filesDir, "skills/user/haiku").apply { mkdirs() }.resolve("SKILL.md")
+            .writeText("---\nname: Haiku\ndescription: Answers in haiku\n---\nAlways answer in 5-7-5.\n")
+        skills.enable("haiku")
+        skills.enable("missing")
+        store.appendMemory(emptyList(), "Prefers short answers")
+        val reply = ReplyDispatcher(skills, settings, store).dispatch()
+        assertTrue(reply, reply.startsWith("## Active skills\n\n### Haiku\nAlways answer in 5-7-5."))
+        assertTrue(reply, reply.endsWith("Prefers short answers"))
     }
 
     @Test fun searchRanksMemoryOverDailyOverDreamsAndReadsOnlySevenNewestDays() = runBlocking {
