@@ -5,6 +5,7 @@
 package anthropic.stream
 
 import ai.daldedor.mobileclaw.data.model.ClaudeRequest
+import ai.daldedor.mobileclaw.data.model.ClaudeResponse
 import app.agent.AiProvider
 import app.agent.ApiException
 import app.agent.ChatEngine
@@ -25,21 +26,34 @@ class LocalChatProvider(
      * Only the request and onDelta are used, and the call always goes to generate with a null
      * flag.
      */
-    override suspend operator fun invoke(
+    suspend operator fun invoke(
         request: ClaudeRequest,
         apiKey: String?,
         provider: AiProvider?,
-        onDelta: suspend ((StreamEvent) -> Unit)?,
+        onDelta: (suspend (StreamEvent) -> Unit)?,
         onPermissionRequired: PermissionGate?,
         sessionId: String?
     ): Result<ClaudeResponse> {
         return generate(request, null, onDelta)
     }
 
+    /** The app's client calls this: the key and base URL play no part on the device. */
+    override suspend fun sendChat(
+        request: ClaudeRequest,
+        apiKey: String,
+        prov: AiProvider,
+        onTextDelta: (String) -> Unit,
+        onComplete: () -> Unit,
+        baseUrl: String?,
+    ): ClaudeResponse =
+        generate(request, null) { event -> if (event is StreamEvent.TextDelta) onTextDelta(event.text) }
+            .getOrThrow()
+            .also { onComplete() }
+
     suspend fun generate(
         request: ClaudeRequest,
         flag: Boolean?,
-        onDelta: suspend ((StreamEvent) -> Unit)?,
+        onDelta: (suspend (StreamEvent) -> Unit)?,
     ): Result<ClaudeResponse> {
         val model = request.model
         // A null path throws an ApiException with code 0 instead of returning a failed Result.

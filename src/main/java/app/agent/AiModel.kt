@@ -6,4 +6,7 @@ package app.agent
 data class AiModel(
     val id: String,
     val displayName: String
-)
+) {
+    val modelId: String get() = id
+    val name: String get() = displayName
+}

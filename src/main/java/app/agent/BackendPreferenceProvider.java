@@ -24,9 +24,14 @@ public final class BackendPreferenceProvider implements Function0 {
                 return this.owner.context.getSharedPreferences("local_inference_backend", 0);
             default:
                 BlockingCheckTask task = new BlockingCheckTask(this.owner, null, 0);
-                // The task runs through fb.f0_2.F with an empty coroutine context; a non-Boolean
+                // The task runs through runBlocking with an empty coroutine context; a non-Boolean
                 // result throws ClassCastException.
-                Boolean bool = (Boolean) fb.f0_2.F(EmptyCoroutineContext.INSTANCE, task);
+                Boolean bool;
+                try {
+                    bool = (Boolean) kotlinx.coroutines.BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, task);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
                 return bool;
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Keeps the list, string, c8.k_2 and flag that ChatEngine.runQuery needs after suspending, and
+ * Keeps the list, string, listener and flag that ChatEngine.runQuery needs after suspending, and
  * resumes it with null arguments and this continuation.
  */
 package app.agent;
@@ -11,7 +11,7 @@ import java.util.List;
 public final class QueryContinuation extends ContinuationImpl {
     public List L$0;
     public String L$1;
-    public c8.k_2 L$2;
+    public kotlin.jvm.functions.Function1 L$2;
     public boolean Z$0;
     public Object result;
     public int label;
@@ -23,7 +23,7 @@ public final class QueryContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws DownloadException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // A DownloadException from runQuery propagates straight out of the resume.
         this.label |= Integer.MIN_VALUE;

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Closes the current conversation and opens a fresh one on the already loaded engine.
  */
-public final class ResetConversationJob extends SuspendLambda implements Function2 {
+public final class ResetConversationJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatEngine owner;
     public final WorkerProfile profile;
     public final Engine engine;
@@ -56,7 +56,7 @@ public final class ResetConversationJob extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object result) {
         ChatEngine owner = this.owner;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ab.a_2.K(result);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             // A failure while closing is only logged, so the reset still goes on to replace the
             // conversation.
@@ -67,7 +67,7 @@ public final class ResetConversationJob extends SuspendLambda implements Functio
         } catch (Exception e) {
             Log.w("LocalInference", "Error closing old conversation: " + e.getMessage());
         }
-        ChatEngineCompanion companion = ChatEngine.Companion;
+        ChatEngine.Companion companion = ChatEngine.Companion;
         owner.applyProfile(this.profile);
         ChatEngine chatEngine = this.owner;
         chatEngine.conversation = ChatEngine.createConversation(chatEngine, this.engine, this.systemPrompt, this.thinking);

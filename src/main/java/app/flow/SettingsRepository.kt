@@ -13,6 +13,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.agent.IndexedDispatchFlow
 import app.agent.ModelSettingsCoroutine
 import app.agent.ProviderConfigSaver
@@ -20,6 +21,7 @@ import app.agent.ToolApprovalMode
 import java.security.SecureRandom
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 
 class SettingsRepository(private val context: Context) {
 
@@ -47,6 +49,21 @@ class SettingsRepository(private val context: Context) {
     val approvalMode: Flow<String> = read(28)
     val allowedToolNames: Flow<Set<String>> = read(29)
     val enabledSkills: Flow<Set<String>> = read(25)
+
+    /** Failover: on or off, the chain of provider ids, and how many of them to try (1 or 2). */
+    val failoverEnabled: Flow<Boolean> = read(1)
+    val failoverChainOrder: Flow<List<String>> = read(2)
+    val failoverMaxAttempts: Flow<Int> = read(3)
+
+    /** Keep the local model loaded (no unload when idle). */
+    val updates: Flow<Boolean> = read(7)
+
+    /** Remote escalation provider id and model (blank: the provider's first model). */
+    val escalationProvider: Flow<String> = read(11)
+    val escalationModel: Flow<String> = read(12)
+
+    /** Local multi-token prediction. */
+    val localMtp: Flow<Boolean> = read(14)
 
     /** Set to the rotation time whenever the bearer token is replaced. */
     val tokenUpdatedAt = MutableStateFlow(0L)
@@ -107,6 +124,17 @@ class SettingsRepository(private val context: Context) {
     suspend fun logEvent(providerId: String, value: String) { // base_url_<id>
         context.dataStore.edit { ProviderConfigSaver(1, providerId, value).save(it) }
     }
+
+    /**
+     * The per-provider string setNamedValue stores under model_path_<id>: a provider's API key
+     * (cleared to "" when the key is removed), or the file of a local model; "" when none.
+     */
+    suspend fun namedValue(id: String): String =
+        context.dataStore.data.first()[stringPreferencesKey("model_path_$id")] ?: ""
+
+    /** The provider's base URL (logEvent), "" when none is set. */
+    suspend fun baseUrl(providerId: String): String =
+        context.dataStore.data.first()[stringPreferencesKey("base_url_$providerId")] ?: ""
 
     /** Replaces the active skill-id set. */
     suspend fun setTags(skillIds: Set<String>) {

@@ -4,7 +4,7 @@
  */
 package app.inference.litert
 
-import database.WorkDatabase2
+import androidx.room.RoomDatabase as WorkDatabase2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext

@@ -1,15 +1,21 @@
 /*
  * Runs a block on a database connection, either directly or inside a transaction. Both runners
- * borrow a connection through useConnection and hand it to TransactionBlock. TransactionBlock
+ * borrow a connection through useReaderConnection or useWriterConnection and hand it to
+ * TransactionBlock. TransactionBlock
  * either calls the block on the raw connection or opens a transaction that runs it through
  * ConnectionBlockLambda. Around write transactions it keeps the change tracker in step.
  */
+// Room has no public way to the raw connection or to the tracker's trigger sync.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.inference.litert
 
 import androidx.room.coroutines.RawConnectionAccessor
-import database.ConnectionTransactor
-import database.TransactionMode
-import database.WorkDatabase2
+import androidx.room.Transactor as ConnectionTransactor
+import androidx.room.Transactor.SQLiteTransactionType as TransactionMode
+import androidx.room.RoomDatabase as WorkDatabase2
+import androidx.room.useReaderConnection
+import androidx.room.useWriterConnection
 import kotlinx.coroutines.CoroutineScope
 
 class TransactionRunner(
@@ -22,8 +28,8 @@ class TransactionRunner(
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // A new transaction is wanted only when requested and the database is closed or not
         // already in one. For example, an open database inside a transaction gives false.
-        val useTransaction = (!work.isOpen() || !work.inTransaction()) && inTransaction
-        return work.useConnection(readOnly, TransactionBlock(useTransaction, readOnly, work, block, 0))
+        val useTransaction = (!work.isOpen || !work.inTransaction()) && inTransaction
+        return TransactionBlock(useTransaction, readOnly, work, block, 0).let { if (readOnly) work.useReaderConnection(it) else work.useWriterConnection(it) }
     }
 }
 
@@ -36,7 +42,7 @@ class ConnectionTransactionRunner(
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // Unlike TransactionRunner, this passes the inTransaction flag on unchanged.
-        return work.useConnection(readOnly, TransactionBlock(inTransaction, readOnly, work, block, 1))
+        return TransactionBlock(inTransaction, readOnly, work, block, 1).let { if (readOnly) work.useReaderConnection(it) else work.useWriterConnection(it) }
     }
 }
 
@@ -50,13 +56,13 @@ class TransactionBlock(
 
     override suspend fun invoke(transactor: ConnectionTransactor): Any? {
         if (!inTransaction) {
-            return block((transactor as RawConnectionAccessor).b())
+            return block((transactor as RawConnectionAccessor).rawConnection)
         }
         // Reads use a deferred transaction and writes an immediate one.
         val mode = if (readOnly) TransactionMode.DEFERRED else TransactionMode.IMMEDIATE
         // Writes sync the change tracker before the transaction and refresh it afterwards.
         if (!readOnly && !transactor.inTransaction()) {
-            work.changeTracker().observer.sync()
+            work.invalidationTracker.sync()
         }
         val result = transactor.withTransaction(mode, ConnectionBlockLambda(variant, block))
         if (readOnly) {
@@ -65,8 +71,8 @@ class TransactionBlock(
         // The tracker is refreshed only once the outermost transaction has ended, not after a
         // nested one.
         if (!transactor.inTransaction()) {
-            val tracker = work.changeTracker()
-            tracker.observer.refresh(tracker.refreshScheduled, tracker.refreshCompleted)
+            val tracker = work.invalidationTracker
+            tracker.refreshAsync()
         }
         return result
     }
