@@ -11,7 +11,7 @@ public final class RetryPolicy {
     /**
      * One static set serves every policy; it does not depend on maxFailoverAttempts.
      */
-    public static final Set retryableStatusCodes = o7.o_2.C0(new Integer[]{429, 408, 502, 503, 504});
+    public static final Set retryableStatusCodes = kotlin.collections.SetsKt.setOf(new Integer[]{429, 408, 502, 503, 504});
     public final int maxFailoverAttempts;
 
     public RetryPolicy(int i) {
@@ -39,6 +39,6 @@ public final class RetryPolicy {
 
     @Override
     public final String toString() {
-        return a3.e0_2.k(this.maxFailoverAttempts, "RetryPolicy(maxFailoverAttempts=", ")");
+        return "RetryPolicy(maxFailoverAttempts=" + this.maxFailoverAttempts + ")";
     }
 }

@@ -59,8 +59,8 @@ public final class TokenUsage {
         // The hash starts as inputTokens times 31, e.g. inputTokens 10 gives 310, before the other
         // fields are mixed in.
         int h = Integer.hashCode(inputTokens) * 31;
-        int h2 = a3.e0_2.z(outputTokens, h, 31);
-        int h3 = a3.e0_2.z(totalTokens, h2, 31);
+        int h2 = (h + Integer.hashCode(outputTokens)) * 31;
+        int h3 = (h2 + Integer.hashCode(totalTokens)) * 31;
         // The cost hash is added last, so every one of the four fields contributes to the result.
         return Double.hashCode(estimatedCostUsd) + h3;
     }

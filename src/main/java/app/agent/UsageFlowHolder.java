@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
 public final class UsageFlowHolder {
-    public final MutableStateFlow usageState = ib.t0_2.c(new TokenUsage(0, 0, 0, 0.0d));
-    public final StateFlow usageFlow = ib.t0_2.f(this.usageState);
+    public final MutableStateFlow usageState = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(new TokenUsage(0, 0, 0, 0.0d));
+    public final StateFlow usageFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(this.usageState);
 }
