@@ -42,6 +42,7 @@ class MemoryTest {
         val reply = ReplyDispatcher(skills, settings, store).dispatch()
         assertTrue(reply, reply.startsWith("## Active skills\n\n### Haiku\nAlways answer in 5-7-5."))
         assertTrue(reply, reply.endsWith("Prefers short answers"))
+        skills.disable("haiku"); skills.disable("missing") // the settings' DataStore outlives the test
     }
 
     @Test fun searchRanksMemoryOverDailyOverDreamsAndReadsOnlySevenNewestDays() = runBlocking {
