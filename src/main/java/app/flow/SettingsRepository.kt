@@ -51,6 +51,7 @@ class SettingsRepository(private val context: Context) {
     val enabledSkills: Flow<Set<String>> = read(25)
 
     /** Failover: on or off, the chain of provider ids, and how many of them to try (1 or 2). */
+    val maxTaskSteps: Flow<Int> = read(20)
     val failoverEnabled: Flow<Boolean> = read(1)
     val failoverChainOrder: Flow<List<String>> = read(2)
     val failoverMaxAttempts: Flow<Int> = read(3)

@@ -1,0 +1,137 @@
+/*
+ * The agent loop. It sends the conversation to the provider through the router, streaming the reply as events,
+ * runs the tools the model asks for from the tool map (each one first passes the tool approval policy), feeds the
+ * results back, and goes on until the model stops asking for tools or the step limit of the settings is reached.
+ * Each step is checkpointed in the task harness, and each run ends with a run report there.
+ */
+package app.agent
+
+import ai.daldedor.mobileclaw.data.model.AgentEvent
+import ai.daldedor.mobileclaw.data.model.ClaudeContent
+import ai.daldedor.mobileclaw.data.model.ClaudeMessage
+import ai.daldedor.mobileclaw.data.model.ClaudeRequest
+import ai.daldedor.mobileclaw.data.model.ClaudeTool
+import ai.daldedor.mobileclaw.data.model.ContentBlock
+import ai.daldedor.mobileclaw.worker.ScopedMemoryManager
+import ai.daldedor.mobileclaw.worker.SpecialistAgentManager
+import ai.daldedor.mobileclaw.worker.TaskCheckpoint
+import ai.daldedor.mobileclaw.worker.TaskHarnessManager
+import ai.daldedor.mobileclaw.worker.TaskRunReport
+import app.crew.agent.Tool
+import app.crew.agent.ToolResult
+import app.flow.SettingsRepository
+import java.util.UUID
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+
+class AgentOrchestrator(
+    val apiClient: ClaudeApiClient,
+    private val tools: Map<String, Tool>,
+    private val settingsRepository: SettingsRepository,
+    private val toolAccessController: ToolAccessController,
+    val specialistAgentManager: SpecialistAgentManager?,
+    private val taskHarnessManager: TaskHarnessManager,
+    private val scopedMemoryManager: ScopedMemoryManager,
+) {
+    fun run(input: String, history: List<ClaudeMessage>, systemPrompt: String): Flow<AgentEvent> = flow {
+        val health = taskHarnessManager.checkDeviceHealth()
+        if (!health.okToRun) {
+            emit(AgentEvent.Error(health.warning ?: "Device is not fit to run a task."))
+            return@flow
+        }
+        val started = System.currentTimeMillis()
+        val agentName = specialistAgentManager?.activeAgent?.name ?: "Agent"
+        val model = settingsRepository.model.first()
+        val maxSteps = settingsRepository.maxTaskSteps.first()
+        val toolDefs = tools.values.map { ClaudeTool(it.name, it.description, it.parameters) }
+        val messages = history.toMutableList()
+        messages += ClaudeMessage("user", ClaudeContent.Text(input))
+        val taskId = UUID.randomUUID().toString().take(8)
+        val toolCalls = mutableListOf<String>()
+        var steps = 0
+        var summary = ""
+        var error: String? = null
+        try {
+            while (true) {
+                val request = ClaudeRequest(model, messages.toList(), systemPrompt.ifBlank { null }, toolDefs.ifEmpty { null }, MAX_TOKENS)
+                val response = coroutineScope {
+                    AgentEventCollector(Channel(Channel.UNLIMITED), this@flow, this@AgentOrchestrator, request).collect(this)
+                }
+                steps++
+                emit(AgentEvent.Usage(response.inputTokens, response.outputTokens, response.model))
+                response.reasoningContent?.takeIf { it.isNotBlank() }?.let { emit(AgentEvent.Thinking(it)) }
+                val assistant = ClaudeMessage("assistant", ClaudeContent.ContentList(response.content))
+                messages += assistant
+                emit(AgentEvent.RawAssistantTurn(assistant))
+                val text = response.content.filterIsInstance<ContentBlock.TextBlock>().joinToString("") { it.text }
+                if (text.isNotBlank()) {
+                    summary = text
+                    emit(AgentEvent.Text(text))
+                }
+                val uses = response.content.filterIsInstance<ContentBlock.ToolUseBlock>()
+                if (uses.isEmpty()) break
+                if (steps >= maxSteps) {
+                    error = "Stopped after $maxSteps steps without a final answer."
+                    emit(AgentEvent.Error(error))
+                    break
+                }
+                val results = uses.map { use ->
+                    toolCalls += use.name
+                    emit(AgentEvent.ToolCalling(use.name, use.input))
+                    val held = use.name in tools && !toolAccessController.isToolAllowed(use.name)
+                    if (held) emit(AgentEvent.NeedsConfirmation(use.name, use.input.toString(), use.id))
+                    val result = if (held) {
+                        ToolResult.ErrorResult("The user has not approved the tool ${use.name}, so it was not run.")
+                    } else {
+                        runTool(use)
+                    }
+                    if (result is ToolResult.ConfirmationResult) {
+                        emit(AgentEvent.NeedsConfirmation(use.name, result.output, result.checkpointId))
+                    }
+                    emit(AgentEvent.ToolResultEvent(use.name, result))
+                    ContentBlock.ToolResultBlock(use.id, result.output)
+                }
+                val toolTurn = ClaudeMessage("user", ClaudeContent.ContentList(results))
+                messages += toolTurn
+                emit(AgentEvent.RawToolResultTurn(toolTurn))
+                taskHarnessManager.saveCheckpoint(
+                    TaskCheckpoint(taskId, agentName, input, steps, uses.last().name, summary)
+                )
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            error = e.message ?: e.toString()
+            emit(AgentEvent.Error(error))
+        } finally {
+            taskHarnessManager.clearCheckpoint()
+            taskHarnessManager.recordReport(
+                TaskRunReport(
+                    agentName = agentName, modelUsed = model, prompt = input, passed = error == null,
+                    elapsedMs = System.currentTimeMillis() - started, steps = steps, toolCalls = toolCalls,
+                    summary = summary, error = error,
+                )
+            )
+        }
+    }
+
+    /** Runs one tool call; an unknown or failing tool becomes an error result that the model is sent. */
+    private suspend fun runTool(use: ContentBlock.ToolUseBlock): ToolResult {
+        val tool = tools[use.name] ?: return ToolResult.ErrorResult("Unknown tool: ${use.name}")
+        return try {
+            tool.resolve(use.input)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            ToolResult.ErrorResult("Tool ${use.name} failed: ${e.message}")
+        }
+    }
+
+    companion object {
+        const val MAX_TOKENS = 4096
+    }
+}
