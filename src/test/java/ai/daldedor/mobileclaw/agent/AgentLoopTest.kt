@@ -1,5 +1,6 @@
 package ai.daldedor.mobileclaw.agent
 
+import ai.daldedor.mobileclaw.clearSettings
 import ai.daldedor.mobileclaw.data.model.AgentEvent
 import ai.daldedor.mobileclaw.worker.ScopedMemoryManager
 import ai.daldedor.mobileclaw.worker.SpecialistAgentManager
@@ -39,7 +40,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AgentLoopTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
     private val settings = SettingsRepository(context)
     private val stub = LlmStubServer().start()
     private val access = ToolAccessController(settings)

@@ -1,5 +1,6 @@
 package ai.daldedor.mobileclaw.agent
 
+import ai.daldedor.mobileclaw.clearSettings
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MemoryTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
 
     @Test fun dailyNoteIsWrittenAndReadBack() = runBlocking {
         DreamStore(context).appendDailyNote("booked the dentist")
@@ -42,7 +43,6 @@ class MemoryTest {
         val reply = ReplyDispatcher(skills, settings, store).dispatch()
         assertTrue(reply, reply.startsWith("## Active skills\n\n### Haiku\nAlways answer in 5-7-5."))
         assertTrue(reply, reply.endsWith("Prefers short answers"))
-        skills.disable("haiku"); skills.disable("missing") // the settings' DataStore outlives the test
     }
 
     @Test fun searchRanksMemoryOverDailyOverDreamsAndReadsOnlySevenNewestDays() = runBlocking {

@@ -1,5 +1,6 @@
 package ai.daldedor.mobileclaw.agent
 
+import ai.daldedor.mobileclaw.clearSettings
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -19,7 +20,7 @@ import scan.SkillRegistry
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SkillRegistryTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
 
     @Test fun installedSkillIsFoundAndSwitchedInTheSettings() = runBlocking {
         val settings = SettingsRepository(context)

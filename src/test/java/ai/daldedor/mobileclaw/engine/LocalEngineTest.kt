@@ -1,5 +1,6 @@
 package ai.daldedor.mobileclaw.engine
 
+import ai.daldedor.mobileclaw.clearSettings
 import ai.daldedor.mobileclaw.data.model.ClaudeContent
 import ai.daldedor.mobileclaw.data.model.ClaudeMessage
 import ai.daldedor.mobileclaw.data.model.ClaudeRequest
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LocalEngineTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
     private val settings = SettingsRepository(context)
     private val models = LocalModelRepository(context)
 

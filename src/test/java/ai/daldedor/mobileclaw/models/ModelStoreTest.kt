@@ -1,5 +1,6 @@
 package ai.daldedor.mobileclaw.models
 
+import ai.daldedor.mobileclaw.clearSettings
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
@@ -34,7 +35,7 @@ internal fun fakeDevice(context: Context, repo: LocalModelRepository, totalRamMb
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ModelStoreTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
     private val repo = LocalModelRepository(context)
 
     @Test fun listsBuiltInModelsAndRatesThemForTheDevice() {

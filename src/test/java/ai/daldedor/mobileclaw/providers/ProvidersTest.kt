@@ -1,5 +1,6 @@
 package ai.daldedor.mobileclaw.providers
 
+import ai.daldedor.mobileclaw.clearSettings
 import ai.daldedor.mobileclaw.data.model.ClaudeContent
 import ai.daldedor.mobileclaw.data.model.ClaudeMessage
 import ai.daldedor.mobileclaw.data.model.ClaudeRequest
@@ -40,7 +41,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProvidersTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
     private val settings = SettingsRepository(context)
     private val stub = LlmStubServer().start()
 

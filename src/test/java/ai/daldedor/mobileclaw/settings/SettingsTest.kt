@@ -1,5 +1,6 @@
 package ai.daldedor.mobileclaw.settings
 
+import ai.daldedor.mobileclaw.clearSettings
 import android.app.Application
 import android.content.Context
 import android.os.Looper
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SettingsTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
 
     @Test fun settingWrittenByOneRepositoryIsReadByTheNext() = runBlocking {
         SettingsRepository(context).setLocale("openai")
