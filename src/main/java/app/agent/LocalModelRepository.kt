@@ -14,7 +14,7 @@ import android.os.Build
 import android.os.StatFs
 import android.provider.OpenableColumns
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.MutablePreferences
 import app.flow.dataStore
 import java.io.File
 import java.io.IOException
@@ -124,7 +124,8 @@ class LocalModelRepository(
     }
 
     suspend fun removeLocalModelEntry(modelId: String) {
-        context.dataStore.edit { it.remove(stringPreferencesKey("model_path_$modelId")) }
+        @Suppress("UNCHECKED_CAST")
+        context.dataStore.edit(ModelSettingsCoroutine(modelId, null, 0) as suspend (MutablePreferences) -> Unit)
     }
 
     /** Copies a picked .litertlm file into the custom models directory and records it. */
