@@ -1,6 +1,6 @@
 /*
- * Declares an empty Hilt entry point installed in the service component and tied to AgentService;
- * it declares no methods.
+ * The Hilt entry point installed in the service component and tied to AgentService: the component
+ * that implements it injects the service's fields.
  */
 package app.agent;
 
@@ -15,4 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(topLevelClass = AgentService.class)
 @GeneratedEntryPoint
 public interface AgentServiceEntryPoint {
+    void injectAgentService(AgentService agentService);
 }

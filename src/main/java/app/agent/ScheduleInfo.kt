@@ -1,8 +1,11 @@
 package app.agent
 
+import kotlinx.serialization.Serializable
+
 /**
  * Represents a scheduled recurring task.
  */
+@Serializable
 data class ScheduleInfo(
     val name: String,
     val intervalMinutes: Long,
