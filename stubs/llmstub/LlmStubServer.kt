@@ -75,12 +75,15 @@ class LlmStubServer(private val port: Int = 0, private val models: Set<String>? 
         return Turn(if (lastUserText.isBlank()) "Hello! How can I help?" else "You said: $lastUserText")
     }
 
-    /** Fills the schema's properties: an enum takes the value the message names (else its first), strings the message. */
+    /**
+     * Fills the schema's required properties, and the optional ones the message names: an enum takes the value the
+     * message names (else its first), a number the message's first number, strings the message.
+     */
     private fun inputFor(schema: JsonObject, message: String): JsonObject = buildJsonObject {
         val properties = (schema["properties"] as? JsonObject) ?: return@buildJsonObject
         val required = (schema["required"] as? JsonArray)?.map { it.jsonPrimitive.content }?.toSet() ?: properties.keys
         for ((name, prop) in properties) {
-            if (name !in required) continue
+            if (name !in required && !Regex("\\b${Regex.escape(name)}\\b", RegexOption.IGNORE_CASE).containsMatchIn(message)) continue
             val p = prop as? JsonObject ?: continue
             val options = (p["enum"] as? JsonArray)?.map { it.jsonPrimitive.content }
             when {

@@ -18,6 +18,7 @@ import app.agent.IndexedDispatchFlow
 import app.agent.ModelSettingsCoroutine
 import app.agent.ProviderConfigSaver
 import app.agent.ToolApprovalMode
+import java.io.File
 import java.security.SecureRandom
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -83,7 +84,9 @@ class SettingsRepository(private val context: Context) {
     suspend fun setNotificationsEnabled(enabled: Boolean) = write(SettingSuspendLambda(enabled, null, 3)) // keep model loaded
     suspend fun setCompactView(enabled: Boolean) = write(SettingSuspendLambda(enabled, null, 4)) // local MTP
     suspend fun setDarkMode(enabled: Boolean) = write(SettingSuspendLambda(enabled, null, 5)) // local large model mode
+    // BootReceiver reads completion from the marker file .onboarding_completed: it is kept in step here.
     suspend fun setOnboardingCompleted(completed: Boolean) = write(SettingSuspendLambda(completed, null, 6))
+        .also { File(context.filesDir, ".onboarding_completed").let { if (completed) it.createNewFile() else it.delete() } }
     suspend fun setAnalyticsEnabled(enabled: Boolean) = write(SettingSuspendLambda(enabled, null, 7)) // remote escalation
     suspend fun setTelemetryEnabled(enabled: Boolean) = write(SettingSuspendLambda(enabled, null, 8)) // failover
     suspend fun setDebugMode(enabled: Boolean) = write(SettingSuspendLambda(enabled, null, 9)) // Bedrock max thinking

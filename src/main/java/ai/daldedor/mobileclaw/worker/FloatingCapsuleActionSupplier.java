@@ -4,9 +4,9 @@
  */
 package ai.daldedor.mobileclaw.worker;
 
-import c8.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class FloatingCapsuleActionSupplier implements a_2 {
+public final class FloatingCapsuleActionSupplier implements Function0 {
     public final int selector;
     public final FloatingCapsuleService service;
 
