@@ -28,6 +28,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.addJsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
@@ -234,6 +235,8 @@ class ClaudeApiClient(
             role = "assistant",
             content = contentBlocks,
             stopReason = mappedStopReason,
+            inputTokens = ((root["usage"] as? JsonObject)?.get("prompt_tokens") as? JsonPrimitive)?.intOrNull ?: 0,
+            outputTokens = ((root["usage"] as? JsonObject)?.get("completion_tokens") as? JsonPrimitive)?.intOrNull ?: 0,
             reasoningContent = reasoningContent
         )
     }

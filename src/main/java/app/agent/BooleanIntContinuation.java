@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
-public final class BooleanIntContinuation extends SuspendLambda implements Function3 {
+public final class BooleanIntContinuation extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public boolean Z$0;
     public int I$0;
 
@@ -39,7 +39,7 @@ public final class BooleanIntContinuation extends SuspendLambda implements Funct
         boolean z = this.Z$0;
         int i = this.I$0;
         CoroutineSingletons coroutineIntrinsics = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ab.a_2.K(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Boolean bool = z;
         Integer integer = new Integer(i);
         return new Pair(bool, integer);

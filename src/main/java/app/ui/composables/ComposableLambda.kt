@@ -629,13 +629,13 @@ class ComposableLambda(@JvmField val captured: Any?, @JvmField val kind: Int) :
                 if ((flags and 0x11) == 0x10 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    // One chip is emitted per tool, in list order. An empty list emits nothing,
+                    // One chip is emitted per tag of the skill, in list order. An empty list emits nothing,
                     // and a non-String element fails the cast.
                     for (tool in skill.tags as List<*>) {
                         val label = tool as String
                         // The click handler is kept in the composition. On the first pass the slot
                         // holds Empty, so a no-op lambda is stored, and later passes read it back.
-                        // Because the read sits inside the loop, each tool takes its own slot in
+                        // Because the read sits inside the loop, each tag takes its own slot in
                         // turn.
                         var onClick = composer.rememberedValue()
                         if (onClick === ComposerCompanion.Empty) {
@@ -643,7 +643,7 @@ class ComposableLambda(@JvmField val captured: Any?, @JvmField val kind: Int) :
                             composer.updateRememberedValue(onClick)
                         }
                         // The chip label content is remembered through ComposableLambdas around a
-                        // ChipLabel built from this tool's label.
+                        // ChipLabel built from this tag's text.
                         ChipKt.Chip(
                             onClick as () -> Unit,
                             ComposableLambdas.remember(1505811754, ChipLabel(label, 18), composer),

@@ -7,21 +7,18 @@ package com.google.ai.edge.litertlm
 
 /** Where inference runs. */
 sealed class Backend(val name: String) {
-    class CPU(val numOfThreads: Int? = null) : Backend("CPU")
+    class CPU : Backend("CPU")
     class GPU : Backend("GPU")
 }
 
 class EngineConfig(
     val modelPath: String,
-    val backend: Backend = Backend.CPU(),
-    val maxNumTokens: Int? = null,
-    val cacheDir: String? = null,
+    val backend: Backend,
+    val maxNumTokens: Int?,
+    val cacheDir: String,
 )
 
-class SamplerConfig(val topK: Int, val topP: Double, val temperature: Double)
-
 class ConversationConfig(
-    val systemInstruction: Contents? = null,
-    val samplerConfig: SamplerConfig? = null,
-    val extraContext: Map<String, Any> = emptyMap(),
+    val systemInstruction: Contents,
+    val extraContext: Map<String, Any>,
 )

@@ -11,30 +11,28 @@ class Conversation internal constructor(private val engine: Engine, private val 
     private val turns = mutableListOf<String>()
     private var alive = true
 
-    fun isAlive(): Boolean = alive
-
-    fun sendMessageAsync(contents: Contents, callback: MessageCallback, extraContext: Map<String, Any> = emptyMap()) {
+    fun sendMessageAsync(contents: Contents, callback: MessageCallback) {
         if (!alive || !engine.isInitialized()) {
             callback.onError(IllegalStateException("Conversation is closed."))
             return
         }
         val prompt = contents.toString()
         turns += prompt
-        val thinking = config.extraContext["enable_thinking"] == true || extraContext["enable_thinking"] == true
+        val thinking = config.extraContext["enable_thinking"] == true
         thread(name = "litertlm-conversation") {
             if (thinking) {
-                callback.onMessage(Message(Role.MODEL, Contents.of(""), mapOf("thought" to "The user wrote ${prompt.length} characters.")))
+                callback.onMessage(Message(Contents.of(), mapOf("thought" to "The user wrote ${prompt.length} characters.")))
             }
             val reply = reply(prompt)
             reply.split(' ').forEachIndexed { i, word ->
-                callback.onMessage(Message(Role.MODEL, Contents.of(if (i == 0) word else " $word")))
+                callback.onMessage(Message(Contents.of(Content.Text(if (i == 0) word else " $word"))))
             }
             callback.onDone()
         }
     }
 
     private fun reply(prompt: String): String {
-        val system = config.systemInstruction?.toString()?.takeIf { it.isNotBlank() }
+        val system = config.systemInstruction.toString().takeIf { it.isNotBlank() }
         val line = prompt.trim().lineSequence().lastOrNull { it.isNotBlank() } ?: ""
         return buildString {
             append("[${engine.modelName}] You said: ").append(line)

@@ -8,7 +8,7 @@ package com.google.ai.edge.litertlm
 
 import java.io.File
 
-class Engine(val engineConfig: EngineConfig) : AutoCloseable {
+class Engine(private val engineConfig: EngineConfig) : AutoCloseable {
     private var initialized = false
     internal var modelName: String = ""
 
@@ -26,7 +26,7 @@ class Engine(val engineConfig: EngineConfig) : AutoCloseable {
         initialized = true
     }
 
-    fun createConversation(conversationConfig: ConversationConfig = ConversationConfig()): Conversation {
+    fun createConversation(conversationConfig: ConversationConfig): Conversation {
         check(initialized) { "Engine is not initialized." }
         return Conversation(this, conversationConfig)
     }

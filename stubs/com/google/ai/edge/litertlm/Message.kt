@@ -13,16 +13,11 @@ class Contents private constructor(val contents: List<Content>) {
 
     companion object {
         fun of(vararg contents: Content): Contents = Contents(contents.toList())
-        fun of(text: String): Contents = Contents(listOf(Content.Text(text)))
     }
 }
 
-enum class Role { SYSTEM, USER, MODEL }
-
 /** One streamed piece of a reply; a thought goes in the "thought" channel. */
-class Message(val role: Role, val contents: Contents, val channels: Map<String, String> = emptyMap()) {
-    override fun toString(): String = contents.toString()
-}
+class Message(val contents: Contents, val channels: Map<String, String> = emptyMap())
 
 interface MessageCallback {
     fun onMessage(message: Message)

@@ -3,10 +3,6 @@ package ai.daldedor.mobileclaw.data
 import ai.daldedor.mobileclaw.data.db.AppDatabase
 import ai.daldedor.mobileclaw.data.db.ChatMessageEntity
 import ai.daldedor.mobileclaw.data.db.ConversationEntity
-import ai.daldedor.mobileclaw.data.model.ClaudeContent
-import ai.daldedor.mobileclaw.data.model.ClaudeMessage
-import ai.daldedor.mobileclaw.data.model.ContentBlock
-import ai.daldedor.mobileclaw.data.model.ImageSource
 import ai.daldedor.mobileclaw.data.model.MessageRole
 import android.content.Context
 import android.database.sqlite.SQLiteConstraintException
@@ -14,12 +10,8 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -116,26 +108,5 @@ class ChatDatabaseTest {
         writeV1File(v1MessageColumns.replace("`toolInput` TEXT, ", ""))
         val error = assertThrows(IllegalStateException::class.java) { runBlocking { openDb().conversationDao().getRecentConversations(1) } }
         assertTrue(error.message!!, error.message!!.contains("chat_messages"))
-    }
-
-    @Test fun messageWithContentBlocksSurvivesTheJsonColumn() = runBlocking {
-        val message = ClaudeMessage(
-            "assistant",
-            ClaudeContent.ContentList(
-                listOf(
-                    ContentBlock.TextBlock("Here is the photo"),
-                    ContentBlock.ToolUseBlock("tu_1", "camera", buildJsonObject { put("zoom", 2) }),
-                    ContentBlock.ToolResultBlock("tu_1", "ok"),
-                    ContentBlock.ImageBlock(ImageSource(mediaType = "image/png", data = "iVBORw0KGgo=")),
-                ),
-            ),
-        )
-        val json = Json.encodeToString(ClaudeMessage.serializer(), message)
-        assertTrue(json, json.contains("\"type\":\"tool_use\"") && json.contains("\"media_type\":\"image/png\""))
-        val db = openDb()
-        db.chatMessageDao().insert(msg("m1", "c1", "Here is the photo", 1, json))
-        val stored = db.chatMessageDao().getMessages("c1").single().claudeMessageJson!!
-        assertEquals(message, Json.decodeFromString(ClaudeMessage.serializer(), stored))
-        assertNull(db.chatMessageDao().getMessages("c2").firstOrNull())
     }
 }

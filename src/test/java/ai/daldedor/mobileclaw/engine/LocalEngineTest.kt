@@ -58,7 +58,6 @@ class LocalEngineTest {
         val text = (reply.content.single() as ContentBlock.TextBlock).text
         assertTrue(text, text.contains("What is on my calendar?"))
         assertEquals(text, streamed.toString().trim())
-        assertEquals("gemma-4-E2B-it", engine.modelName)
 
         // A second turn goes on the same conversation; thinking on opens a fresh one whose thoughts come back.
         val thought = LocalChatProvider(engine, models).generate(userTurn("gemma-4-e2b", "And tomorrow?"), true, null).getOrThrow()

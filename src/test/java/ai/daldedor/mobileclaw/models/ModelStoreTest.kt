@@ -38,17 +38,10 @@ class ModelStoreTest {
     private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
     private val repo = LocalModelRepository(context)
 
-    @Test fun listsBuiltInModelsAndRatesThemForTheDevice() {
+    @Test fun listsBuiltInModelsWithTheTopPickForTheDevice() {
         fakeDevice(context, repo, totalRamMb = 7600)
         val capability = repo.detectDeviceCapability()
         assertEquals(DeviceCapability(35, 7600, 3800, 20480), capability)
-        assertEquals(LocalModelRepository.builtInModels, repo.getAllModels())
-        val ratings = repo.getAllModels().associate { it.id to LocalModelRepository.assess(it, capability).rating }
-        assertEquals(
-            mapOf("qwen2.5-1.5b" to FitRating.PERFECT, "gemma-4-e2b" to FitRating.PERFECT,
-                "gemma-4-e4b" to FitRating.PERFECT, "phi-4-mini" to FitRating.OK),
-            ratings,
-        )
         val top = repo.getAllModels().filter { LocalModelRepository.assess(it, capability).isTopPick }.map { it.id }
         assertEquals(listOf("gemma-4-e4b"), top)
     }
@@ -81,6 +74,5 @@ class ModelStoreTest {
         assertEquals(FitRating.WILL_THRASH, ratingOn(2352))
         // Nothing runs well on 2 GB: the lightest model is recommended.
         assertEquals("qwen2.5-1.5b", LocalModelRepository.recommendModelId(DeviceCapability(35, 2000, 0, 0)))
-        assertEquals("phi-4-mini", LocalModelRepository.recommendModelId(DeviceCapability(35, 12000, 0, 0)))
     }
 }

@@ -89,6 +89,7 @@ class ProvidersTest {
         assertEquals("You said: Hello there", text(openAi.content))
         assertEquals("openai", openAi.actualProviderId)
         assertEquals("/v1/chat/completions", stub.requests.last().first)
+        assertTrue("usage ${openAi.inputTokens}/${openAi.outputTokens}", openAi.inputTokens > 0 && openAi.outputTokens > 0)
     }
 
     @Test fun providerErrorFailsOverToTheNextInTheChain() = runBlocking {
