@@ -4,10 +4,11 @@
 package app.agent
 
 import app.tools.ToolComponentHolder
+import kotlinx.serialization.json.JsonElement
 
 class ModelFetchLambda(
     private val holder: ToolComponentHolder,
-    private val params: Map<String, Any?>,
+    private val params: Map<String, JsonElement>,
 ) {
     suspend operator fun invoke() =
         holder.source.resolve(params)
