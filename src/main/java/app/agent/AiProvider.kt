@@ -38,7 +38,7 @@ enum class AiProvider(
     /** An OpenAI-compatible server of the user's (Node, Ollama, a VPS): it has no default URL or models. */
     CUSTOM("custom", "Custom", "", "/v1/chat/completions", emptyList()),
     LOCAL_GEMMA(
-        "local_gemma", "On-device", "", "",
+        "local-gemma", "On-device", "", "",
         LocalModelRepository.builtInModels.map { AiModel(it.id, it.displayName) },
         usesLocalEndpoint = true,
     );

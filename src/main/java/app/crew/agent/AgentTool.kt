@@ -134,7 +134,7 @@ class AgentTool(
                         // 'my-provider-x' shows as [MY-PROVIDE].
                         a.localRunning -> " [LOCAL]"
                         a.providerId == "claude-code" -> " [CC]"
-                        else -> " [${a.providerId.uppercase().take(10)}]"
+                        else -> " [${(a.providerId ?: "default").uppercase().take(10)}]"
                     }
                     val tag = if (a.isChiefOfStaff) " [CoS]" else ""
                     "${a.emoji} **${a.name}**$status$tag — ${a.roleTitle}"
@@ -168,7 +168,7 @@ class AgentTool(
                     roleTitle = roleTitle,
                     specialty = specialty,
                     systemPrompt = systemPrompt,
-                    tools = tools,
+                    allowedTools = tools,
                     emoji = emoji,
                 )
                 // Reports the values the manager returns for the new agent rather than the raw

@@ -82,14 +82,14 @@ class FleetTool(private val fleetManager: TailscaleFleetManager) : Tool {
                     ToolResult.SuccessResult("No Tailscale fleet nodes added yet. Add devices in Settings → Tailscale Fleet & Nodes.")
                 } else {
                     // Each node becomes a seven-line block, and blocks are joined by one newline.
-                    // Null fields get placeholders, for example a null agentId shows as "agent".
+                    // Blank fields get placeholders, for example a blank model shows as "No active model".
                     val formatted = nodes.joinToString("\n") { node ->
-                        "• ${node.name} (${node.hostname})\n" +
-                        "  Role: ${node.agentId ?: "agent"}\n" +
-                        "  IP: ${node.localIp ?: "resolving..."}\n" +
+                        "• ${node.name} (${node.baseUrl.substringAfter("://").substringBefore('/').substringBefore(':')})\n" +
+                        "  Role: ${node.role}\n" +
+                        "  URL: ${node.baseUrl}\n" +
                         "  Status: ${node.lastStatus}\n" +
-                        "  RAM/Battery: ${node.lastRamSummary ?: "Idle"} / ${node.lastBatteryPct}%\n" +
-                        "  Model: ${node.lastModel ?: "No active model"}\n" +
+                        "  RAM/Battery: ${node.lastRamSummary.ifBlank { "Idle" }} / ${node.lastBatteryPct}%\n" +
+                        "  Model: ${node.lastModel.ifBlank { "No active model" }}\n" +
                         "  Last seen: ${node.lastSeenAt}"
                     }
                     ToolResult.SuccessResult(formatted)
@@ -104,7 +104,7 @@ class FleetTool(private val fleetManager: TailscaleFleetManager) : Tool {
                     ?: return ToolResult.ErrorResult("Fleet node '$nodeName' not found.")
 
                 // The success text uses the node returned by the ping, not the one found above, so
-                // it shows refreshed fields. Nullable fields print as "null" here, unlike in the
+                // it shows refreshed fields. Blank fields print empty here, unlike in the
                 // list output.
                 fleetManager.pingNode(node.id).fold(
                     onSuccess = { updatedNode ->

@@ -94,7 +94,7 @@ class PlaybookTool(private val memoryManager: FlowMemoryManager) : ClaudeTool {
                     // For example, a 9-step playbook shows "9 steps" but only six arrow lines.
                     TelegramSuccess(
                         playbooks.joinToString("\n\n") {
-                            "• ${it.name} (v${it.version}) — ${it.steps.size} steps\n${it.steps.take(6).joinToString("\n") { step -> "   → ${step.description}" }}"
+                            "• ${it.name} (v${it.runCount}) — ${it.steps.size} steps\n${it.steps.take(6).joinToString("\n") { step -> "   → ${step.argsSummary}" }}"
                         }
                     )
                 }

@@ -90,7 +90,7 @@ class CrewBackupManager @Inject constructor(
                         escalationProviderId = agent.escalationProviderId,
                         escalationModelId = agent.escalationModelId,
                         allowedMemoryFolders = agent.allowedMemoryFolders,
-                        explicitAgentId = agent.id,
+                        preferredId = agent.id,
                     )
                 }
             }

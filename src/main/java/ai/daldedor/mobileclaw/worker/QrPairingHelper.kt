@@ -5,7 +5,8 @@
 package ai.daldedor.mobileclaw.worker
 
 import android.graphics.Bitmap
-import e8.a_2
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import kotlinx.serialization.json.Json
 
 object QrPairingHelper {
@@ -27,13 +28,11 @@ object QrPairingHelper {
     }
 
     fun generateQrBitmap(content: String, sizePx: Int = 420): Bitmap? = runCatching {
-        val bitMatrix = a_2.r(sizePx, sizePx, content)
+        val bitMatrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, sizePx, sizePx)
         val bmp = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888)
-        // Example: x = 37 reads int h*y + 1, bit 5 (37 and 31).
         for (x in 0 until sizePx) {
             for (y in 0 until sizePx) {
-                // Module bits are packed 32 per int, row by row.
-                val isSet = ((bitMatrix.i[bitMatrix.h * y + x / 32] ushr (x and 0x1f)) and 1) != 0
+                val isSet = bitMatrix.get(x, y)
                 bmp.setPixel(x, y, if (isSet) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
             }
         }

@@ -1,5 +1,6 @@
 package ai.daldedor.mobileclaw.worker
 
+import app.agent.AiProvider
 import kotlinx.serialization.Serializable
 
 /**
@@ -28,4 +29,7 @@ data class SpecialistAgent(
     val tasksCompleted: Int = 0,
     val createdAt: Long = System.currentTimeMillis(),
     val lastUsedAt: Long = 0,
-)
+) {
+    /** Whether this specialist runs on the on-device model rather than a cloud provider. */
+    val localRunning: Boolean get() = providerId == AiProvider.LOCAL_GEMMA.id
+}

@@ -161,18 +161,18 @@ class TailscaleFleetManager @Inject constructor(
             // Any state other than "busy" counts as online. The used RAM is divided by 1000.0, so
             // it keeps a fraction, for example 3500 becomes 3.5.
             val updated = node.copy(
-                status = if (statusParsed.state == "busy") "busy" else "online",
-                activeModel = statusParsed.activeModel,
-                batteryPct = statusParsed.batteryPct,
-                ramUsage = "${statusParsed.ramUsedMb / 1000.0} / ${statusParsed.ramTotalMb / 1000} GB",
-                lastSeen = System.currentTimeMillis(),
+                lastStatus = if (statusParsed.state == "busy") "busy" else "online",
+                lastModel = statusParsed.activeModel,
+                lastBatteryPct = statusParsed.batteryPct,
+                lastRamSummary = "${statusParsed.ramUsedMb / 1000.0} / ${statusParsed.ramTotalMb / 1000} GB",
+                lastSeenAt = System.currentTimeMillis(),
             )
             updateNode(updated)
             updated
         }.onFailure {
             // Only status changes, so the last known stats stay. The failure is still returned to
             // the caller.
-            val errorUpdated = node.copy(status = "offline")
+            val errorUpdated = node.copy(lastStatus = "offline")
             updateNode(errorUpdated)
         }
     }

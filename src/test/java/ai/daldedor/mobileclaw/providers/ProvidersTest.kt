@@ -152,20 +152,20 @@ class ProvidersTest {
         connect("anthropic")
         connect("openai")
         // No model file on the device: the on-device provider fails.
-        val off = runCatching { client.sendMessage(userTurn("gemma-4-e2b", "Hi"), providerId = "local_gemma") }
+        val off = runCatching { client.sendMessage(userTurn("gemma-4-e2b", "Hi"), providerId = "local-gemma") }
         assertTrue(off.exceptionOrNull() is ApiException)
 
         settings.setAnalyticsEnabled(true) // remote escalation on
         settings.setAccessToken("anthropic") // escalation provider; its model is blank: the provider's first
-        val stored = client.sendMessage(userTurn("gemma-4-e2b", "Hi"), providerId = "local_gemma")
+        val stored = client.sendMessage(userTurn("gemma-4-e2b", "Hi"), providerId = "local-gemma")
         assertEquals("anthropic" to "claude-sonnet-4-6", stored.actualProviderId to stored.model)
 
         val overridden = client.sendMessage(
-            userTurn("gemma-4-e2b", "Hi"), providerId = "local_gemma",
+            userTurn("gemma-4-e2b", "Hi"), providerId = "local-gemma",
             escalationEnabled = true, escalationProviderId = "openai", escalationModelId = "gpt-4o",
         )
         assertEquals("openai" to "gpt-4o", overridden.actualProviderId to overridden.model)
-        val refused = runCatching { client.sendMessage(userTurn("gemma-4-e2b", "Hi"), providerId = "local_gemma", escalationEnabled = false) }
+        val refused = runCatching { client.sendMessage(userTurn("gemma-4-e2b", "Hi"), providerId = "local-gemma", escalationEnabled = false) }
         assertTrue(refused.exceptionOrNull() is ApiException)
     }
 }
