@@ -2,7 +2,8 @@
  * The agent loop. It sends the conversation to the provider through the router, streaming the reply as events,
  * runs the tools the model asks for from the tool map (each one first passes the tool approval policy), feeds the
  * results back, and goes on until the model stops asking for tools or the step limit of the settings is reached.
- * Each step is checkpointed in the task harness, and each run ends with a run report there.
+ * Each step is checkpointed in the task harness, and each run ends with a run report there. The system prompt carries
+ * the memory vaults that the active agent may read.
  */
 package app.agent
 
@@ -48,6 +49,9 @@ class AgentOrchestrator(
         val model = settingsRepository.model.first()
         val maxSteps = settingsRepository.maxTaskSteps.first()
         val toolDefs = tools.values.map { ClaudeTool(it.name, it.description, it.parameters) }
+        // The memory vaults the agent may read go into the system prompt, as their block tells the model.
+        val system = listOf(systemPrompt, scopedMemoryManager.buildScopedPromptContext(specialistAgentManager?.activeAgent))
+            .filter { it.isNotBlank() }.joinToString("\n\n")
         val messages = history.toMutableList()
         messages += ClaudeMessage("user", ClaudeContent.Text(input))
         val taskId = UUID.randomUUID().toString().take(8)
@@ -57,7 +61,7 @@ class AgentOrchestrator(
         var error: String? = null
         try {
             while (true) {
-                val request = ClaudeRequest(model, messages.toList(), systemPrompt.ifBlank { null }, toolDefs.ifEmpty { null }, MAX_TOKENS)
+                val request = ClaudeRequest(model, messages.toList(), system.ifBlank { null }, toolDefs.ifEmpty { null }, MAX_TOKENS)
                 val response = coroutineScope {
                     AgentEventCollector(Channel(Channel.UNLIMITED), this@flow, this@AgentOrchestrator, request).collect(this)
                 }

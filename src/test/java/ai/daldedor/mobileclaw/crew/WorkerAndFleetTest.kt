@@ -128,6 +128,7 @@ class WorkerAndFleetTest {
         assertEquals(shot.absolutePath, done.screenshots.single().path)
         assertEquals("AQID", done.screenshots.single().base64)
         assertEquals(1, crew.activeAgent.tasksCompleted)
+        assertTrue(stub.requests.last().second["system"].toString().contains("- Login screen (v1): Captured"))
 
         // The same over the WebSocket, with the token as a query parameter.
         runBlocking {
