@@ -58,6 +58,21 @@ internal class DeviceToolHandler(
     private val action: String,
     private val args: Map<String, JsonElement>,
 ) {
+    /** Runs the action on the tool this handler was made for. */
+    fun handle(): ToolResult = when (tool) {
+        is ContactsTool -> handleContacts(tool)
+        is CalendarTool -> handleCalendar(tool)
+        is PhotoTool -> handlePhotos(tool)
+        is AlarmTimerTool -> handleAlarm(tool)
+        is FileSystemTool -> handleFiles(tool)
+        is SmsTool -> handleSms(tool)
+        is BrightnessTool -> handleBrightness(tool)
+        is VolumeTool -> handleVolume(tool)
+        is ClipboardTool -> handleClipboard(tool)
+        is AppLauncherTool -> handleApps(tool)
+        else -> ErrorResult("No device handler for ${tool::class.simpleName}")
+    }
+
     private fun handleContacts(tool: ContactsTool): ToolResult {
         val ctx = tool.context
         val args = this.args
