@@ -23,7 +23,7 @@ class UiAutomationTool(val context: Context) : Tool {
     override val parameters = toolSchema(
         listOf("read_screen", "click", "type", "back", "home"),
         "text" to "string: The text of the element to click, or the text to type.",
-        "field" to "string: For type: the text or hint of the field; the focused field by default.",
+        "field" to "string: For type: the text or hint of the field; the focused (else the first) field by default.",
     )
 
     override suspend fun resolve(params: Map<String, JsonElement>): ToolResult {
@@ -37,14 +37,12 @@ class UiAutomationTool(val context: Context) : Tool {
             }
             "read_screen" -> {
                 val root = service.screenRoot() ?: return ErrorResult("No window content is available.")
-                val items = mutableListOf<JsonObject>()
-                collect(root, items)
-                SuccessResult(JsonArray(items).toString())
+                SuccessResult(JsonArray(nodes(root).mapNotNull(::describe).toList()).toString())
             }
             "click" -> {
                 val text = params.text("text") ?: return ErrorResult("Missing required parameter: text")
                 val root = service.screenRoot() ?: return ErrorResult("No window content is available.")
-                val target = root.findAccessibilityNodeInfosByText(text).firstNotNullOfOrNull { clickable(it) }
+                val target = nodes(root).filter { shows(it, text) }.firstNotNullOfOrNull { clickable(it) }
                     ?: return ErrorResult("No clickable element shows \"$text\".")
                 if (target.performAction(AccessibilityNodeInfo.ACTION_CLICK)) SuccessResult("Clicked \"$text\".")
                 else ErrorResult("Clicking \"$text\" failed.")
@@ -53,9 +51,10 @@ class UiAutomationTool(val context: Context) : Tool {
                 val text = params.text("text") ?: return ErrorResult("Missing required parameter: text")
                 val root = service.screenRoot() ?: return ErrorResult("No window content is available.")
                 val field = params.text("field")
-                val target = if (field != null) root.findAccessibilityNodeInfosByText(field).firstOrNull { it.isEditable }
-                    else root.findFocus(AccessibilityNodeInfo.FOCUS_INPUT)
-                target ?: return ErrorResult(if (field != null) "No text field shows \"$field\"." else "No text field has the focus.")
+                val fields = nodes(root).filter { it.isEditable }
+                val target = if (field != null) fields.firstOrNull { shows(it, field) || it.hintText?.contains(field, true) == true }
+                    else fields.firstOrNull { it.isFocused } ?: fields.firstOrNull()
+                target ?: return ErrorResult(if (field != null) "No text field shows \"$field\"." else "The screen has no text field.")
                 val args = Bundle().apply { putCharSequence(AccessibilityNodeInfo.ACTION_ARGUMENT_SET_TEXT_CHARSEQUENCE, text) }
                 if (target.performAction(AccessibilityNodeInfo.ACTION_SET_TEXT, args)) SuccessResult("Typed \"$text\".")
                 else ErrorResult("Typing into the field failed.")
@@ -64,6 +63,15 @@ class UiAutomationTool(val context: Context) : Tool {
         }
     }
 
+    /** The node and all below it, in screen order. */
+    private fun nodes(root: AccessibilityNodeInfo): Sequence<AccessibilityNodeInfo> = sequence {
+        yield(root)
+        for (i in 0 until root.childCount) root.getChild(i)?.let { yieldAll(nodes(it)) }
+    }
+
+    private fun shows(node: AccessibilityNodeInfo, text: String): Boolean =
+        listOfNotNull(node.text, node.contentDescription).any { it.contains(text, ignoreCase = true) }
+
     /** The node, or its nearest ancestor, that takes clicks. */
     private fun clickable(node: AccessibilityNodeInfo): AccessibilityNodeInfo? {
         var current: AccessibilityNodeInfo? = node
@@ -71,17 +79,15 @@ class UiAutomationTool(val context: Context) : Tool {
         return current
     }
 
-    /** Every node that shows a text or a description, in screen order. */
-    private fun collect(node: AccessibilityNodeInfo, into: MutableList<JsonObject>) {
+    /** A node that shows a text or a description, as the model reads it. */
+    private fun describe(node: AccessibilityNodeInfo): JsonObject? {
         val label = node.text?.toString() ?: node.contentDescription?.toString()
-        if (!label.isNullOrBlank()) {
-            into += buildJsonObject {
-                put("text", label)
-                put("class", node.className?.toString() ?: "")
-                put("clickable", node.isClickable)
-                put("editable", node.isEditable)
-            }
+        if (label.isNullOrBlank()) return null
+        return buildJsonObject {
+            put("text", label)
+            put("class", node.className?.toString() ?: "")
+            put("clickable", node.isClickable)
+            put("editable", node.isEditable)
         }
-        for (i in 0 until node.childCount) node.getChild(i)?.let { collect(it, into) }
     }
 }
