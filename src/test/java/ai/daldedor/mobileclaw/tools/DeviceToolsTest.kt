@@ -2,12 +2,15 @@ package ai.daldedor.mobileclaw.tools
 
 import ai.daldedor.mobileclaw.clearSettings
 import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.media.AudioManager
+import android.os.Looper
 import android.provider.CallLog
 import android.provider.Settings
 import android.telephony.SmsManager
@@ -73,6 +76,15 @@ class DeviceToolsTest {
         val alarm = context.getSystemService(AlarmManager::class.java)!!.nextAlarmClock!!
         val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerTime }
         assertEquals(7 to 30, at.get(Calendar.HOUR_OF_DAY) to at.get(Calendar.MINUTE))
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
+        shadowOf(Looper.getMainLooper()).idle()
+        val rang = shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(730)!!
+        assertEquals("Gym", rang.extras.getCharSequence(Notification.EXTRA_TITLE))
+        // memory
+        graph.call("memory", "action" to "remember", "text" to "Parks on level 3", "tags" to "car")
+        assertTrue(graph.call("memory", "action" to "recall").output.endsWith("] `car` Parks on level 3"))
+        assertEquals("Forgot the facts containing \"level 3\".", graph.call("memory", "action" to "forget", "text" to "level 3").output)
         // volume
         graph.call("volume", "action" to "set", "stream" to "media", "level" to 60)
         val audio = context.getSystemService(AudioManager::class.java)!!
