@@ -9,6 +9,8 @@ import android.content.Context
 import android.provider.CallLog
 import java.util.ArrayList
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
@@ -27,7 +29,7 @@ class CallLogTool(val context: Context) : Tool {
         "limit" to "integer: Most calls to return (default 20).",
     )
 
-    override suspend fun resolve(params: Map<String, JsonElement>): ToolResult = query(params)
+    override suspend fun resolve(params: Map<String, JsonElement>): ToolResult = withContext(Dispatchers.IO) { query(params) }
 
     fun query(params: Map<*, *>): ToolResult = run {
         val call = this@CallLogTool

@@ -7,6 +7,8 @@ package app.crew.agent
 import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonElement
 
 class FlashlightTool(val context: Context) : Tool {
@@ -17,8 +19,10 @@ class FlashlightTool(val context: Context) : Tool {
     /** The torch state this tool last set. */
     var enabled = false
 
-    override suspend fun resolve(params: Map<String, JsonElement>): ToolResult =
-        act(params.text("action") ?: return ErrorResult("Missing required parameter: action"))
+    override suspend fun resolve(params: Map<String, JsonElement>): ToolResult {
+        val action = params.text("action") ?: return ErrorResult("Missing required parameter: action")
+        return withContext(Dispatchers.IO) { act(action) }
+    }
 
     fun act(action: String): ToolResult = run {
         val tool = this@FlashlightTool

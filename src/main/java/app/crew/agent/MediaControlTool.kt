@@ -12,6 +12,8 @@ import android.media.AudioManager
 import android.media.session.MediaController
 import android.media.session.MediaSessionManager
 import android.view.KeyEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -21,8 +23,10 @@ class MediaControlTool(val context: Context) : Tool {
     override val description = "Control media playback. Actions: 'play', 'pause', 'next', 'previous' or 'get_now_playing'."
     override val parameters = toolSchema(listOf("play", "pause", "next", "previous", "get_now_playing"))
 
-    override suspend fun resolve(params: Map<String, JsonElement>): ToolResult =
-        act(params.text("action") ?: return ErrorResult("Missing required parameter: action"))
+    override suspend fun resolve(params: Map<String, JsonElement>): ToolResult {
+        val action = params.text("action") ?: return ErrorResult("Missing required parameter: action")
+        return withContext(Dispatchers.IO) { act(action) }
+    }
 
     fun act(action: String): ToolResult = run {
         val tool = this@MediaControlTool

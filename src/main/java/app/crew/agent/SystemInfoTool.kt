@@ -13,6 +13,8 @@ import android.net.NetworkCapabilities
 import android.os.BatteryManager
 import android.os.Build
 import android.os.StatFs
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -23,8 +25,10 @@ class SystemInfoTool(val context: Context) : Tool {
     override val description = "Device status. Actions: 'battery', 'storage', 'memory', 'network', 'device' or 'all'."
     override val parameters = toolSchema(listOf("battery", "storage", "memory", "network", "device", "all"))
 
-    override suspend fun resolve(params: Map<String, JsonElement>): ToolResult =
-        act(params.text("action") ?: return ErrorResult("Missing required parameter: action"))
+    override suspend fun resolve(params: Map<String, JsonElement>): ToolResult {
+        val action = params.text("action") ?: return ErrorResult("Missing required parameter: action")
+        return withContext(Dispatchers.IO) { act(action) }
+    }
 
     fun act(action: String): ToolResult = run {
         val tool = this@SystemInfoTool

@@ -2,11 +2,13 @@
  * What the device and utility tools share: the JSON-Schema object each one offers the model (an
  * "action" enum, the only required field, then the optional fields, each "type: description"),
  * the string reading of one argument, and the entry to DeviceToolHandler, which holds the
- * execute bodies of ten of them.
+ * execute bodies of ten of them. Like those bodies, the device calls run on the IO dispatcher.
  */
 package app.crew.agent
 
 import app.agent.DeviceToolHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.add
@@ -37,8 +39,8 @@ internal fun toolSchema(actions: List<String>, vararg fields: Pair<String, Strin
 /** The argument as text (a number or boolean gives its literal), or null when absent or JSON null. */
 internal fun Map<String, JsonElement>.text(key: String): String? = (get(key) as? kotlinx.serialization.json.JsonPrimitive)?.contentOrNull
 
-/** Runs one call of a device tool through DeviceToolHandler; the action is required. */
-internal fun deviceCall(tool: Tool, params: Map<String, JsonElement>): ToolResult {
+/** Runs one call of a device tool through DeviceToolHandler, off the caller's thread; the action is required. */
+internal suspend fun deviceCall(tool: Tool, params: Map<String, JsonElement>): ToolResult {
     val action = params.text("action") ?: return ErrorResult("Missing required parameter: action")
-    return DeviceToolHandler(tool, action, params).handle()
+    return withContext(Dispatchers.IO) { DeviceToolHandler(tool, action, params).handle() }
 }
