@@ -5,6 +5,7 @@ import ai.daldedor.mobileclaw.data.model.AgentEvent
 import ai.daldedor.mobileclaw.worker.ScopedMemoryManager
 import ai.daldedor.mobileclaw.worker.SpecialistAgentManager
 import ai.daldedor.mobileclaw.worker.TaskHarnessManager
+import android.app.AlarmManager
 import android.app.Application
 import android.content.Context
 import android.os.Looper
@@ -17,6 +18,7 @@ import app.agent.LocalModelRepository
 import app.agent.ToolAccessController
 import app.agent.ToolApprovalMode
 import app.crew.agent.ToolResult
+import java.util.Calendar
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import llmstub.LlmStubServer
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlarmManager
 
 /** The model calls the device tools through the agent loop, against the provider stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,13 +67,22 @@ class ToolLoopTest {
         return runBlocking { orchestrator.run(input, emptyList(), "You are a phone agent.").toList() }
     }
 
-    @Test fun theModelReadsTheClipboardThroughTheLoop() {
-        graph.call("clipboard", "action" to "write", "text" to "flight LH 123")
+    @Test fun theModelWritesThenReadsTheClipboard() {
+        val written = run("Please write this text to the clipboard", ToolApprovalMode.BYPASS_ALL)
+        assertEquals("Text copied to clipboard.", written.filterIsInstance<AgentEvent.ToolResultEvent>().single().result.output)
         val events = run("What is on my clipboard?", ToolApprovalMode.BYPASS_ALL)
         val result = events.filterIsInstance<AgentEvent.ToolResultEvent>().single()
         assertEquals("clipboard", result.toolName)
-        assertEquals("""{"has_content":true,"text":"flight LH 123"}""", result.result.output)
+        assertEquals("""{"has_content":true,"text":"Please write this text to the clipboard"}""", result.result.output)
         assertEquals("The tool returned: ${result.result.output}", events.filterIsInstance<AgentEvent.Text>().last().text)
+    }
+
+    @Test fun theModelSetsAnAlarm() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val events = run("Please set_alarm with the alarm tool: hour and minute 7", ToolApprovalMode.BYPASS_ALL)
+        assertTrue(events.filterIsInstance<AgentEvent.ToolResultEvent>().single().result.output.startsWith("Alarm scheduled for 07:07"))
+        val at = Calendar.getInstance().apply { timeInMillis = context.getSystemService(AlarmManager::class.java)!!.nextAlarmClock.triggerTime }
+        assertEquals(7 to 7, at.get(Calendar.HOUR_OF_DAY) to at.get(Calendar.MINUTE))
     }
 
     @Test fun aSensitiveToolAsksFirstWhenTheApprovalModeSaysSo() {
