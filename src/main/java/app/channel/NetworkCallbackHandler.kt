@@ -1,5 +1,5 @@
 /*
- * Routes ConnectivityManager network events to one of three targets chosen by kind and casts
+ * Routes ConnectivityManager network events to one of two targets chosen by kind and casts
  * target to match, so a mismatched target fails the cast. Events a kind does not handle mostly
  * fall through to the default NetworkCallback behaviour.
  */
@@ -9,22 +9,16 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.util.Log
-import androidx.work.Logger
 import kotlinx.coroutines.launch
 import network.UpdateTracker
 import tasks.ChannelTask
 
-// Network callback shared by the channel poller (kind 0), a constraint listener (kind 1)
-// and the update tracker (kind 2).
+// Network callback shared by the channel poller (kind 0) and the update tracker (kind 2). Kind 1
+// was WorkManager's own network-constraint callback (library internals), which is not kept here.
 class NetworkCallbackHandler(val target: Any, val kind: Int) : ConnectivityManager.NetworkCallback() {
     companion object {
         const val DEFAULT_TYPE: Int = 0
     }
-
-    /**
-     * Fixes kind to 1, so callers supply only the callback that receives constraint updates.
-     */
-    constructor(handlerBlock: g.g_2) : this(handlerBlock, 1)
 
     override fun onAvailable(n: Network) {
         when (kind) {
@@ -42,10 +36,6 @@ class NetworkCallbackHandler(val target: Any, val kind: Int) : ConnectivityManag
 
     override fun onCapabilitiesChanged(n: Network, c: NetworkCapabilities) {
         when (kind) {
-            1 -> {
-                Logger.get().debug(m6.h_2.a, "NetworkRequestConstraintController onCapabilitiesChanged callback")
-                (target as g.g_2).invoke(m6.a_2.a)
-            }
             // Internet capability is required, and then either validation or a VPN transport
             // suffices. Internet plus VPN without validation gives true; validation without
             // internet gives false.
@@ -64,10 +54,7 @@ class NetworkCallbackHandler(val target: Any, val kind: Int) : ConnectivityManag
     override fun onLost(n: Network) {
         when (kind) {
             0 -> Log.w("TelegramChannel", "Network lost")
-            1 -> {
-                Logger.get().debug(m6.h_2.a, "NetworkRequestConstraintController onLost callback")
-                (target as g.g_2).invoke(m6.b_2(7))
-            }
+            1 -> super.onLost(n)
             else -> with(target as UpdateTracker) { state.value = check() }
         }
     }

@@ -10,6 +10,7 @@ package app.channel
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
@@ -47,9 +48,9 @@ internal class PairingReplyLambda(
                 // lands in branch 1 instead of sending again.
                 label = 1
                 val sent = if (kind == 0) {
-                    sender.sendMessage(chatId, "You're now connected to MobileClaw! Send any message to chat with the AI.", null, this)
+                    suspend { sender.sendMessage(chatId, "You're now connected to MobileClaw! Send any message to chat with the AI.", null) }.startCoroutineUninterceptedOrReturn(this)
                 } else {
-                    sender.sendMessage(chatId, "Pairing request denied.", null, this)
+                    suspend { sender.sendMessage(chatId, "Pairing request denied.", null) }.startCoroutineUninterceptedOrReturn(this)
                 }
                 if (sent === COROUTINE_SUSPENDED) {
                     return COROUTINE_SUSPENDED
