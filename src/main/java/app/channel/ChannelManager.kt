@@ -271,7 +271,7 @@ class ChannelManager(
             val path = input["path"]?.jsonPrimitive?.contentOrNull ?: return ToolResult.ErrorResult("Missing path")
             val file = File(path).let { if (it.isAbsolute) it else File(context.filesDir, path) }
             if (!file.isFile) return ToolResult.ErrorResult("No such file: $path")
-            session.uploadFile(target, file.readBytes(), text.ifBlank { null }, file.name)
+            session.uploadFile(file.path, file.readBytes(), text.ifBlank { null }, target)
         } else {
             session.sendMessage(target, text, null)
         }
