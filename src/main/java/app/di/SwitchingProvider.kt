@@ -328,19 +328,15 @@ class SwitchingProvider<T : Any>(
                   component.authServiceHolder.get(), component.httpClient.get()).apply {
                 this.channelManager = component.channelManagerProvider.get()
               }
-              // also returns the SignalChannel unchanged and discards the block's value. The get
-              // call still runs for its side effect of constructing or fetching the manager.
+              // also returns the SignalChannel unchanged; it is handed the manager like 64 to 69.
               70 -> SignalChannel(ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
                   component.authServiceHolder.get(), component.httpClient.get()).also {
-                // the channel manager is resolved but not handed to this channel
-                component.channelManagerProvider.get()
+                it.channelManager = component.channelManagerProvider.get()
               }
-              // IrcChannel follows the same pattern as entry 70: the returned value is the
-              // channel, and the manager lookup runs only as a side effect.
+              // IrcChannel follows the same pattern as entry 70.
               71 -> IrcChannel(ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
                   component.authServiceHolder.get(), component.httpClient.get()).also {
-                // the channel manager is resolved but not handed to this channel
-                component.channelManagerProvider.get()
+                it.channelManager = component.channelManagerProvider.get()
               }
               else -> throw AssertionError(index)
               }) as T
