@@ -1,0 +1,132 @@
+package ai.daldedor.mobileclaw.channels
+
+import android.app.Application
+import app.channel.ChannelManager
+import app.channel.IrcChannel
+import app.channel.MatrixChannel
+import app.channel.SignalChannel
+import app.channel.SlackChannel
+import app.channel.WebhookChannel
+import java.io.BufferedReader
+import java.io.File
+import java.io.InputStreamReader
+import java.net.ServerSocket
+import java.net.Socket
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 1 on each channel besides Telegram: a paired sender's message is answered on the channel it came from. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChannelsTest {
+    private val f = ChannelFixture()
+    private val stub = f.chat
+
+    @After fun close() = f.close()
+
+    private fun enable(id: String) = runBlocking { f.manager.setEnabled(id, true) }
+
+    @Test fun matrixJoinsItsInviteAndAnswersInTheRoom() {
+        // Built as SwitchingProvider entry 68 builds it.
+        val channel = MatrixChannel(f.context, f.holder, f.http).apply { channelManager = f.manager }
+        channel.setOption("token", stub.matrix.token)
+        channel.setOption("base_url", stub.baseUrl)
+        channel.setOption("poll_timeout", "1")
+        stub.matrix.post("!old:stub", "@ada:stub", "sent before the channel started")
+        enable("matrix")
+        stub.matrix.invite("!room:stub")
+        await { stub.matrix.sent.any { it.method == "join" && it.fields["room"] == "!room:stub" } }
+        f.pair("matrix", "@ada:stub") { stub.matrix.post("!room:stub", "@ada:stub", "hello") }
+        stub.matrix.post("!room:stub", "@ada:stub", "How are you?")
+        await { stub.matrix.texts("!room:stub").contains("You said: How are you?") }
+        assertTrue(stub.matrix.texts("!old:stub").isEmpty())
+    }
+
+    @Test fun slackAnswersInTheWatchedChannel() {
+        val channel = SlackChannel(f.context, f.holder, f.http).apply { channelManager = f.manager }
+        channel.setOption("token", stub.slack.token)
+        channel.setOption("base_url", "${stub.baseUrl}/api")
+        channel.setOption("channel", "C1")
+        channel.setOption("poll_interval_ms", "50")
+        enable("slack")
+        f.pair("slack", "U7") { stub.slack.post("C1", "U7", "hello") }
+        stub.slack.post("C1", "U7", "Status?")
+        await { stub.slack.texts("C1").contains("You said: Status?") }
+        // The bot's own messages come back in the history and are not answered.
+        assertEquals(1, stub.slack.texts("C1").count { it.startsWith("You said") })
+    }
+
+    @Test fun signalAnswersTheSender() {
+        val channel = SignalChannel(f.context, f.holder, f.http).also { it.channelManager = f.manager }
+        channel.setOption("base_url", stub.baseUrl)
+        channel.setOption("number", stub.signal.number)
+        channel.setOption("poll_interval_ms", "50")
+        enable("signal")
+        f.pair("signal", "+15550002") { stub.signal.post("+15550002", "Ada", "hello") }
+        stub.signal.post("+15550002", "Ada", "Lunch?")
+        await { stub.signal.texts("+15550002").contains("You said: Lunch?") }
+    }
+
+    @Test fun webhookAnswersThePeer() {
+        val channel = WebhookChannel(f.context, f.holder, f.http).apply { channelManager = f.manager }
+        channel.setOption("url", "${stub.baseUrl}/hook")
+        channel.setOption("token", stub.webhook.secret)
+        channel.setOption("poll_interval_ms", "50")
+        enable("webhook")
+        f.pair("webhook", "bot-1") { stub.webhook.post("room-1", "bot-1", "hello") }
+        stub.webhook.post("room-1", "bot-1", "Build done?")
+        await { stub.webhook.texts("room-1").contains("You said: Build done?") }
+    }
+
+    @Test fun ircAnswersInTheChannelOnNgircd() {
+        val port = ServerSocket(0).use { it.localPort }
+        val dir = File(f.context.cacheDir, "ngircd").apply { mkdirs() }
+        val conf = File(dir, "ngircd.conf").apply {
+            writeText("[Global]\nName = irc.stub.local\nInfo = test\nListen = 127.0.0.1\nPorts = $port\nMotdPhrase = \"test\"\n" +
+                "[Options]\nPAM = no\nIdent = no\nDNS = no\n")
+        }
+        val server = ProcessBuilder("ngircd", "-n", "-f", conf.path).redirectErrorStream(true).redirectOutput(File(dir, "log")).start()
+        try {
+            await { runCatching { Socket("127.0.0.1", port).close() }.isSuccess }
+            val user = Socket("127.0.0.1", port).apply { soTimeout = 20_000 }
+            val input = BufferedReader(InputStreamReader(user.getInputStream()))
+            val out = user.getOutputStream()
+            fun send(line: String) = out.write("$line\r\n".toByteArray()).also { out.flush() }
+            fun readUntil(match: (String) -> Boolean): String {
+                while (true) {
+                    val line = input.readLine()!!
+                    if (line.startsWith("PING")) send("PONG" + line.removePrefix("PING"))
+                    if (match(line)) return line
+                }
+            }
+            send("NICK ada"); send("USER ada 0 * :Ada")
+            readUntil { it.split(' ').getOrNull(1) == "001" }
+            send("JOIN #claw")
+            readUntil { it.contains(" 366 ") } // end of the names list: joined
+
+            // Built as SwitchingProvider entry 71 builds it.
+            val channel = IrcChannel(f.context, f.holder, f.http).also { it.channelManager = f.manager }
+            channel.setOption("server", "127.0.0.1")
+            channel.setOption("port", port.toString())
+            channel.setOption("nick", "clawbot")
+            channel.setOption("irc_channel", "#claw")
+            enable("irc")
+            readUntil { it.startsWith(":clawbot") && it.contains("JOIN") }
+            send("PRIVMSG #claw :hello")
+            assertTrue(readUntil { it.contains("PRIVMSG #claw") }.endsWith(ChannelManager.PAIRING_TEXT))
+            assertTrue(f.manager.approve(f.manager.pairingRequests.value.single()))
+            readUntil { it.contains("PRIVMSG #claw :You're now connected") }
+            send("PRIVMSG #claw :ping")
+            readUntil { it.endsWith("PRIVMSG #claw :You said: ping") }
+            user.close()
+        } finally {
+            server.destroy()
+        }
+    }
+}
