@@ -1,11 +1,16 @@
 package ai.daldedor.mobileclaw.channels
 
 import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.provider.Telephony
+import android.telephony.SmsManager
 import app.channel.ChannelManager
 import app.channel.IrcChannel
 import app.channel.MatrixChannel
 import app.channel.SignalChannel
 import app.channel.SlackChannel
+import app.channel.SmsChannel
 import app.channel.WebhookChannel
 import java.io.BufferedReader
 import java.io.File
@@ -19,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Job 1 on each channel besides Telegram: a paired sender's message is answered on the channel it came from. */
@@ -84,6 +90,29 @@ class ChannelsTest {
         await { stub.webhook.texts("room-1").contains("You said: Build done?") }
     }
 
+    @Test fun smsAnswersTheSender() {
+        // Built as SwitchingProvider entry 65 builds it.
+        SmsChannel(f.context).apply { channelManager = f.manager }
+        enable("sms")
+        @Suppress("DEPRECATION") val sms = shadowOf(SmsManager.getDefault())
+        f.pair("sms", "+15550003") { receiveSms("+15550003", "hello") }
+        receiveSms("+15550003", "Where are you?")
+        await { sms.lastSentTextMessageParams?.text == "You said: Where are you?" }
+        assertEquals("+15550003", sms.lastSentTextMessageParams.destinationAddress)
+    }
+
+    /** Delivers an incoming SMS as the radio does: an SMS-DELIVER PDU (UCS-2 text) in SMS_RECEIVED. */
+    private fun receiveSms(from: String, text: String) {
+        val digits = from.removePrefix("+")
+        val address = (if (digits.length % 2 == 1) digits + "F" else digits).chunked(2)
+            .map { ((it[1].digitToIntOrNull() ?: 15) shl 4 or it[0].digitToInt()).toByte() }
+        val body = text.toByteArray(Charsets.UTF_16BE)
+        val pdu = byteArrayOf(0, 0x04, digits.length.toByte(), 0x91.toByte()) + address +
+            byteArrayOf(0, 0x08, 0x52, 0x21, 0x61, 0x21, 0x43, 0x65, 0x00, body.size.toByte()) + body
+        f.context.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp"))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test fun ircAnswersInTheChannelOnNgircd() {
         val port = ServerSocket(0).use { it.localPort }
         val dir = File(f.context.cacheDir, "ngircd").apply { mkdirs() }
@@ -91,7 +120,7 @@ class ChannelsTest {
             writeText("[Global]\nName = irc.stub.local\nInfo = test\nListen = 127.0.0.1\nPorts = $port\nMotdPhrase = \"test\"\n" +
                 "[Options]\nPAM = no\nIdent = no\nDNS = no\n")
         }
-        val server = ProcessBuilder("ngircd", "-n", "-f", conf.path).redirectErrorStream(true).redirectOutput(File(dir, "log")).start()
+        val server = ProcessBuilder(if (File("/usr/sbin/ngircd").exists()) "/usr/sbin/ngircd" else "ngircd", "-n", "-f", conf.path).redirectErrorStream(true).redirectOutput(File(dir, "log")).start()
         try {
             await { runCatching { Socket("127.0.0.1", port).close() }.isSuccess }
             val user = Socket("127.0.0.1", port).apply { soTimeout = 20_000 }
