@@ -6,7 +6,11 @@ import android.os.Looper
 import android.provider.Telephony
 import android.telephony.SmsManager
 import app.channel.ChannelManager
+import app.channel.EmailChannel
 import app.channel.IrcChannel
+import com.icegreen.greenmail.util.GreenMail
+import com.icegreen.greenmail.util.GreenMailUtil
+import com.icegreen.greenmail.util.ServerSetup
 import app.channel.MatrixChannel
 import app.channel.SignalChannel
 import app.channel.SlackChannel
@@ -111,6 +115,28 @@ class ChannelsTest {
             byteArrayOf(0, 0x08, 0x52, 0x21, 0x61, 0x21, 0x43, 0x65, 0x00, body.size.toByte()) + body
         f.context.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp"))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test fun emailAnswersTheSenderByMailOnGreenMail() {
+        val mail = GreenMail(ServerSetup.dynamicPort(arrayOf(ServerSetup(0, "127.0.0.1", "smtp"), ServerSetup(0, "127.0.0.1", "imap")))).apply { start() }
+        try {
+            mail.setUser("claw@stub.local", "claw@stub.local", "secret")
+            // Built as SwitchingProvider entry 66 builds it.
+            val channel = EmailChannel(f.context).apply { channelManager = f.manager }
+            mapOf("address" to "claw@stub.local", "token" to "secret", "smtp_host" to "127.0.0.1", "smtp_port" to "${mail.smtp.port}",
+                "smtp_starttls" to "false", "imap_host" to "127.0.0.1", "imap_port" to "${mail.imap.port}", "imap_ssl" to "false",
+                "poll_interval_ms" to "100").forEach { (k, v) -> channel.setOption(k, v) }
+            GreenMailUtil.sendTextEmail("claw@stub.local", "ada@stub.local", "Old", "sent before the channel started", mail.smtp.serverSetup)
+            enable("email")
+            fun toAda() = mail.receivedMessages.filter { m -> m.allRecipients.any { it.toString() == "ada@stub.local" } }
+            f.pair("email", "ada@stub.local") { GreenMailUtil.sendTextEmail("claw@stub.local", "ada@stub.local", "Hi", "hello", mail.smtp.serverSetup) }
+            GreenMailUtil.sendTextEmail("claw@stub.local", "ada@stub.local", "Plans", "Dinner tonight?", mail.smtp.serverSetup)
+            await { toAda().any { GreenMailUtil.getBody(it).trim() == "You said: Dinner tonight?" } }
+            assertEquals("Re: Plans", toAda().last().subject)
+            assertTrue(toAda().none { GreenMailUtil.getBody(it).contains("sent before") })
+        } finally {
+            mail.stop()
+        }
     }
 
     @Test fun ircAnswersInTheChannelOnNgircd() {
