@@ -40,15 +40,10 @@ class ChannelFixture {
     private var managerRef: ChannelManager? = null
     val channelTool = ChannelTool(DoubleCheck.lazy(Provider { managerRef!! }), context)
     val telegramTool = TelegramTool(http, holder)
-    val manager = ChannelManager(
-        context,
-        ClaudeApiClient(ChatEngine(context, settings, access), LocalModelRepository(context), settings),
-        settings,
-        ReplyDispatcher(SkillRegistry(context, settings), settings, DreamStore(context)),
-        http,
-        listOf<Tool>(channelTool, telegramTool).associateBy { it.name },
-        access,
-    ).also { managerRef = it }
+    val apiClient = ClaudeApiClient(ChatEngine(context, settings, access), LocalModelRepository(context), settings)
+    val replyDispatcher = ReplyDispatcher(SkillRegistry(context, settings), settings, DreamStore(context))
+    val manager = ChannelManager(context, apiClient, settings, replyDispatcher, http,
+        listOf<Tool>(channelTool, telegramTool).associateBy { it.name }, access).also { managerRef = it }
 
     init {
         runBlocking {
