@@ -1,6 +1,6 @@
 /*
  * What the channels share: each keeps its options (server URL, room, poll timeout …) in its own
- * private preferences "channel_<id>", its token with the connectors' tokens in AuthServiceHolder
+ * private preferences "channel_<id>", its token with the connectors' access tokens in AuthServiceHolder
  * when it has one, and the chats it has seen (entries, newest last) so that a reply or a tool can
  * name a chat. It registers with the ChannelManager it is given and runs its work on its own scope.
  */
@@ -34,10 +34,10 @@ abstract class BaseChannel(context: Context, final override val id: String, priv
     override val isRunning: Boolean get() = running
 
     override val token: String
-        get() = authServiceHolder?.getToken(id) ?: prefs.getString("token", null) ?: ""
+        get() = authServiceHolder?.accessToken(id)?.takeIf { it.isNotBlank() } ?: prefs.getString("token", null) ?: ""
 
     override fun setOption(key: String, value: String) {
-        if (key == "token" && authServiceHolder != null) authServiceHolder.setToken(id, value)
+        if (key == "token" && authServiceHolder != null) authServiceHolder.saveAccessToken(id, value)
         else prefs.edit().putString(key, value).apply()
     }
 

@@ -45,7 +45,7 @@ class TelegramTool(private val httpClient: HttpClient, private val authServiceHo
     }
 
     override suspend fun resolve(params: Map<String, JsonElement>): ToolResult {
-        val token = authServiceHolder.getToken("telegram") ?: return ToolResult.ErrorResult("No Telegram bot token is set.")
+        val token = authServiceHolder.accessToken("telegram")?.takeIf { it.isNotBlank() } ?: return ToolResult.ErrorResult("No Telegram bot token is set.")
         val prefs = authServiceHolder.context.getSharedPreferences("channel_telegram", android.content.Context.MODE_PRIVATE)
         val api = (prefs.getString("base_url", null) ?: "https://api.telegram.org").trimEnd('/') + "/bot" + token
         val chatId = (params["chat_id"] as? JsonPrimitive)?.contentOrNull?.takeIf { it.isNotBlank() }
