@@ -99,7 +99,11 @@ class ChannelsTest {
         SmsChannel(f.context).apply { channelManager = f.manager }
         enable("sms")
         @Suppress("DEPRECATION") val sms = shadowOf(SmsManager.getDefault())
-        f.pair("sms", "+15550003") { receiveSms("+15550003", "hello") }
+        // The shadow keeps only the last text sent, so each step waits for its reply.
+        receiveSms("+15550003", "hello")
+        await { sms.lastSentTextMessageParams?.text == ChannelManager.PAIRING_TEXT }
+        assertTrue(f.manager.approve(f.manager.pairingRequests.value.single()))
+        await { sms.lastSentTextMessageParams?.text?.startsWith("You're now connected") == true }
         receiveSms("+15550003", "Where are you?")
         await { sms.lastSentTextMessageParams?.text == "You said: Where are you?" }
         assertEquals("+15550003", sms.lastSentTextMessageParams.destinationAddress)
