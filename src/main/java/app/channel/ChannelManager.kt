@@ -156,7 +156,8 @@ class ChannelManager(
         return open.any { it.channelId == request.channelId && it.senderId == request.senderId && it.expiresAt > System.currentTimeMillis() }
     }
 
-    @Suppress("UNCHECKED_CAST")
+    // PairingReplyLambda is a compiled suspend lambda: at run time it is the coroutine body launch takes.
+    @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
     private fun reply(request: PairingRequest, kind: Int) {
         val channel = channel(request.channelId) ?: return
         scope.launch(block = PairingReplyLambda(channel, request, null, kind) as suspend CoroutineScope.() -> Unit)
