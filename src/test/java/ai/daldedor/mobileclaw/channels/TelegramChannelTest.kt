@@ -65,9 +65,9 @@ class TelegramChannelTest {
         await { tg.texts(42).contains("The tool returned: Sent on telegram to 42.") }
         assertTrue(tg.texts(42).contains("Please send this on telegram with the channel tool"))
 
-        val result = runBlocking { f.telegramTool.resolve(mapOf("action" to JsonPrimitive("send"), "text" to JsonPrimitive("From the tool"))) }
-        assertEquals("Sent to Telegram chat 42.", result.output)
-        assertEquals("From the tool", tg.texts(42).last())
+        tg.post(42, "Ada", "Please use the telegram tool to send a note")
+        await { tg.texts(42).contains("The tool returned: Sent to Telegram chat 42.") }
+        assertTrue(tg.texts(42).contains("Please use the telegram tool to send a note"))
     }
 
     @Test fun pollingStartsAgainWhenTheNetworkComesBack() {
