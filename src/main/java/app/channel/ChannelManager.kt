@@ -4,7 +4,8 @@
  * app (the sender is told either way, by PairingReplyLambda); a paired sender's text joins that
  * chat's session and runs through the model with the tool map, each tool first passing the tool
  * approval policy, and the reply goes back on the channel it came from. Channels register
- * themselves when they are given the manager; syncModels starts the ones the user turned on.
+ * themselves when they are given the manager; syncModels starts the ones the user turned on
+ * (at registration, and when the user turns one on or off).
  */
 package app.channel
 
@@ -63,8 +64,13 @@ class ChannelManager(
     private val _pairingRequests = MutableStateFlow<List<PairingRequest>>(emptyList())
     val pairingRequests: StateFlow<List<PairingRequest>> get() = _pairingRequests
 
-    /** Called by a channel when it is given this manager. */
-    fun register(channel: ChatSession) = synchronized(channels) { channels[channel.id] = channel }
+    private val syncing = Mutex()
+
+    /** Called by a channel when it is given this manager; a channel the user turned on is started. */
+    fun register(channel: ChatSession) {
+        synchronized(channels) { channels[channel.id] = channel }
+        scope.launch { if (channel.id in loadSettings(channel.id).enabledChannels) syncModels(null, null) }
+    }
 
     fun channel(id: String): ChatSession? = synchronized(channels) { channels[id] }
 
@@ -88,7 +94,7 @@ class ChannelManager(
      * Starts each registered channel that is turned on and not running, stops each running one
      * that is turned off. [force] restarts the ones that are on. True when any channel changed.
      */
-    suspend fun syncModels(settings: ChannelSettings?, force: Boolean?): Boolean {
+    suspend fun syncModels(settings: ChannelSettings?, force: Boolean?): Boolean = syncing.withLock {
         val enabled = (settings ?: loadSettings(null)).enabledChannels
         var changed = false
         for (channel in synchronized(channels) { channels.values.toList() }) {
@@ -105,7 +111,7 @@ class ChannelManager(
                 }
             }
         }
-        return changed
+        changed
     }
 
     /** One message from a channel: pairs an unknown sender, else answers a paired one in the same chat. */

@@ -7,6 +7,7 @@ import app.channel.ChannelManager
 import app.channel.DiscordChannel
 import app.channel.Incoming
 import app.channel.MatrixChannel
+import app.channel.WebhookChannel
 import app.crew.agent.ToolResult
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
@@ -77,6 +78,14 @@ class ChannelRulesTest {
         message(1, "Please send this on telegram with the channel tool")
         assertEquals("The tool returned: The user has not approved the tool channel, so it was not run.", tg.texts(1).last())
         assertFalse(tg.texts(1).contains("Please send this on telegram with the channel tool"))
+    }
+
+    @Test fun aChannelTurnedOnStartsOnceItIsBuilt() {
+        // As after a restart: the options and the switch are stored, then the app builds the channel.
+        WebhookChannel(f.context, f.holder, f.http).apply { setOption("url", "${f.chat.baseUrl}/hook"); setOption("token", f.chat.webhook.secret) }
+        runBlocking { f.manager.setEnabled("webhook", true) }
+        val channel = WebhookChannel(f.context, f.holder, f.http).apply { channelManager = f.manager }
+        await { channel.isRunning }
     }
 
     @Test fun longTextsAreSplitAtALineBreakNearTheEnd() {
