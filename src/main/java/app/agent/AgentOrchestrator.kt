@@ -21,6 +21,8 @@ import app.crew.agent.Tool
 import app.crew.agent.ToolResult
 import app.flow.SettingsRepository
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
@@ -37,7 +39,7 @@ class AgentOrchestrator(
     private val taskHarnessManager: TaskHarnessManager,
     private val scopedMemoryManager: ScopedMemoryManager,
 ) {
-    fun run(input: String, history: List<ClaudeMessage>, systemPrompt: String): Flow<AgentEvent> = flow {
+    fun run(input: String, history: List<ClaudeMessage>, systemPrompt: String, content: ClaudeContent = ClaudeContent.Text(input)): Flow<AgentEvent> = flow {
         val health = taskHarnessManager.checkDeviceHealth()
         if (!health.okToRun) {
             emit(AgentEvent.Error(health.warning ?: "Device is not fit to run a task."))
@@ -49,7 +51,7 @@ class AgentOrchestrator(
         val maxSteps = settingsRepository.maxTaskSteps.first()
         val toolDefs = tools.values.map { ClaudeTool(it.name, it.description, it.parameters) }
         val messages = history.toMutableList()
-        messages += ClaudeMessage("user", ClaudeContent.Text(input))
+        messages += ClaudeMessage("user", content)
         val taskId = UUID.randomUUID().toString().take(8)
         val toolCalls = mutableListOf<String>()
         var steps = 0
@@ -83,9 +85,13 @@ class AgentOrchestrator(
                     toolCalls += use.name
                     emit(AgentEvent.ToolCalling(use.name, use.input))
                     val held = use.name in tools && !toolAccessController.isToolAllowed(use.name)
-                    if (held) emit(AgentEvent.NeedsConfirmation(use.name, use.input.toString(), use.id))
-                    val result = if (held) {
-                        ToolResult.ErrorResult("The user has not approved the tool ${use.name}, so it was not run.")
+                    // A held tool waits for the user's answer (answer) before the loop goes on.
+                    val approved = held && CompletableDeferred<Boolean>().also { approvals[use.id] = it }.let {
+                        emit(AgentEvent.NeedsConfirmation(use.name, use.input.toString(), use.id))
+                        it.await()
+                    }
+                    val result = if (held && !approved) {
+                        ToolResult.ErrorResult("The user refused the tool ${use.name}, so it was not run.")
                     } else {
                         runTool(use)
                     }
@@ -118,6 +124,13 @@ class AgentOrchestrator(
             )
         }
     }
+
+    /** Answers a held tool call by its request id: true runs the tool, false tells the model it was refused. */
+    fun answer(requestId: String, approved: Boolean) {
+        approvals.remove(requestId)?.complete(approved)
+    }
+
+    private val approvals = ConcurrentHashMap<String, CompletableDeferred<Boolean>>()
 
     /** Runs one tool call; an unknown or failing tool becomes an error result that the model is sent. */
     private suspend fun runTool(use: ContentBlock.ToolUseBlock): ToolResult {

@@ -51,6 +51,7 @@ class ToolAccessController(
      * BYPASS_ALL accepts every name.
      */
     fun isToolAllowed(toolName: String): Boolean {
+        if (toolName in sessionTools) return true
         return when (mode.value) {
             ToolApprovalMode.ALLOWLIST ->
                 toolName in allowedTools.value || toolName in _defaultTools.value
@@ -59,6 +60,13 @@ class ToolAccessController(
             ToolApprovalMode.BYPASS_ALL ->
                 true
         }
+    }
+
+    /** Tools the user approved for this session: they run unasked until the process ends. */
+    private val sessionTools: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    fun allowForSession(toolName: String) {
+        sessionTools += toolName
     }
 
     fun recordToolUse(toolName: String) {

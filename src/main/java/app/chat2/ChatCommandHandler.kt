@@ -22,7 +22,7 @@ internal class ChatCommandHandler(private val vm: ChatViewModel) {
         val ta = vm.toolAccessController
         // Only two targets exist: any mode other than bypass-all switches to bypass-all, and
         // bypass-all always returns to default, not to whatever mode came before.
-        if (ta.mode.state.value == ToolMode.BYPASS_ALL) {
+        if (ta.mode.value == ToolMode.BYPASS_ALL) {
             ta.setMode(ToolMode.DEFAULT)
             vm.addSystemMessage("Bypass mode **OFF**. Switched to Default mode.")
         } else {

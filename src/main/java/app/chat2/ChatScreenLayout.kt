@@ -56,7 +56,7 @@ fun ChatScreenLayout(
         pendingApproval.value?.let { a ->
             // Tools listed as high risk win over the medium list; everything else is low risk
             val risk = if (a.toolName in ToolApprovals.highRiskTools) ToolRisk.HIGH else if (a.toolName in ToolApprovals.mediumRiskTools) ToolRisk.MEDIUM else ToolRisk.LOW
-            ToolApprovals.showApprovalDialog(toolName = a.toolName, preview = a.preview, risk = risk, onApprove = { viewModel.approve(a) }, onDeny = { viewModel.deny() })
+            ToolApprovals.showApprovalDialog(toolName = a.toolName, preview = a.preview, riskLevel = risk, onApprove = { viewModel.approve(a, it) }, onDeny = { viewModel.deny() })
         }
         // The panel needs showTools to be true and a non-empty list. Offsets of its own full
         // height make it slide up from below and back down.

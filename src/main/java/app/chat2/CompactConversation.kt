@@ -9,7 +9,6 @@ package app.chat2
 import ai.daldedor.mobileclaw.data.model.ChatMessage
 import ai.daldedor.mobileclaw.data.model.ClaudeContent
 import ai.daldedor.mobileclaw.data.model.MessageRole
-import o7.p_2
 import java.util.UUID
 
 class CompactConversation(
@@ -36,7 +35,7 @@ class CompactConversation(
 
             // If no text content comes out of the reply, the fixed placeholder wording is stored
             // instead.
-            val summary = (p_2.k0(claudeMsg)?.content as? ClaudeContent.Text)?.text
+            val summary = (claudeMsg.firstOrNull()?.content as? ClaudeContent.Text)?.text
                 ?: "Conversation compacted."
             val summaryMsg = ChatMessage(
                 id = UUID.randomUUID().toString(),

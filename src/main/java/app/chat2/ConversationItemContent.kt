@@ -13,10 +13,10 @@ internal class ConversationItemContent(
     private val onSelect: (ConversationEntity) -> Unit,
     private val onDelete: (ConversationEntity) -> Unit,
     private val conversations: List<ConversationEntity>,
-) : Function2<LazyItemScope, Int, Unit> {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val entity = conversations[index]
         // Keyed on callback and entity, so after the list changes each wrapper still targets the
         // entity now at this index; select passes 0 and delete passes 1.

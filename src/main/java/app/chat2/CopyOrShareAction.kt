@@ -10,12 +10,12 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
-import r1.t0_2
+import androidx.compose.runtime.MutableState
 
 internal class CopyOrShareAction(
     private val context: Context,
     private val text: String,
-    private val menuState: t0_2,
+    private val menuState: MutableState<*>,
     private val kind: Int,
 ) : () -> Unit {
 

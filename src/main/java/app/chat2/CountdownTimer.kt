@@ -5,6 +5,7 @@
  */
 package app.chat2
 
+import android.os.SystemClock
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
@@ -15,7 +16,7 @@ class CountdownTimer(
     private val progress: MutableFloatState
 ) {
     suspend fun run() {
-        val startTime = System.currentTimeMillis()
+        val startTime = SystemClock.uptimeMillis()
         val durationMs = 60_000L
 
         // Nothing left to count down: finish without waiting
@@ -26,7 +27,7 @@ class CountdownTimer(
 
         while (true) {
             delay(100)
-            val elapsed = System.currentTimeMillis() - startTime
+            val elapsed = SystemClock.uptimeMillis() - startTime
             val fraction = (elapsed.toFloat() / durationMs.toFloat()).coerceIn(0f, 1f)
 
             progress.floatValue = 1f - fraction

@@ -1,30 +1,30 @@
 package app.chat2;
 
-public final class FilePickerAction implements c8.a_2 {
+public final class FilePickerAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int getCrashErrors;
-    public final x.i cachedTimeoutFlow;
-    public final r1.t0_2 writeBits;
+    public final androidx.activity.result.ActivityResultLauncher<String> cachedTimeoutFlow;
+    public final androidx.compose.runtime.MutableState<Object> writeBits;
 
-    public FilePickerAction(x.i launcher, r1.t0_2 visibleState, int caseIndex) {
+    public FilePickerAction(androidx.activity.result.ActivityResultLauncher<String> launcher, androidx.compose.runtime.MutableState<Object> visibleState, int caseIndex) {
         this.getCrashErrors = caseIndex;
         this.cachedTimeoutFlow = launcher;
         this.writeBits = visibleState;
     }
 
     @Override
-    public final Object invoke() {
-        // Both branches set writeBits to false before calling cachedTimeoutFlow.a, so the flag is
+    public final kotlin.Unit invoke() {
+        // Both branches set writeBits to false before calling cachedTimeoutFlow.launch, so the flag is
         // cleared even when that call throws.
         switch (this.getCrashErrors) {
             case 0:
                 this.writeBits.setValue(Boolean.FALSE);
-                this.cachedTimeoutFlow.a("image/*");
+                this.cachedTimeoutFlow.launch("image/*");
                 break;
             default:
                 this.writeBits.setValue(Boolean.FALSE);
-                this.cachedTimeoutFlow.a("*/*");
+                this.cachedTimeoutFlow.launch("*/*");
                 break;
         }
-        return n7.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

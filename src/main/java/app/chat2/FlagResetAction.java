@@ -1,32 +1,32 @@
 /*
- * Zero-argument callable that reports through a k_2 callback driven by a t0_2 holder. Mode 0 reads
+ * Zero-argument callable that reports through a Function1 callback driven by a MutableState holder. Mode 0 reads
  * the holder's value as a ChatOption and passes it on. Any other mode passes null and then sets
  * the holder to Boolean.FALSE.
  */
 package app.chat2;
 
-import c8.a_2;
-import c8.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import n7.b0_2;
+import kotlin.Unit;
 
-import r1.t0_2;
+import androidx.compose.runtime.MutableState;
 
-public final class FlagResetAction implements a_2 {
+public final class FlagResetAction implements Function0<kotlin.Unit> {
 
     public final int mode;
-    public final k_2 callback;
+    public final Function1 callback;
 
-    public final t0_2 flag;
+    public final MutableState flag;
 
-    public FlagResetAction(k_2 callback, t0_2 flag, int mode) {
+    public FlagResetAction(Function1 callback, MutableState flag, int mode) {
         this.mode = mode;
         this.callback = callback;
         this.flag = flag;
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.mode) {
             case 0:
                 // In mode 0 the holder's value must be a ChatOption or null, or this cast throws
@@ -42,6 +42,6 @@ public final class FlagResetAction implements a_2 {
                 this.flag.setValue(value);
                 break;
         }
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,10 @@
 /*
- * Branches on bb.q_2.D0 of the argument: when it is false, the name from bb.q_2.j1 goes into a new
- * SwitchModelCoroutine started with fb.f0_2.A; otherwise a usage line naming the current model is
- * posted.
+ * Branches on whether the argument is blank: when it is not, the trimmed name is switched to in
+ * the view model's scope; otherwise a usage line naming the current model is posted.
  */
 package app.chat2
+
+import kotlinx.coroutines.flow.first
 
 /**
  * Handles the user typing "/model <model-name>".
@@ -11,11 +12,11 @@ package app.chat2
  * If no name is given, shows usage and the current model.
  */
 internal suspend fun ChatViewModel.modelCommand(modelName: String) {
-    if (!bb.q_2.D0(modelName)) {
-        val name = bb.q_2.j1(modelName).toString()
-        fb.f0_2.A(androidx.lifecycle.q0_2.g(this), null, null, SwitchModelCoroutine(this, name, null, 5), 3)
+    if (!modelName.isBlank()) {
+        val name = modelName.trim()
+        switchModel(name)
         return
     }
-    val current = ib.t0_2.m(repository.currentModel)
+    val current = repository.currentModel.first()
     postSystemMessage("Usage: `/model <model-name>`\nCurrent model: " + current)
 }

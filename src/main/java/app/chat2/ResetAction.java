@@ -1,15 +1,15 @@
 /*
  * Zero-argument callable bound to a ChatViewModel. Mode 0 calls applyOption(false,
- * ChatOption.NONE, null), and any other mode calls reset(). Both branches return the same b0_2.a
+ * ChatOption.NONE, null), and any other mode calls reset(). Both branches return the same Unit.INSTANCE
  * value.
  */
 package app.chat2;
 
-import c8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import n7.b0_2;
+import kotlin.Unit;
 
-public final class ResetAction implements a_2 {
+public final class ResetAction implements Function0<kotlin.Unit> {
     public final int mode;
     public final ChatViewModel viewModel;
 
@@ -19,7 +19,7 @@ public final class ResetAction implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.mode) {
             case 0:
                 this.viewModel.applyOption(false, ChatOption.NONE, null);
@@ -28,6 +28,6 @@ public final class ResetAction implements a_2 {
                 this.viewModel.reset();
                 break;
         }
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,36 +2,34 @@
  * Android RecognitionListener that forwards recognized speech to two callbacks and clears a
  * listening flag. End of speech, errors and final results all call
  * ChatScreen.setListening(listening, false). Partial text goes to onPartial and final text to
- * onResult. Both result paths read the standard "results_recognition" string list, take p_2.k0 of
- * it, and skip text that is null or that q_2.D0 accepts. Other events are ignored.
+ * onResult. Both result paths read the standard "results_recognition" string list, take the first entry of
+ * it, and skip text that is null or blank. Other events are ignored.
  */
 package app.chat2;
 
 import android.os.Bundle;
 import android.speech.RecognitionListener;
 
-import app.ui.lambda.q_2;
-
-import c8.k_2;
-
-import o7.p_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
-import r1.t0_2;
+import androidx.compose.runtime.MutableState;
 
 public final class SpeechRecognitionCallback implements RecognitionListener {
 
-    public final t0_2 listening;
-    public final k_2 onPartial;
+    public final MutableState listening;
+    public final Function1 onPartial;
 
-    public final k_2 onResult;
+    public final Function1 onResult;
 
     /**
      * The constructor takes listening, then onResult, then onPartial, which differs from the field
-     * order. Swapping the two k_2 arguments would send partial text to the final-result callback.
+     * order. Swapping the two callback arguments would send partial text to the final-result callback.
      */
-    public SpeechRecognitionCallback(t0_2 listening, k_2 onResult, k_2 onPartial) {
+    public SpeechRecognitionCallback(MutableState listening, Function1 onResult, Function1 onPartial) {
         this.listening = listening;
         this.onPartial = onPartial;
         this.onResult = onResult;
@@ -68,9 +66,9 @@ public final class SpeechRecognitionCallback implements RecognitionListener {
             results = null;
         }
         if (results != null) {
-            text = (String) p_2.k0(results);
+            text = (String) CollectionsKt.firstOrNull(results);
         }
-        if (text != null && !q_2.D0(text)) {
+        if (text != null && !StringsKt.isBlank(text)) {
             this.onPartial.invoke(text);
         }
     }
@@ -91,9 +89,9 @@ public final class SpeechRecognitionCallback implements RecognitionListener {
             results = null;
         }
         if (results != null) {
-            text = (String) p_2.k0(results);
+            text = (String) CollectionsKt.firstOrNull(results);
         }
-        if (text != null && !q_2.D0(text)) {
+        if (text != null && !StringsKt.isBlank(text)) {
             this.onResult.invoke(text);
         }
     }

@@ -7,22 +7,22 @@
 package app.chat2
 
 import agent.UsageStats
+import agent.totalCost
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import app.ui.compose.e1_2
-import app.ui.compose.q7_2
-import o3.l_2
-import r1.c2_2
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.State
+import androidx.compose.ui.text.font.FontWeight
 import java.text.NumberFormat
 import java.util.Locale
 
 @Composable
-fun StatusLabelContent(kind: Int, state: c2_2<*>) {
+fun StatusLabelContent(kind: Int, state: State<*>) {
     when (kind) {
         0 -> {
             Column {
-                Text("MobileClaw", fontWeight = l_2.k)
+                Text("MobileClaw", fontWeight = FontWeight.Bold)
                 val usage = state.value as UsageStats
                 // The usage line appears only once at least one token is counted, so with zero
                 // tokens only the title shows.
@@ -38,8 +38,8 @@ fun StatusLabelContent(kind: Int, state: c2_2<*>) {
                     }
                     Text(
                         text = "$tokenText tokens | $$costText",
-                        color = e1_2.a.current.q.copy(alpha = 0.6f),
-                        style = q7_2.a.current.o,
+                        color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
+                        style = MaterialTheme.typography.labelSmall,
                     )
                 }
             }

@@ -5,21 +5,21 @@
  */
 package app.chat2;
 
-import c8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import n7.b0_2;
+import kotlin.Unit;
 
-import r1.t0_2;
-import r1.x0_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-public final class ToggleAction implements a_2 {
+public final class ToggleAction implements Function0<Unit> {
     public final int mode;
-    public final t0_2 enabled;
+    public final MutableState enabled;
 
-    public final t0_2 text;
-    public final x0_2 state;
+    public final MutableState text;
+    public final MutableIntState state;
 
-    public ToggleAction(t0_2 enabled, t0_2 text, x0_2 state, int mode) {
+    public ToggleAction(MutableState enabled, MutableState text, MutableIntState state, int mode) {
         this.mode = mode;
         this.enabled = enabled;
         this.text = text;
@@ -27,10 +27,10 @@ public final class ToggleAction implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             case 0:
-                t0_2 toggle = this.enabled;
+                MutableState toggle = this.enabled;
                 // The holder must contain a non-null Boolean, or unboxing throws
                 // NullPointerException.
                 toggle.setValue(Boolean.valueOf(!((Boolean) toggle.getValue()).booleanValue()));
@@ -38,14 +38,14 @@ public final class ToggleAction implements a_2 {
                 // flip. From false the toggle becomes true and the text is kept.
                 if (!((Boolean) toggle.getValue()).booleanValue()) {
                     this.text.setValue("");
-                    this.state.h(0);
+                    this.state.setIntValue(0);
                 }
-                return b0_2.a;
+                return Unit.INSTANCE;
             default:
                 this.enabled.setValue(Boolean.FALSE);
                 this.text.setValue("");
-                this.state.h(0);
-                return b0_2.a;
+                this.state.setIntValue(0);
+                return Unit.INSTANCE;
         }
     }
 }

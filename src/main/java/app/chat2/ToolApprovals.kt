@@ -17,7 +17,11 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import ai.daldedor.mobileclaw.R
 import androidx.compose.material3.Button
+import androidx.compose.material3.Checkbox
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.res.stringResource
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
@@ -65,7 +69,7 @@ object ToolApprovals {
         timeoutSeconds: Int = 60
     ) {
 
-        // Starts at ApprovalChoice.NONE and is the value the Approve button passes to onApprove.
+        // Starts at ApprovalChoice.NONE, set by the scope boxes, and passed by Approve to onApprove.
         val decision = remember { mutableStateOf(ApprovalChoice.NONE) }
         // Fraction of time left, 1 at the start; the timer lowers it toward 0 and the progress bar
         // reads it through a lambda.
@@ -104,7 +108,15 @@ object ToolApprovals {
                         preview,
                         style = MaterialTheme.typography.bodySmall,
                     )
-                    Spacer(Modifier.height(16.dp))
+                    Spacer(Modifier.height(8.dp))
+                    // How far Approve reaches: neither box is this call only.
+                    for ((choice, label) in listOf(ApprovalChoice.SESSION to R.string.approval_session, ApprovalChoice.PERMANENT to R.string.approval_permanent)) {
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            Checkbox(decision.value == choice, { decision.value = if (it) choice else ApprovalChoice.NONE })
+                            Text(stringResource(label), style = MaterialTheme.typography.bodySmall)
+                        }
+                    }
+                    Spacer(Modifier.height(8.dp))
 
                     // Countdown timer with progress bar
                     Column {
@@ -195,6 +207,10 @@ object ToolApprovals {
             )
         }
     }
+
+    /** The tools the chat screen badges as high and as medium risk; any other tool is low risk. */
+    val highRiskTools: Set<String> get() = sensitiveToolNames
+    val mediumRiskTools: Set<String> get() = safeToolNames
 
     /**
      * Empty, so every membership check against it returns false.

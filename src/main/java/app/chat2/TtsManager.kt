@@ -1,6 +1,6 @@
 /*
- * Holds shared text-to-speech state: the engine and a ready flag that TtsInitListener sets on
- * successful init. It also holds the offline voice list that the listener fills and the settings
+ * Holds shared text-to-speech state: the engine, made at construction, and a ready flag that
+ * TtsInitListener sets on successful init; speak reads a message aloud and stop ends it. It also holds the offline voice list that the listener fills and the settings
  * it reads to pick a voice.
  */
 package app.chat2
@@ -32,4 +32,18 @@ class TtsManager(
     val settingsState: MutableStateFlow<TtsSettings> =
         MutableStateFlow(TtsSettings())
 
+    init {
+        tts = TextToSpeech(context, TtsInitListener(this))
+    }
+
+    /** Reads text aloud as utterance id; selectedVoiceName holds that id until the utterance ends. */
+    fun speak(id: String, text: String) {
+        selectedVoiceName.value = id
+        tts?.speak(text, TextToSpeech.QUEUE_FLUSH, null, id)
+    }
+
+    fun stop() {
+        tts?.stop()
+        selectedVoiceName.value = null
+    }
 }

@@ -1,5 +1,5 @@
 /*
- * Passes null to the owning TtsManager's selectedVoiceName.k whenever an utterance finishes or
+ * Sets the owning TtsManager's selectedVoiceName to null whenever an utterance finishes or
  * fails, through either onError overload. onStart does nothing. The utteranceId is never read, so
  * any utterance ending triggers the reset.
  */
@@ -17,12 +17,12 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     @Override
     public final void onDone(String utteranceId) {
-        this.owner.selectedVoiceName.k(null);
+        this.owner.getSelectedVoiceName().setValue(null);
     }
 
     @Override
     public final void onError(String utteranceId) {
-        this.owner.selectedVoiceName.k(null);
+        this.owner.getSelectedVoiceName().setValue(null);
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class TtsProgressListener extends UtteranceProgressListener {
      */
     @Override
     public final void onError(String utteranceId, int errorCode) {
-        this.owner.selectedVoiceName.k(null);
+        this.owner.getSelectedVoiceName().setValue(null);
     }
 }

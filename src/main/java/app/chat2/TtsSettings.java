@@ -5,10 +5,6 @@
  */
 package app.chat2;
 
-import a3.e0_2;
-
-import app.nav.k_2;
-
 public final class TtsSettings {
 
     public final String voiceName = "";
@@ -33,13 +29,12 @@ public final class TtsSettings {
 
     @Override
     public final int hashCode() {
-        // voiceName's hash times 31 is fed through two k_2.b calls, each given 1.0f and 31.
-        // Boolean.hashCode(false) is then added to the result.
-        return Boolean.hashCode(false) + k_2.b(1.0f, k_2.b(1.0f, voiceName.hashCode() * 31, 31), 31);
+        // voiceName's hash, then speed and pitch (1.0f) mixed in by 31, then autoRead (false).
+        return ((voiceName.hashCode() * 31 + Float.hashCode(1.0f)) * 31 + Float.hashCode(1.0f)) * 31 + Boolean.hashCode(false);
     }
 
     @Override
     public final String toString() {
-        return e0_2.q("TtsSettings(voiceName=", voiceName, ", speed=1.0, pitch=1.0, autoRead=false)");
+        return "TtsSettings(voiceName=" + voiceName + ", speed=1.0, pitch=1.0, autoRead=false)";
     }
 }

@@ -7,23 +7,23 @@ package app.chat2;
 
 import android.net.Uri;
 
-import c8.a_2;
-import c8.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import n7.b0_2;
+import kotlin.Unit;
 
-import r1.t0_2;
+import androidx.compose.runtime.MutableState;
 
-public final class UriPlayAction implements a_2 {
+public final class UriPlayAction implements Function0<kotlin.Unit> {
     public final boolean isEnabled;
-    public final a_2 onEnabled;
+    public final Function0 onEnabled;
 
-    public final n_2 onPlay;
-    public final a_2 onDisabled;
+    public final Function2 onPlay;
+    public final Function0 onDisabled;
 
-    public final t0_2 pending;
+    public final MutableState pending;
 
-    public UriPlayAction(boolean isEnabled, a_2 onEnabled, n_2 onPlay, a_2 onDisabled, t0_2 pending) {
+    public UriPlayAction(boolean isEnabled, Function0 onEnabled, Function2 onPlay, Function0 onDisabled, MutableState pending) {
         this.isEnabled = isEnabled;
         this.onEnabled = onEnabled;
         this.onPlay = onPlay;
@@ -32,7 +32,7 @@ public final class UriPlayAction implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // isEnabled is fixed at construction, and when it is true the pending holder is not read
         // at all.
         if (this.isEnabled) {
@@ -40,8 +40,8 @@ public final class UriPlayAction implements a_2 {
         } else {
             AttachmentState attachmentState = (AttachmentState) this.pending.getValue();
             if (attachmentState != null) {
-                Uri uri = attachmentState.uri;
-                String mimeType = attachmentState.mimeType;
+                Uri uri = attachmentState.getUri();
+                String mimeType = attachmentState.getMimeType();
                 this.onPlay.invoke(uri, mimeType);
                 // Clearing after onPlay hands each attachment over only once. A second invoke with
                 // nothing pending falls through to onDisabled.
@@ -50,6 +50,6 @@ public final class UriPlayAction implements a_2 {
                 this.onDisabled.invoke();
             }
         }
-        return b0_2.a;
+        return Unit.INSTANCE;
     }
 }

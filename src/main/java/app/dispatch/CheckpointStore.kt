@@ -22,4 +22,8 @@ interface CheckpointStore {
 
     @Query("SELECT * FROM conversations ORDER BY updatedAt DESC LIMIT :limit")
     suspend fun getRecentConversations(limit: Int): List<ConversationEntity>
+
+    /** Removes the conversation row; its messages go through ChatDatabase.deleteByConversation. */
+    @Query("DELETE FROM conversations WHERE id = :conversationId")
+    suspend fun deleteConversation(conversationId: String)
 }

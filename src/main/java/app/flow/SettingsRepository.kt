@@ -31,6 +31,7 @@ class SettingsRepository(private val context: Context) {
     /** Selected model id. */
     val nameFlow: Flow<String> = read(24)
     val model: Flow<String> = nameFlow
+    val currentModel: Flow<String> = model
 
     /** Theme mode name ("System" by default). */
     val retryFlow: Flow<String> = read(17)

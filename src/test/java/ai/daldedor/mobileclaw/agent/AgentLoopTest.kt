@@ -25,6 +25,7 @@ import io.ktor.server.response.respondText
 import io.ktor.server.routing.post
 import io.ktor.server.routing.routing
 import io.ktor.http.ContentType
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import llmstub.LlmStubServer
@@ -67,7 +68,11 @@ class AgentLoopTest {
         }
         // The controller's scope runs on the main looper.
         while (access.mode.value != mode) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-        return runBlocking { orchestrator.run(input, emptyList(), "You are a helpful agent.").toList() }
+        // A held tool waits for the user's answer: this one refuses it.
+        return runBlocking {
+            orchestrator.run(input, emptyList(), "You are a helpful agent.")
+                .onEach { if (it is AgentEvent.NeedsConfirmation) orchestrator.answer(it.requestId, false) }.toList()
+        }
     }
 
     @Test fun loopRunsTheToolTheModelAsksForAndEndsWithItsAnswer() {
@@ -80,7 +85,7 @@ class AgentLoopTest {
         assertEquals(2, harness.reports.value.first().steps)
     }
 
-    @Test fun toolThePolicyHoldsBackIsNotRunAndTheModelHearsSo() {
+    @Test fun toolTheUserRefusesIsNotRunAndTheModelHearsSo() {
         val events = run("Please list_folders with vault_memory", ToolApprovalMode.ASK)
         assertEquals("vault_memory", events.filterIsInstance<AgentEvent.NeedsConfirmation>().single().toolName)
         val result = events.filterIsInstance<AgentEvent.ToolResultEvent>().single().result
