@@ -52,7 +52,7 @@ fun ChatContent(
             title = { Text(text = title.value) },
             navigationIcon = {
                 IconButton(onClick = { scope.launch { drawerState.open() } }) {
-                    Icon(Icons.Default.Menu, contentDescription = null)
+                    Icon(Icons.Default.Menu, contentDescription = "Open conversations")
                 }
             },
             actions = { ChatTopBarActions(showSheet = showSheet, sheetQuery = sheetQuery, sheetTab = sheetTab) },

@@ -65,6 +65,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -111,6 +112,8 @@ fun ChatScreen(viewModel: ChatViewModel?) {
     val suggestions = remember { derivedStateOf { (StateUpdateAction(input as MutableState<Any?>, 1).invoke() as List<SlashCommand>).map { it.name } } }
     val texts = remember(messages) { mutableStateOf(messages.map { it.content }) }
     val busy = vm.isBusy.collectAsState()
+    // The list follows the conversation: each new message scrolls it to the end.
+    LaunchedEffect(messages.size) { if (messages.isNotEmpty()) listState.scrollToItem(messages.lastIndex) }
     val title = remember(conversations) { derivedStateOf { conversations.firstOrNull { it.id == vm.conversationId }?.title ?: "New chat" } }
     ModalNavigationDrawer(drawerState = drawerState, drawerContent = {
         ModalDrawerSheet {
@@ -354,9 +357,8 @@ fun ChatInputBar(
     val listening = remember { mutableStateOf(false) }
     val recognizer = remember { if (SpeechRecognizer.isRecognitionAvailable(context)) SpeechRecognizer.createSpeechRecognizer(context) else null }
     val attach = { uri: Uri? -> if (uri != null) onAttach(uri, context.contentResolver.getType(uri) ?: "application/octet-stream") }
-    val photo = remember { File(context.cacheDir, "camera/photo.jpg").also { it.parentFile?.mkdirs() } }
-    val photoUri = remember { FileProvider.getUriForFile(context, context.packageName + ".fileprovider", photo) }
-    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok -> if (ok) onAttach(photoUri, "image/jpeg") }
+    val photoUri = remember { mutableStateOf<Uri?>(null) }
+    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok -> photoUri.value?.takeIf { ok }?.let { onAttach(it, "image/jpeg") } }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent(), attach)
     val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) startListening(recognizer, listening, onVoiceInput, onVoiceInput)
@@ -364,7 +366,11 @@ fun ChatInputBar(
     Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
         IconButton(onClick = { menu.value = true }) { Icon(Icons.Filled.AttachFile, "Attach file") }
         DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
-            DropdownMenuItem(text = { Text(stringResource(R.string.chat_camera)) }, onClick = { menu.value = false; camera.launch(photoUri) })
+            DropdownMenuItem(text = { Text(stringResource(R.string.chat_camera)) }, onClick = {
+                menu.value = false
+                val photo = File(context.cacheDir, "camera/photo.jpg").also { it.parentFile?.mkdirs() }
+                camera.launch(FileProvider.getUriForFile(context, context.packageName + ".fileprovider", photo).also { photoUri.value = it })
+            })
             DropdownMenuItem(text = { Text(stringResource(R.string.chat_gallery)) }, onClick = { menu.value = false; picker.launch("image/*") })
             DropdownMenuItem(text = { Text("File") }, onClick = FilePickerAction(picker, menu as MutableState<Any?>, 1))
         }
