@@ -40,7 +40,7 @@ class AgentOrchestrator(
     private val taskHarnessManager: TaskHarnessManager,
     private val scopedMemoryManager: ScopedMemoryManager,
 ) {
-    fun run(input: String, history: List<ClaudeMessage>, systemPrompt: String, content: ClaudeContent = ClaudeContent.Text(input)): Flow<AgentEvent> = flow {
+    fun run(input: String, history: List<ClaudeMessage>, systemPrompt: String, content: ClaudeContent = ClaudeContent.Text(input), askUser: Boolean = false): Flow<AgentEvent> = flow {
         val health = taskHarnessManager.checkDeviceHealth()
         if (!health.okToRun) {
             emit(AgentEvent.Error(health.warning ?: "Device is not fit to run a task."))
@@ -89,13 +89,14 @@ class AgentOrchestrator(
                     toolCalls += use.name
                     emit(AgentEvent.ToolCalling(use.name, use.input))
                     val held = use.name in tools && !toolAccessController.isToolAllowed(use.name)
-                    // A held tool waits for the user's answer (answer) before the loop goes on.
-                    val approved = held && CompletableDeferred<Boolean>().also { approvals[use.id] = it }.let {
+                    // With someone to ask, a held tool waits for the user's answer (answer) before the loop goes on.
+                    val approved = held && askUser && CompletableDeferred<Boolean>().also { approvals[use.id] = it }.let {
                         emit(AgentEvent.NeedsConfirmation(use.name, use.input.toString(), use.id))
                         it.await()
                     }
+                    if (held && !askUser) emit(AgentEvent.NeedsConfirmation(use.name, use.input.toString(), use.id))
                     val result = if (held && !approved) {
-                        ToolResult.ErrorResult("The user refused the tool ${use.name}, so it was not run.")
+                        ToolResult.ErrorResult(if (askUser) "The user refused the tool ${use.name}, so it was not run." else "The user has not approved the tool ${use.name}, so it was not run.")
                     } else {
                         runTool(use)
                     }

@@ -140,7 +140,7 @@ class ChatViewModel(
         error.value = null
         run = viewModelScope.launch {
             try {
-                orchestrator.run(text, history, system, content).collect { processTurn(it) }
+                orchestrator.run(text, history, system, content, askUser = true).collect { processTurn(it) }
             } finally {
                 isBusy.value = false
                 isThinking.value = false

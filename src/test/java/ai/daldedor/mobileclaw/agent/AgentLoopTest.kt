@@ -25,7 +25,6 @@ import io.ktor.server.response.respondText
 import io.ktor.server.routing.post
 import io.ktor.server.routing.routing
 import io.ktor.http.ContentType
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import llmstub.LlmStubServer
@@ -68,11 +67,7 @@ class AgentLoopTest {
         }
         // The controller's scope runs on the main looper.
         while (access.mode.value != mode) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-        // A held tool waits for the user's answer: this one refuses it.
-        return runBlocking {
-            orchestrator.run(input, emptyList(), "You are a helpful agent.")
-                .onEach { if (it is AgentEvent.NeedsConfirmation) orchestrator.answer(it.requestId, false) }.toList()
-        }
+        return runBlocking { orchestrator.run(input, emptyList(), "You are a helpful agent.").toList() }
     }
 
     @Test fun loopRunsTheToolTheModelAsksForAndEndsWithItsAnswer() {
@@ -85,7 +80,7 @@ class AgentLoopTest {
         assertEquals(2, harness.reports.value.first().steps)
     }
 
-    @Test fun toolTheUserRefusesIsNotRunAndTheModelHearsSo() {
+    @Test fun toolThePolicyHoldsBackIsNotRunAndTheModelHearsSo() {
         val events = run("Please list_folders with vault_memory", ToolApprovalMode.ASK)
         assertEquals("vault_memory", events.filterIsInstance<AgentEvent.NeedsConfirmation>().single().toolName)
         val result = events.filterIsInstance<AgentEvent.ToolResultEvent>().single().result
