@@ -1,17 +1,18 @@
 /*
- * Turns a stored name and label into a one-argument callable. invoke casts its argument to
- * PluginsTrace and passes all three values to UtilsKt. Mode 0 calls UtilsKt.b, any other mode
- * calls UtilsKt.a, and the result comes back unchanged. A non-PluginsTrace argument throws
- * ClassCastException.
+ * Turns a stored plugin name and handler label into a one-argument callable: the body of Ktor's
+ * debug-report lambdas (io.ktor.server.application.debug). invoke casts its argument to
+ * PluginsTrace and adds a trace element for the plugin to its event order: mode 0 a FINISHED
+ * event, any other mode a STARTED event, returning the list's add result. A non-PluginsTrace
+ * argument throws ClassCastException.
  */
 package app.debug.trace;
 
-import c8.k_2;
+import kotlin.jvm.functions.Function1;
 
-import io.ktor.server.application.debug.UtilsKt;
+import io.ktor.util.debug.plugins.PluginTraceElement;
 import io.ktor.util.debug.plugins.PluginsTrace;
 
-public final class PluginTraceInvoker implements k_2 {
+public final class PluginTraceInvoker implements Function1<Object, Object> {
     public final int mode;
 
     public final String name;
@@ -29,11 +30,11 @@ public final class PluginTraceInvoker implements k_2 {
             case 0:
                 String pluginName = this.name;
                 String pluginLabel = this.label;
-                return UtilsKt.b(pluginName, pluginLabel, (PluginsTrace) trace);
+                return ((PluginsTrace) trace).getEventOrder().add(new PluginTraceElement(pluginName, pluginLabel, PluginTraceElement.PluginEvent.FINISHED));
             default:
                 String traceName = this.name;
                 String traceLabel = this.label;
-                return UtilsKt.a(traceName, traceLabel, (PluginsTrace) trace);
+                return ((PluginsTrace) trace).getEventOrder().add(new PluginTraceElement(traceName, traceLabel, PluginTraceElement.PluginEvent.STARTED));
         }
     }
 }
