@@ -1,6 +1,7 @@
 /*
- * The app's tool registry (issue 9 writes it whole). Only what the chat view model's constructor
- * needs stands here until then.
+ * The app's tool registry as the DI graph builds it (SwitchingProvider entry 59) for the chat's
+ * view model. Nothing in the app reads a member of it yet; the tools themselves are the tool map
+ * (entry 7). Not app.types.ToolRegistry, a static list holder of a library.
  */
 package app.tools
 
