@@ -1,7 +1,7 @@
 /*
  * The agent loop. It sends the conversation to the provider through the router, streaming the reply as events,
- * runs the tools the model asks for from the tool map (each one first passes the tool approval policy), feeds the
- * results back, and goes on until the model stops asking for tools or the step limit of the settings is reached.
+ * runs the tools the model asks for from the tool map (each one first passes the tool approval policy; a tool it holds
+ * back waits for the user's answer when the chat asks the user, and is refused otherwise), feeds the results back, and goes on until the model stops asking for tools or the step limit of the settings is reached.
  * Each step is checkpointed in the task harness, and each run ends with a run report there. The system prompt carries
  * the memory vaults that the active agent may read.
  */

@@ -114,7 +114,7 @@ fun ChatScreen(viewModel: ChatViewModel?) {
     val busy = vm.isBusy.collectAsState()
     // The list follows the conversation: each new message scrolls it to the end.
     LaunchedEffect(messages.size) { if (messages.isNotEmpty()) listState.scrollToItem(messages.lastIndex) }
-    val title = remember(conversations) { derivedStateOf { conversations.firstOrNull { it.id == vm.conversationId }?.title ?: "New chat" } }
+    val title = remember(conversations, all) { mutableStateOf(conversations.firstOrNull { it.id == vm.conversationId }?.title ?: "New chat") }
     ModalNavigationDrawer(drawerState = drawerState, drawerContent = {
         ModalDrawerSheet {
             Column(Modifier.padding(16.dp)) { StatusLabelContent(0, usage) }
@@ -238,7 +238,7 @@ fun LazyListScope.chatMessageItems(
 ) {
     items(messages, key = { it.id }) { message -> MessageItem(message, viewModel, expandedMessageId) }
     if (streamingText.value.isNotEmpty()) item { Text(streamingText.value, Modifier.padding(horizontal = 16.dp, vertical = 4.dp)) }
-    if (isBusy.value) item(content = indicatorItemContent(viewModel.isThinking.let { f -> object : State<Boolean> { override val value get() = f.value } }))
+    if (isBusy.value) item { indicatorItemContent(viewModel.isThinking.collectAsState())(this) }
     errorState.value?.let { e -> item { Text(e.message, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error) } }
 }
 
