@@ -120,12 +120,12 @@ fun ChatScreen(viewModel: ChatViewModel?) {
             Column(Modifier.padding(16.dp)) { StatusLabelContent(0, usage) }
             Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(stringResource(R.string.chat_conversations), Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
-                IconButton(onClick = { vm.reset(); scope.launch { drawerState.close() } }) { Icon(Icons.Filled.Add, "New chat") }
+                IconButton(onClick = { vm.reset(); scope.launch(block = FlowCollectCoroutine(drawerState, 0)) }) { Icon(Icons.Filled.Add, "New chat") }
             }
             if (conversations.isEmpty()) Text(stringResource(R.string.chat_no_conversations), Modifier.padding(16.dp))
             LazyColumn {
                 items(conversations.size) { i ->
-                    ConversationItemContent({ vm.selectById(it.id); scope.launch { drawerState.close() } }, { vm.deleteConversation(it) }, conversations).invoke(this, i)
+                    ConversationItemContent({ vm.selectById(it.id); scope.launch(block = FlowCollectCoroutine(drawerState, 0)) }, { vm.deleteConversation(it) }, conversations).invoke(this, i)
                 }
             }
         }
