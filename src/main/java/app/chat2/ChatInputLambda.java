@@ -1,16 +1,16 @@
 /*
  * Captures the eleven arguments of ChatScreen.CameraInput and passes them again, in the same
- * order, each time it is invoked. It ignores the incoming flags and always passes r1.d_2.V(1); the
+ * order, each time it is invoked. It ignores the incoming flags and always passes androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1); the
  * trailing int of the constructor is not stored.
  */
 package app.chat2;
 
-public final class ChatInputLambda implements c8.n_2 {
-    public final c8.k_2 cachedTimeoutFlow;
-    public final c8.a_2 getCacheDir;
+public final class ChatInputLambda implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function1 cachedTimeoutFlow;
+    public final kotlin.jvm.functions.Function0 getCacheDir;
     public final boolean getCrashErrors;
-    public final c8.n_2 getMarginADAPT;
-    public final c8.k_2 setDebug;
+    public final kotlin.jvm.functions.Function2 getMarginADAPT;
+    public final kotlin.jvm.functions.Function1 setDebug;
     public final String uiState;
     /**
      * Fields are matched to CameraInput by position, not by name: value holds the constructor's
@@ -18,12 +18,12 @@ public final class ChatInputLambda implements c8.n_2 {
      * either assignment swaps the two flags.
      */
     public final boolean value;
-    public final c8.a_2 writeBits;
-    public final c8.a_2 secondAction;
-    public final c8.a_2 thirdAction;
-    public final d2.q_2 modifier;
+    public final kotlin.jvm.functions.Function0 writeBits;
+    public final kotlin.jvm.functions.Function0 secondAction;
+    public final kotlin.jvm.functions.Function0 thirdAction;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public ChatInputLambda(String str, c8.k_2 function1, c8.a_2 clickAction, boolean first, boolean second, c8.a_2 clickAction2, c8.n_2 function2, c8.a_2 clickAction3, c8.a_2 clickAction4, c8.k_2 function12, d2.q_2 modifier, int i) {
+    public ChatInputLambda(String str, kotlin.jvm.functions.Function1 function1, kotlin.jvm.functions.Function0 clickAction, boolean first, boolean second, kotlin.jvm.functions.Function0 clickAction2, kotlin.jvm.functions.Function2 function2, kotlin.jvm.functions.Function0 clickAction3, kotlin.jvm.functions.Function0 clickAction4, kotlin.jvm.functions.Function1 function12, androidx.compose.ui.Modifier modifier, int i) {
         this.uiState = str;
         this.cachedTimeoutFlow = function1;
         this.writeBits = clickAction;
@@ -39,12 +39,12 @@ public final class ChatInputLambda implements c8.n_2 {
 
     @Override
     public final Object invoke(Object composerObj, Object flags) {
-        r1.o_2 composer = (r1.o_2) composerObj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
         ((Integer) flags).intValue();
-        int changedFlags = r1.d_2.V(1);
+        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         // The argument order matches the constructor exactly, so a parameter added to one must go
         // into the same position in the other.
-        ChatScreen.CameraInput(this.uiState, this.cachedTimeoutFlow, this.writeBits, this.value, this.getCrashErrors, this.secondAction, this.getMarginADAPT, this.thirdAction, this.getCacheDir, this.setDebug, this.modifier, composer, changedFlags);
-        return n7.b0_2.a;
+        ChatScreen.CameraInput(this.uiState, this.cachedTimeoutFlow, this.writeBits, this.value, this.getCrashErrors, this.secondAction, this.getMarginADAPT, this.thirdAction, this.getCacheDir, this.setDebug, this.modifier, composer, changedFlags, 0);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,6 +23,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Row
@@ -160,6 +161,16 @@ object ChatScreen {
         Row((modifier ?: Modifier).padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
             Text("Thinking…", style = MaterialTheme.typography.labelSmall)
         }
+    }
+
+    /** The input bar under the name the compiled input lambda calls. */
+    @JvmStatic
+    @Composable
+    fun CameraInput(
+        text: String, onTextChange: (String) -> Unit, onSend: () -> Unit, isConnected: Boolean, isBusy: Boolean, onCancel: () -> Unit,
+        onAttach: (Uri, String) -> Unit, onHistoryUp: () -> Unit, onHistoryDown: () -> Unit, onVoiceInput: (String) -> Unit, modifier: Modifier?,
+    ) {
+        Box(modifier ?: Modifier) { ChatInputBar(text, onTextChange, onSend, isConnected, isBusy, onCancel, onAttach, onHistoryUp, onHistoryDown, onVoiceInput) }
     }
 
     @JvmStatic
