@@ -45,6 +45,16 @@ enum class AiProvider(
 
     fun isLocal(): Boolean = usesLocalEndpoint
 
+    /** The id under the name the settings pages use. */
+    val key: String get() = id
+
+    /** A server of the user's: the settings ask for its base URL and a model id. */
+    val supportsBaseUrl: Boolean get() = defaultBaseUrl.isEmpty() && !usesLocalEndpoint
+    val showsModelField: Boolean get() = supportsBaseUrl
+
+    /** Left out of the provider pickers (none is). */
+    val hidden: Boolean get() = false
+
     companion object {
         /** The provider with [id]; an unknown id gives ANTHROPIC. */
         fun findById(id: String): AiProvider = app.agent.findById(id)

@@ -40,7 +40,7 @@ import okhttp3.Request
 typealias LocalModelRepositoryImpl = LocalModelRepository
 
 class LocalModelRepository(
-    private val context: Context,
+    val context: Context,
     val huggingFaceBaseUrl: String = "https://huggingface.co",
 ) {
     val modelsDir: File = File(context.filesDir, "models").apply { mkdirs() }

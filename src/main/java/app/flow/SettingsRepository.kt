@@ -22,6 +22,7 @@ import java.security.SecureRandom
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 
 class SettingsRepository(private val context: Context) {
 
@@ -65,6 +66,17 @@ class SettingsRepository(private val context: Context) {
 
     /** Local multi-token prediction. */
     val localMtp: Flow<Boolean> = read(14)
+
+    /** The settings pages' other reads: auto-skill mode, worker server, large models, capsule, guardrails, device name. */
+    val autoSkillMode: Flow<String> = read(4)
+    val workerServerEnabled: Flow<Boolean> = read(8)
+    val workerServerPort: Flow<Int> = read(9)
+    val largeModelMode: Flow<Boolean> = read(16)
+    val floatingCapsule: Flow<Boolean> = read(19)
+    val blockedApps: Flow<Set<String>> = read(22)
+    val maxCloudSpendCents: Flow<Int> = read(23)
+    val deviceName: Flow<String> = read(27)
+    val bedrockMaxThinking: Flow<Boolean> = context.dataStore.data.map { it[PreferenceKeys.bedrockMaxThinkingEnabled] ?: false }
 
     /** Set to the rotation time whenever the bearer token is replaced. */
     val tokenUpdatedAt = MutableStateFlow(0L)
@@ -116,6 +128,7 @@ class SettingsRepository(private val context: Context) {
     suspend fun setSelectedProvider(providerId: String) = setLocale(providerId)
     suspend fun setThemeName(accent: String) = write(ModelSettingsCoroutine(accent, null, 12)) // theme accent
     suspend fun setUserId(mode: String) = write(ModelSettingsCoroutine(mode, null, 13)) // theme mode
+    suspend fun setWorkerProfile(id: String) = write(ModelSettingsCoroutine(id, null, 14))
 
     // Per-provider strings (ProviderConfigSaver types).
     suspend fun setNamedValue(providerId: String, value: String) { // model_path_<id>

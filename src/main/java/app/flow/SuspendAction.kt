@@ -65,7 +65,7 @@ class SuspendAction(val subject: Any?, val kind: Int) {
                 val viewModel = subject as AppViewModel
                 // Returns as soon as the launch is made; the action itself runs later in
                 // viewModelScope.
-                viewModel.viewModelScope.launch { ViewModelAction(viewModel, 0).run() }
+                viewModel.viewModelScope.launch { ViewModelAction(viewModel, 0).invoke() }
                 Unit
             }
             else -> {

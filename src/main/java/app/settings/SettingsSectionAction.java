@@ -4,12 +4,12 @@
  */
 package app.settings;
 
-import app.core.Unit;
-import app.function.ClickAction;
-import app.function.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import io.ktor.http.parsing.ParserDslKt;
 
-public final class SettingsSectionAction implements ClickAction {
+public final class SettingsSectionAction implements Function0 {
     public final int section;
     public final Function1 onSelect;
 
@@ -28,7 +28,7 @@ public final class SettingsSectionAction implements ClickAction {
             case 0:
                 // Index 0 returns the result of ParserDslKt.a directly instead of Unit.INSTANCE,
                 // so callers must not assume a Unit result.
-                return ParserDslKt.a(onSelect);
+                return ParserDslKt.maybe(onSelect);
             case 1:
                 // Index 1 passes null, so onSelect must accept a null key.
                 onSelect.invoke(null);

@@ -12,27 +12,29 @@ import ai.daldedor.mobileclaw.R
 import androidx.compose.foundation.layout.c_2
 import app.ui.compose.k7_2
 import app.ui.compose.w2_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 
 /** Label content drawn inside buttons, selected by [caseIndex]. */
-class ButtonLabelContent(val caseIndex: Int) : c8.o_2 {
+class ButtonLabelContent(val caseIndex: Int) : c8.o_2<Any?, Any?, Any?, Any?> {
     /**
-     * Takes an untyped composer and change flags, casts them, then either calls composer.L() or
-     * emits the label. In both paths it returns n7.b0_2.a.
+     * Takes an untyped composer and change flags, the body of a composable lambda (z1.a_2) with a
+     * row scope, and emits the label. It returns n7.b0_2.a.
      */
     override fun invoke(scope: Any?, composerObject: Any?, changedObject: Any?): Any? {
-        // Both casts throw if the arguments have other types. A null changedObject also throws,
-        // because Int is non-null.
-        val composer = composerObject as r1.o_2
-        val changed = changedObject as Int
+        val body: @Composable () -> Unit = { Content() }
+        @Suppress("UNCHECKED_CAST")
+        (body as (Composer, Int) -> Unit).invoke(composerObject as Composer, changedObject as Int)
+        return n7.b0_2.a
+    }
+
+    @Composable
+    fun Content() {
+        val composer = currentComposer
         // The base value that each size and spacing call below builds on.
         val modifier = d2.n_2.a
-        // Skip when nothing changed and the composer allows skipping.
-        if ((changed and 0x11) == 16 && composer.x()) {
-            // Taken only when changed has bit 0x10 set and bit 0x01 clear, and composer.x() is
-            // true. For example, 0x12 masks to 16 and can skip, while 0x11 masks to 17 and always
-            // emits.
-            composer.L()
-        } else {
+        run {
             // Each branch emits independent content. Indexes 14 and 15 both show "Use", and 24 and
             // 26 both show "Cancel", so text alone does not tell those indexes apart.
             when (caseIndex) {
@@ -211,7 +213,7 @@ class ButtonLabelContent(val caseIndex: Int) : c8.o_2 {
                 // Confirmation label drawn in the theme's color taken from the composition local.
                 23 -> k7_2.b(
                     j8.f0_2.w0(R.string.data_clear_confirm, composer), null,
-                    (composer.k(o1.e1_2.a) as o1.c1_2).w, 0L,
+                    o1.e1_2.a.current.w, 0L,
                     null, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066
                 )
                 // Index 24 uses the literal "Cancel", while index 25 reads
@@ -240,8 +242,5 @@ class ButtonLabelContent(val caseIndex: Int) : c8.o_2 {
                 else -> k7_2.b("Add Key", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070)
             }
         }
-        // The same value is returned whether the label was emitted or skipped, so callers cannot
-        // tell the two paths apart by the result.
-        return n7.b0_2.a
     }
 }

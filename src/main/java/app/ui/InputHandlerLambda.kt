@@ -7,7 +7,7 @@ package app.ui
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-class InputHandlerLambda(val viewModel: ClientSession, val textState: r1.t0_2, val kind: Int) : Function1<Any?, Any?> {
+class InputHandlerLambda(val viewModel: ClientSession, val textState: r1.t0_2<Any?>, val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(input: Any?): Any? {
         when (kind) {
             0 -> {

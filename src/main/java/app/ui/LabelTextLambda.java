@@ -34,13 +34,13 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // Reached for any index not listed below, such as 29 or -1, so a mistyped index shows
             // the device name label instead of failing.
             default: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
                 // $composer.x() is consulted only when $changed masked with 3 equals 2, e.g. 2 or
                 // 6 but not 3 or 7; the && skips it otherwise, and every branch repeats this
                 // check.
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     // When adding a case, copy the trailing int arguments from a neighbour with
                     // the same text source: literal-text cases pass 6 in the first slot, while the
@@ -53,10 +53,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // composer to j8.f0_2.w0, so unlike the literal cases it follows the app's string
             // resources.
             case 28: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b(j8.f0_2.w0(ai.daldedor.mobileclaw.R.string.data_clear_warning, $composer), null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 0, 0, 131070);
                 }
@@ -65,10 +65,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // One of five branches, with 9, 6, 5 and 4, that call o1.w2_2.b; here the second
             // argument of c_2.i comes from o1.k2_2.b, not the fixed 18 used by cases 5 and 4.
             case 27: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.w2_2.b(j8.f0_2.E(), null, androidx.compose.foundation.layout.c_2.i(d2.n_2.a, o1.k2_2.b), 0L, $composer, 48, 8);
                 }
@@ -76,10 +76,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             }
             // Case 26 is the removal wording that pairs with the add wording of case 22.
             case 26: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Remove Key", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -88,20 +88,20 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // Cases 25 and 24 both label a client id and differ only in wording, so the index
             // alone decides which phrasing appears.
             case 25: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Your OAuth Client ID", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
                 return kotlin.Unit.INSTANCE;
             }
             case 24: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Client ID", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -110,10 +110,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // Case 23 reads nothing from the instance except index, like every literal branch, so
             // it builds no state of its own.
             case 23: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Provider", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -121,10 +121,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             }
             // Counterpart of case 26; keep the two in step if the key wording changes.
             case 22: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Add API Key", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -133,10 +133,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // Second resource-backed branch, paired by name with case 28: data_clear_title here
             // and data_clear_warning there.
             case 21: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b(j8.f0_2.w0(ai.daldedor.mobileclaw.R.string.data_clear_title, $composer), null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 0, 0, 131070);
                 }
@@ -145,10 +145,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // Case 20 is hint text saying the field may stay blank for one local backend; this
             // branch only supplies the words and checks nothing.
             case 20: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Leave blank for Ollama", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -156,10 +156,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             }
             // The optional token label; no branch here checks whether a token was entered.
             case 19: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Bearer Token (optional)", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -168,10 +168,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // A sample model id used as placeholder text, separate from the Model ID label
             // produced by cases 17 and 3.
             case 18: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("qwen2.5:32b", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -179,10 +179,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             }
             // Case 17 and case 3 pass identical text, so either index gives the same label.
             case 17: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Model ID", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -191,10 +191,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // A sample endpoint ending in /v1, matching the suffix that the case 15 label asks
             // for.
             case 16: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("http://desktop.tail-net.ts.net:11434/v1", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -202,10 +202,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             }
             // The label asks for the /v1 suffix, but nothing in this class enforces it.
             case 15: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Base URL (include /v1)", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -214,10 +214,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // Case 14 is the only literal-text branch that passes 0 instead of 6 in the first
             // trailing int slot, like the resource cases.
             case 14: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("This wipes the Base URL and Bearer Token, then switches to another configured provider (or resets to default if none).", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 0, 0, 131070);
                 }
@@ -225,10 +225,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             }
             // Title wording for the confirmation whose body text is case 14.
             case 13: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Clear custom endpoint?", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -236,10 +236,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             }
             // Case 12 labels an optional changelog note; it sets no value.
             case 12: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("What changed? (optional changelog note)", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -247,10 +247,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             }
             // Case 11 labels a plan or context field.
             case 11: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Current Plan / Context", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -259,10 +259,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // The wording describes version handling that this branch does not perform; it only
             // supplies the text.
             case 10: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Topic (reuse same topic to update version)", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -271,21 +271,21 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // Cases 9 and 6 also pass a description string and the w field of
             // $composer.k(o1.e1_2.a), cast to o1.c1_2.
             case 9: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
-                    o1.w2_2.b(ya.f_2.v(), "Delete folder", null, ((o1.c1_2) $composer.k(o1.e1_2.a)).w, $composer, 48, 4);
+                    o1.w2_2.b(ya.f_2.v(), "Delete folder", null, o1.MaterialNamesKt.errorColor($composer, 0), $composer, 48, 4);
                 }
                 return kotlin.Unit.INSTANCE;
             }
             // Case 8 labels an optional description field.
             case 8: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Description (optional)", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -293,10 +293,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             }
             // Case 7's label carries its example folder name inside the text itself.
             case 7: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Folder Name (e.g. Client: Acme Corp)", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -305,22 +305,22 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // Same shape as case 9 with ya.f_2.v() as the first argument; only the description
             // text differs.
             case 6: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
-                    o1.w2_2.b(ya.f_2.v(), "Archive", null, ((o1.c1_2) $composer.k(o1.e1_2.a)).w, $composer, 48, 4);
+                    o1.w2_2.b(ya.f_2.v(), "Archive", null, o1.MaterialNamesKt.errorColor($composer, 0), $composer, 48, 4);
                 }
                 return kotlin.Unit.INSTANCE;
             }
             // Cases 5 and 4 share the c_2.i(d2.n_2.a, 18) modifier and trailing 432, 8; case 5
             // passes a null description and bb.s_2.H() as its first argument.
             case 5: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.w2_2.b(bb.s_2.H(), null, androidx.compose.foundation.layout.c_2.i(d2.n_2.a, 18), 0L, $composer, 432, 8);
                 }
@@ -329,10 +329,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // Takes its first argument from k8.e_2.T() and, unlike case 5, gives a description
             // string.
             case 4: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.w2_2.b(k8.e_2.T(), "Cancel", androidx.compose.foundation.layout.c_2.i(d2.n_2.a, 18), 0L, $composer, 432, 8);
                 }
@@ -340,10 +340,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             }
             // Duplicate of case 17's text.
             case 3: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Model ID", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -352,10 +352,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             // Same field as case 15 with different wording, embedding a sample address with
             // placeholder octets.
             case 2: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Base URL (e.g. http://100.x.y.z:11434/v1)", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -363,10 +363,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             }
             // Case 1 labels an optional read token field for gated repositories.
             case 1: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("Optional HF Read Token (for gated Gemma repos)", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }
@@ -374,10 +374,10 @@ public final class LabelTextLambda implements kotlin.jvm.functions.Function2 {
             }
             // Case 0 is hint text giving example model names.
             case 0: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     o1.k7_2.b("e.g. gemma or qwen", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, $composer, 6, 0, 131070);
                 }

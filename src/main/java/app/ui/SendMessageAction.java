@@ -14,9 +14,9 @@ public final class SendMessageAction implements kotlin.jvm.functions.Function1 {
      * Its value must be a List, since both branches cast getValue() to List before reading from
      * it.
      */
-    public final r1.c2_2 pendingItems;
+    public final androidx.compose.runtime.State pendingItems;
 
-    public SendMessageAction(app.ui.AssistantViewModel viewModel, r1.c2_2 pendingItems, int type) {
+    public SendMessageAction(app.ui.AssistantViewModel viewModel, androidx.compose.runtime.State pendingItems, int type) {
         super();
         this.mode = type;
         this.viewModel = viewModel;

@@ -162,7 +162,7 @@ class SettingsOptionsContent(
             FilterChip(
                 selected = (selectedState.value as String) == profile.id,
                 onClick = { viewModel.setWorkerProfile(profile.id) },
-                label = { Text(profile.label) }
+                label = { Text(profile.displayName) }
             )
         }
     }

@@ -12,7 +12,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.chat2.StateUpdateAction
 import app.agent.AiProvider
 import app.ui.compose.PermissionHelper
 import app.ui.compose.ToolMode
@@ -24,8 +23,8 @@ fun settingsPageContent(
     helper: PermissionHelper,
     providerState: State<AiProvider>,
     apiKeyState: State<String>,
-    modelsState: State<List<String>>,
-    connectorsState: State<List<String>>,
+    modelsState: State<List<ProviderTokenState>>,
+    connectorsState: State<List<Connector>>,
     modeState: State<ToolMode>,
     selectedState: State<String>,
     permissionsState: State<Set<String>>,
@@ -57,7 +56,7 @@ fun settingsPageContent(
             // Remembered with no key, so the action is built once and kept while the data page
             // stays shown.
             DataSection(
-                remember { StateUpdateAction(dataState, 22) },
+                remember { FlagResetAction(dataState, 5) },
             )
         }
         "permissions" -> {
@@ -98,11 +97,10 @@ fun settingsPageContent(
             SettingsContent(viewModel)
         }
         "preflight" -> {
-            // Gets a StateUpdateAction on pageState rather than a PageSelectAction, unlike the
-            // main and provider pages.
+            // Gets the provider page's "open on-device models" action.
             ModelSectionLabel(
                 viewModel,
-                remember(pageState) { StateUpdateAction(pageState, 21) },
+                remember(pageState) { PageSelectAction(pageState, 6) },
             )
         }
         "reports" -> {

@@ -223,8 +223,8 @@ fun ModelCard(
     ) {
         Column(modifier = Modifier.padding(12.dp)) {
             ModelCardContent(
-                modelInfo = info, fit = fit, downloadState = downloadState, emoji = emoji,
-                isSelected = isSelected, onRetry = onRetry, onCancel = onCancel,
+                modelInfo = fit, deviceSpec = info, downloadState = downloadState, deviceName = emoji,
+                locked = isSelected, onRetry = onRetry, onCancel = onCancel,
                 onSelect = onSelect, onRemove = onRemove,
             )
         }
@@ -285,10 +285,10 @@ fun PermissionModeSection(viewModel: AssistantViewModel, pm: ToolApprovalMode, t
             enter = expandVertically(),
             exit = shrinkVertically(),
         ) {
-            // The picker receives the current allowlist, a callback that resets it through the
-            // view model, and a callback that sets one tool's allowed flag by name.
-            showTaskPicker(
-                taskAllowlist,
+            // The picker receives the tools, the current allowlist, a callback that resets it
+            // through the view model, and a callback that sets one tool's allowed flag by name.
+            ToolAllowlistPicker(
+                viewModel, taskAllowlist,
                 { viewModel.resetToolAllowlist() },
                 { tool: String, allowed: Boolean -> viewModel.setToolAllowed(tool, allowed) },
             )

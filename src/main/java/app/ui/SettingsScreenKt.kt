@@ -1,23 +1,98 @@
+@file:JvmName("SettingsScreenKt")
 /*
  * Defines a large set of prebuilt content singletons and PageScreen, which draws a page from an
  * AssistantViewModel. PageScreen either keeps the view model it is given or creates one through
- * the current store owner. It then reads eight model properties through qc.g_2.q and builds a
- * launcher whose callback is a ViewModelCallback on the model. It also builds a saved page state
- * and a boolean sheet flag, and hands them all to one PageScreenContent drawn through o5_2.a; when
- * the flag is true it first calls h5_2.a. At the end it gives the scope from composer.r() a
- * ScreenRestart holding the view model and changed.
+ * the current store owner. It then collects eight model properties and builds a launcher whose
+ * callback is a ViewModelCallback on the model. It also builds a saved page state and a boolean
+ * sheet flag, and hands them all to settingsScaffoldContent inside a Scaffold; when the flag is
+ * true it first shows the clear-data dialog.
  */
 package app.ui
 
-import android.content.Context
-import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import ai.daldedor.mobileclaw.worker.TaskRunReport
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.filled.Key
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.OutlinedCard
+import androidx.compose.material3.RadioButton
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import app.actions.SelectCallback
+import app.cards.CardContent
+import app.content.ActionButtonContent
+import app.screens.ProviderPickerContent
+import app.screens.ProviderSectionContent
+import app.state.StateFactory
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.hilt.navigation.compose.hiltViewModel
 import defaults.InitialValue
-import app.ui.compose.h5_2
-import app.ui.compose.o5_2
-import shared.SharedContent
 import state.StateAction
 import state.StateSlotContent
+import ai.daldedor.mobileclaw.R
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.ListItem
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.agent.AiProvider
+import app.agent.ToolApprovalMode
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import app.connector.ConnectorStatus
+import app.content.ContentLambda
+import app.ui.lambda.StringUtils
+import app.schedule.DeferredSetupAction
+import app.ui.compose.IconResource
+import app.ui.compose.SlotContent
+import app.util.JsonKt
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material3.Card
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ElevatedCard
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.text.font.FontWeight
+import app.agent.AiModel
+import kotlin.math.min
 
 @JvmField
 val stableFlags: Int = 0
@@ -25,63 +100,19 @@ val stableFlags: Int = 0
 const val stableFlagsDefault = 0
 
 // Composable lambda singletons: each wraps one case of its content class under a fixed group key.
-@JvmField val slotContent0 = z1.a_2(false, -1407173534, SlotContent(0))
-@JvmField val slotContent1 = z1.a_2(false, -367034933, SlotContent(1))
-@JvmField val slotContent2 = z1.a_2(false, 2131848437, SlotContent(2))
-@JvmField val sharedContent11 = z1.a_2(false, -862442535, SharedContent(11))
-@JvmField val slotContent3 = z1.a_2(false, 408121590, SlotContent(3))
-@JvmField val sharedContent12 = z1.a_2(false, -2006880093, SharedContent(12))
-@JvmField val sharedContent13 = z1.a_2(false, 2056824484, SharedContent(13))
-@JvmField val slotContent4 = z1.a_2(false, 1373370381, SlotContent(4))
-@JvmField val sharedContent14 = z1.a_2(false, -130240666, SharedContent(14))
-@JvmField val sharedContent15 = z1.a_2(false, -625500657, SharedContent(15))
-@JvmField val sharedContent16 = z1.a_2(false, -177385072, SharedContent(16))
-@JvmField val sharedContent17 = z1.a_2(false, 712991598, SharedContent(17))
-@JvmField val slotContent5 = z1.a_2(false, 1288454224, SlotContent(5))
-@JvmField val sharedContent18 = z1.a_2(false, 594451581, SharedContent(18))
-@JvmField val sharedContent19 = z1.a_2(false, 987724010, SharedContent(19))
-@JvmField val slotContent7 = z1.a_2(false, -1173622638, SlotContent(7))
-@JvmField val sharedContent21 = z1.a_2(false, 947449811, SharedContent(21))
-@JvmField val sharedContent22 = z1.a_2(false, 1720491762, SharedContent(22))
-@JvmField val sharedContent23 = z1.a_2(false, -318971725, SharedContent(23))
-@JvmField val sharedContent24 = z1.a_2(false, -1801433583, SharedContent(24))
-@JvmField val slotContent8 = z1.a_2(false, 1430933588, SlotContent(8))
-@JvmField val sharedContent25 = z1.a_2(false, 1594363677, SharedContent(25))
-@JvmField val slotContent9 = z1.a_2(false, 2118247441, SlotContent(9))
-@JvmField val slotContent6 = z1.a_2(false, -1483977901, SlotContent(6))
-@JvmField val sharedContent20 = z1.a_2(false, 1572323260, SharedContent(20))
-@JvmField val sharedContent26 = z1.a_2(false, -720981536, SharedContent(26))
 @JvmField val labelContent5 = z1.a_2(false, -1081441247, LabelContent(5))
-@JvmField val sharedContent27 = z1.a_2(false, 1951391305, SharedContent(27))
-@JvmField val sharedContent28 = z1.a_2(false, -853007286, SharedContent(28))
-@JvmField val slotContent10 = z1.a_2(false, 539923196, SlotContent(10))
-@JvmField val slotContent11 = z1.a_2(false, -1214915247, SlotContent(11))
-@JvmField val sharedContent29 = z1.a_2(false, -1837179054, SharedContent(29))
 @JvmField val labelContent0 = z1.a_2(false, -1004248493, LabelContent(0))
 @JvmField val labelContent1 = z1.a_2(false, -2103711306, LabelContent(1))
-@JvmField val slotContent12 = z1.a_2(false, 1474844573, SlotContent(12))
 @JvmField val labelContent2 = z1.a_2(false, 560474545, LabelContent(2))
-@JvmField val slotContent13 = z1.a_2(false, -1702283952, SlotContent(13))
-@JvmField val slotContent14 = z1.a_2(false, -69840219, SlotContent(14))
 @JvmField val labelContent3 = z1.a_2(false, 1155347633, LabelContent(3))
-@JvmField val slotContent15 = z1.a_2(false, -1714189925, SlotContent(15))
 @JvmField val labelContent4 = z1.a_2(false, -1851758454, LabelContent(4))
-@JvmField val slotContent16 = z1.a_2(false, -1845293162, SlotContent(16))
-@JvmField val slotContent17 = z1.a_2(false, 847527421, SlotContent(17))
-@JvmField val slotContent18 = z1.a_2(false, 762002850, SlotContent(18))
-@JvmField val slotContent20 = z1.a_2(false, 1064942816, SlotContent(20))
 @JvmField val labelContent7 = z1.a_2(false, -1534067323, LabelContent(7))
 @JvmField val labelContent8 = z1.a_2(false, 119046766, LabelContent(8))
-@JvmField val slotContent21 = z1.a_2(false, -1161641745, SlotContent(21))
 @JvmField val labelContent9 = z1.a_2(false, 1807859392, LabelContent(9))
 @JvmField val labelContent10 = z1.a_2(false, -1566324798, LabelContent(10))
 @JvmField val labelContent11 = z1.a_2(false, 1962715883, LabelContent(11))
 @JvmField val labelContent12 = z1.a_2(false, -1100120118, LabelContent(12))
-@JvmField val slotContent19 = z1.a_2(false, 947916204, SlotContent(19))
 @JvmField val labelContent6 = z1.a_2(false, -2105347915, LabelContent(6))
-@JvmField val slotContent22 = z1.a_2(false, -185716356, SlotContent(22))
-@JvmField val slotContent23 = z1.a_2(false, -1298226556, SlotContent(23))
-@JvmField val slotContent25 = z1.a_2(false, -934760058, SlotContent(25))
 /**
  * labelContent21 and labelContent28 are the fifth and sixth arguments of the h5_2.a call in
  * PageScreen, made only when showModelInfoSheet is true.
@@ -92,22 +123,7 @@ const val stableFlagsDefault = 0
  * ItemContent takes a second byte argument besides its index, and every ItemContent field here
  * passes 0 for it.
  */
-@JvmField val itemContent1 = z1.a_2(false, -659625397, ItemContent(1, 0.toByte()))
-@JvmField val itemContent2 = z1.a_2(false, -1313849815, ItemContent(2, 0.toByte()))
-@JvmField val rowContent8 = z1.a_2(false, -940570878, RowContent(8))
-@JvmField val rowContent9 = z1.a_2(false, 2040566532, RowContent(9))
-@JvmField val itemContent3 = z1.a_2(false, -86316518, ItemContent(3, 0.toByte()))
-@JvmField val rowContent10 = z1.a_2(false, -2015936135, RowContent(10))
-@JvmField val slotContent26 = z1.a_2(false, -1886071557, SlotContent(26))
 @JvmField val labelContent26 = z1.a_2(false, 218632768, LabelContent(26))
-@JvmField val rowContent7 = z1.a_2(false, -1333688088, RowContent(7))
-@JvmField val itemContent4 = z1.a_2(false, 1817426538, ItemContent(4, 0.toByte()))
-@JvmField val itemContent5 = z1.a_2(false, 1570737420, ItemContent(5, 0.toByte()))
-@JvmField val rowContent11 = z1.a_2(false, -269996421, RowContent(11))
-@JvmField val itemContent6 = z1.a_2(false, -1962974004, ItemContent(6, 0.toByte()))
-@JvmField val itemContent7 = z1.a_2(false, 336898806, ItemContent(7, 0.toByte()))
-@JvmField val rowContent12 = z1.a_2(false, -1718777706, RowContent(12))
-@JvmField val slotContent24 = z1.a_2(false, 1170997912, SlotContent(24))
 @JvmField val labelContent13 = z1.a_2(false, 437919773, LabelContent(13))
 @JvmField val labelContent14 = z1.a_2(false, -264676066, LabelContent(14))
 @JvmField val labelContent15 = z1.a_2(false, 1941805537, LabelContent(15))
@@ -116,210 +132,820 @@ const val stableFlagsDefault = 0
 @JvmField val labelContent18 = z1.a_2(false, 489776139, LabelContent(18))
 @JvmField val labelContent19 = z1.a_2(false, 1603431913, LabelContent(19))
 @JvmField val labelContent20 = z1.a_2(false, 372139370, LabelContent(20))
-@JvmField val slotContent27 = z1.a_2(false, 365740775, SlotContent(27))
-@JvmField val slotContent28 = z1.a_2(false, 1635842922, SlotContent(28))
-@JvmField val slotContent29 = z1.a_2(false, 2092874408, SlotContent(29))
-@JvmField val rowContent0 = z1.a_2(false, 1386277802, RowContent(0))
 @JvmField val labelContent22 = z1.a_2(false, 420483759, LabelContent(22))
 @JvmField val labelContent23 = z1.a_2(false, -408212906, LabelContent(23))
-@JvmField val rowContent1 = z1.a_2(false, -1173108507, RowContent(1))
 @JvmField val labelContent24 = z1.a_2(false, 979587124, LabelContent(24))
 @JvmField val labelContent25 = z1.a_2(false, 501623925, LabelContent(25))
-@JvmField val rowContent2 = z1.a_2(false, -1927451106, RowContent(2))
-@JvmField val rowContent3 = z1.a_2(false, 1968803423, RowContent(3))
 @JvmField val labelContent27 = z1.a_2(false, -337118250, LabelContent(27))
 @JvmField val labelContent29 = z1.a_2(false, -291561988, LabelContent(29))
-@JvmField val itemContent0 = z1.a_2(false, -965628773, ItemContent(0, 0.toByte()))
-@JvmField val rowContent4 = z1.a_2(false, 1167763788, RowContent(4))
-@JvmField val rowContent5 = z1.a_2(false, -2111563973, RowContent(5))
-@JvmField val rowContent6 = z1.a_2(false, -55642908, RowContent(6))
-@JvmField val rowContent13 = z1.a_2(false, -690028072, RowContent(13))
-@JvmField val rowContent14 = z1.a_2(false, -1030006182, RowContent(14))
-@JvmField val rowContent15 = z1.a_2(false, 221236228, RowContent(15))
-@JvmField val rowContent16 = z1.a_2(false, 797406424, RowContent(16))
-@JvmField val rowContent17 = z1.a_2(false, -638057103, RowContent(17))
-@JvmField val rowContent23 = z1.a_2(false, 1053982080, RowContent(23))
-@JvmField val itemContent9 = z1.a_2(false, 2021707653, ItemContent(9, 0.toByte()))
-@JvmField val itemContent10 = z1.a_2(false, -2091526394, ItemContent(10, 0.toByte()))
-@JvmField val itemContent11 = z1.a_2(false, -995225443, ItemContent(11, 0.toByte()))
-@JvmField val itemContent12 = z1.a_2(false, 99600990, ItemContent(12, 0.toByte()))
-@JvmField val rowContent24 = z1.a_2(false, 430204295, RowContent(24))
-@JvmField val itemContent8 = z1.a_2(false, -1127299936, ItemContent(8, 0.toByte()))
-@JvmField val rowContent18 = z1.a_2(false, 645323336, RowContent(18))
-@JvmField val rowContent19 = z1.a_2(false, -344867981, RowContent(19))
-@JvmField val rowContent20 = z1.a_2(false, -41928015, RowContent(20))
-@JvmField val rowContent21 = z1.a_2(false, 442708816, RowContent(21))
-@JvmField val rowContent22 = z1.a_2(false, 1620456741, RowContent(22))
 
 /**
- * Only bit 0 of changed is tested here; it decides whether the passed assistant is kept or a view
- * model is created, and changed is also stored unmodified in the ScreenRestart at the end.
+ * The settings screen: the root list and the page it opens, with the clear-data dialog. Without a
+ * view model given, one is created through the current store owner (as hiltViewModel does).
  */
-fun PageScreen(assistant: AssistantViewModel?, composer: r1.o_2, changed: Int) {
-    composer.S(100868817)
-    val vm: AssistantViewModel?
-    if (((changed or 2) and 3) == 2 && composer.x()) {
-        composer.L()
-        vm = assistant
-    } else {
-        composer.N()
-        // With bit 0 set and composer.w() false, the passed assistant is used as is; in every
-        // other case a view model is created below, even when one was passed.
-        if ((changed and 1) != 0 && !composer.w()) {
-            composer.L()
-            vm = assistant
-        } else {
-            // Default argument: resolve the view model from the current store owner.
-            composer.R(1890788296)
-            // Throws IllegalStateException when g5.a_2.a returns null, so PageScreen can only
-            // create its own model where a store owner is present.
-            val owner = g5.a_2.a(composer)
-                ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-            val factory = ad.j_2.n(owner, composer)
-            composer.R(1729797275)
-            val extras: f5.c_2 =
-                if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else f5.a_2.b
-            val created = e8.a_2.T(AssistantViewModel::class.java, owner, factory, extras, composer)
-            // Each of the two R calls above is matched by one of these p(false) calls.
-            composer.p(false)
-            composer.p(false)
-            // The cast throws ClassCastException if e8.a_2.T returns any other type.
-            vm = created as AssistantViewModel
-        }
-        composer.q()
-        // Throws NullPointerException when assistant is null on the path that keeps it, that is
-        // bit 0 of changed set and composer.w() false.
-        val model = vm!!
-        // All eight reads pass a model property through qc.g_2.q with the same composer; only
-        // showModelPicker is read in this function, and the other seven go on to
-        // PageScreenContent.
-        val selectedProvider = qc.g_2.q(model.selectedProvider, composer)
-        val selectedModel = qc.g_2.q(model.selectedModel, composer)
-        val apiKey = qc.g_2.q(model.apiKey, composer)
-        val providerOptions = qc.g_2.q(model.providerOptions, composer)
-        val showModelPicker = qc.g_2.q(model.showModelPickerFlow, composer)
-        val permissionRequests = qc.g_2.q(model.permissionRequests, composer)
-        val permissionStatus = qc.g_2.q(model.permissionStatus, composer)
-        val connectorStatuses = qc.g_2.q(model.connectorStatuses, composer)
+@Composable
+fun PageScreen(assistant: AssistantViewModel? = null) {
+    // Default argument: resolve the view model from the current store owner.
+    val model = assistant ?: hiltViewModel<AssistantViewModel>()
+    // Of these reads only showModelPicker is used in this function; the other seven go on to
+    // settingsScaffoldContent.
+    val selectedProvider = model.selectedProvider.collectAsState()
+    val selectedModel = model.selectedModel.collectAsState()
+    val apiKey = model.apiKey.collectAsState()
+    val providerOptions = model.providerOptions.collectAsState()
+    val showModelPicker = model.showModelPickerFlow.collectAsState()
+    val permissionRequests = model.permissionRequests.collectAsState()
+    val permissionStatus = model.permissionStatus.collectAsState()
+    val connectorStatuses = model.connectorStatuses.collectAsState()
 
-        val context = composer.k(LocalContext) as Context
-        val contract = a0.c_2(5)
-        // A new ViewModelCallback(model, 6) is built and handed to a0 when h(model) returns true
-        // or G returned the marker r1.l_2.a; otherwise the object G returned goes to the launcher
-        // as is.
-        val modelChanged = composer.h(model)
-        var onResult = composer.G()
-        val empty = r1.l_2.a
-        if (modelChanged || onResult === empty) {
-            onResult = ViewModelCallback(model, 6)
-            composer.a0(onResult)
-        }
-        // launcher is used here only as an argument to PageScreenContent.
-        val launcher = x.c_2.d(contract, onResult as c8.k_2<Any?, Unit>, composer, 0)
+    val onResult = remember(model) { ViewModelCallback(model, 6) }
+    // launcher is used here only as an argument to settingsScaffoldContent.
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { onResult(it) }
+    val savedPageState = rememberSaveable(saver = pageSaver) { InitialValue(3).invoke() }
+    // The sheet flag starts as false.
+    val showModelInfoSheet = remember { mutableStateOf(false) }
 
-        // Unlike onResult, initialValue is rebuilt only on the marker, never because of the model;
-        // InitialValue(3) then goes to ad.j_2.N with an empty key array, and the result is cast to
-        // r1.t0_2.
-        var initialValue = composer.G()
-        if (initialValue === empty) {
-            initialValue = InitialValue(3)
-            composer.a0(initialValue)
-        }
-        val savedPageState =
-            ad.j_2.N(arrayOf<Any>(), null, initialValue as c8.a_2<Any?>, composer, 0, 6) as r1.t0_2<*>
+    // The flag is read from showModelPickerFlow, but the call goes to the separate
+    // showModelPicker property, and it is made during this pass whenever the flag is true.
+    if (showModelPicker.value) {
+        model.showModelPicker.value = false
+    }
 
-        var sheetVisibility = composer.G()
-        if (sheetVisibility === empty) {
-            // The sheet flag starts as false and, like initialValue, is built only on the marker;
-            // its value is cast to Boolean below, so it must always hold a Boolean.
-            sheetVisibility = r1.d_2.K(false, r1.o0_2.k)
-            composer.a0(sheetVisibility)
-        }
-        val showModelInfoSheet = sheetVisibility as r1.t0_2<*>
-
-        // The flag is read from showModelPickerFlow, but the call goes to the separate
-        // showModelPicker property, and it is made during this pass whenever the flag is true.
-        if (showModelPicker.value as Boolean) {
-            model.showModelPicker.l(null, false)
-        }
-
-        // Each branch is bracketed by Q with its own key and p(false), -1492868620 here and
-        // -1492071951 in the empty else, so the same pair of calls is made whether or not h5_2.a
-        // runs.
-        if (showModelInfoSheet.value as Boolean) {
-            composer.Q(-1492868620)
-            var onDismiss = composer.G()
-            if (onDismiss === empty) {
-                // The StateAction is built only on the marker and becomes the first argument of
-                // h5_2.a; ConfirmButtonContent and StateSlotContent receive the same
-                // showModelInfoSheet object, so all three act on one flag.
-                onDismiss = StateAction(showModelInfoSheet, 18)
-                composer.a0(onDismiss)
-            }
-            h5_2.a(
-                onDismiss as c8.a_2<Unit>,
-                z1.f_2.b(-693967481, ConfirmButtonContent(model, showModelInfoSheet, 0), composer),
-                null,
-                z1.f_2.b(-330500983, StateSlotContent(showModelInfoSheet, 9), composer),
-                labelContent21,
-                labelContent28,
-                null,
-                0L,
-                0L,
-                0L,
-                0L,
-                0.0f,
-                null,
-                composer,
-                1772598,
-                16276,
-            )
-            composer.p(false)
-        } else {
-            composer.Q(-1492071951)
-            composer.p(false)
-        }
-
-        // o5_2.a runs on every non-skipped pass, after the sheet branch; its second argument wraps
-        // savedPageState in StateSlotContent(…, 10), and its tenth wraps PageScreenContent, which
-        // gets savedPageState, model, launcher, seven of the reads and showModelInfoSheet.
-        o5_2.a(
-            null,
-            z1.f_2.b(155785357, StateSlotContent(savedPageState, 10), composer),
-            null,
-            null,
-            null,
-            0,
-            0L,
-            0L,
-            null,
-            z1.f_2.b(
-                -1434561374,
-                PageScreenContent(
-                    savedPageState,
-                    model,
-                    launcher,
-                    selectedProvider,
-                    selectedModel,
-                    providerOptions,
-                    connectorStatuses,
-                    permissionRequests,
-                    apiKey,
-                    permissionStatus,
-                    showModelInfoSheet,
-                ),
-                composer,
-            ),
-            composer,
-            805306416,
-            509,
+    if (showModelInfoSheet.value) {
+        // ConfirmButtonContent and StateSlotContent receive the same
+        // showModelInfoSheet object, so all three act on one flag.
+        val onDismiss = remember { StateAction(showModelInfoSheet, 18) }
+        AlertDialog(
+            onDismissRequest = { onDismiss.invoke() },
+            confirmButton = { ConfirmButtonContent(model, showModelInfoSheet, 0).invoke() },
+            dismissButton = { StateSlotContent(showModelInfoSheet, 9).invoke() },
+            title = { labelContent21.invoke(currentComposer, 0) },
+            text = { labelContent28.invoke(currentComposer, 0) },
         )
     }
-    // Runs on both the skip path and the full path, so ScreenRestart always captures vm (the
-    // passed assistant when skipped, otherwise the kept or created model) together with the
-    // original changed.
-    val scope = composer.r()
-    if (scope != null) {
-        scope.d = ScreenRestart(vm, changed, 6)
+
+    Scaffold(
+        topBar = { StateSlotContent(savedPageState, 10).invoke() },
+        content = settingsScaffoldContent(
+            savedPageState,
+            model,
+            launcher,
+            selectedProvider,
+            selectedModel,
+            providerOptions,
+            connectorStatuses,
+            permissionRequests,
+            apiKey,
+            permissionStatus,
+            showModelInfoSheet,
+        ),
+    )
+}
+
+/*
+ * Builds the root settings list. It first derives summary values from the provider, key, connector
+ * and device inputs, then emits three headed groups of rows inside one scrolling column. Every row
+ * goes through SettingsSectionRow, and tapping it only reports a fixed SettingsSection to
+ * onSelect, leaving navigation to the caller. The top-level lateinit slots are shared state. Of
+ * them only itemTextStyle is read here, so it must be assigned before the first row composes.
+ */
+// Part of the settings screen: the main list of settings sections and the
+// rows that open each one.
+
+lateinit var cardShapeLambda: SlotContent
+/**
+ * These slots, like cardShapeLambda above, start unassigned because they are lateinit. Reading any
+ * of them before assignment throws UninitializedPropertyAccessException.
+ */
+lateinit var footerLambda: SlotContent
+lateinit var captionStyle: SlotContent
+lateinit var contentColor: SlotContent
+lateinit var headerSlot: SlotContent
+var itemTextStyle: SlotContent = { Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null) }
+lateinit var bodySlot: SlotContent
+lateinit var detailSlot: SlotContent
+lateinit var actionRowLambda: SlotContent
+
+/**
+ * The settings root: one row per settings section, grouped under general,
+ * security and system headings. Tapping a row calls [onSelect] with its section.
+ */
+@Composable
+fun SettingsContent(
+    provider: AiProvider,
+    modelId: String,
+    keys: List<KeyEntry>,
+    connectors: List<Connector>,
+    toolApprovalMode: ToolApprovalMode,
+    deviceLabel: String,
+    onSelect: (SettingsSection) -> Unit,
+) {
+    // find returns the first model whose modelId matches, or null when none does, so duplicate ids
+    // resolve to the earliest entry.
+    val providerModel = provider.models.find { it.modelId == modelId }
+    // With no match the raw id is shown instead; for example, an id absent from provider.models
+    // appears verbatim in the AI provider subtitle.
+    val modelName = providerModel?.displayName ?: modelId
+    // Only entries with hasToken count, so a list of three keys where one lacks a token gives 2.
+    val keyCount = keys.count { it.hasToken }
+    // The connected and total counts feed the connectors subtitle resource as its two format
+    // arguments, for example 2 connected of 5 total.
+    val connectedCount = connectors.count { it.status == ConnectorStatus.CONNECTED }
+    val totalCount = connectors.size
+
+    // The column scrolls because the rows outgrow the screen; rememberScrollState keeps the offset
+    // across recompositions.
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .verticalScroll(rememberScrollState()),
+    ) {
+        // ── GENERAL ──
+        SectionHeader(stringResource(R.string.settings_section_general))
+        // Setup & Preflight (green 1-tap checklist for perms + battery)
+        SettingsSectionRow(
+            icon = StringResources.preflightIcon(),
+            title = "Setup & Preflight Check",
+            subtitle = "1-tap green checklist for permissions, battery & model readiness",
+            onClick = { onSelect(SettingsSection.Preflight) },
+        )
+        // Dividers sit only between rows of the same group, all inset 56dp from the start. None
+        // precedes a heading.
+        HorizontalDivider(modifier = Modifier.padding(start = 56.dp))
+        // Memory Vaults (Client/Personal Folders + Backup)
+        SettingsSectionRow(
+            icon = JsonKt.storageIcon(),
+            title = "Memory Vaults & Crew Backup",
+            subtitle = "Isolated client/personal folders · Plan changelogs · 1-tap backup",
+            onClick = { onSelect(SettingsSection.MemoryVaults) },
+        )
+        HorizontalDivider(modifier = Modifier.padding(start = 56.dp))
+        // Fleet (Tailscale Extras)
+        SettingsSectionRow(
+            icon = StringUtils.systemIcon(),
+            title = "Tailscale Fleet & Flow Playbooks",
+            subtitle = "Connect extra phones/nodes over Tailscale · Saved UI playbooks",
+            onClick = { onSelect(SettingsSection.Fleet) },
+        )
+        HorizontalDivider(modifier = Modifier.padding(start = 56.dp))
+        // Reports & Takeover
+        SettingsSectionRow(
+            icon = AppIcons.reportsIcon(),
+            title = "Task Reports & Human Takeover",
+            subtitle = "Pass/Fail run cards · Screenshot strip · Saved checkpoints",
+            onClick = { onSelect(SettingsSection.Reports) },
+        )
+        // The next row's subtitle counts keys only when keyCount is above zero: 1 gives "Name · 1
+        // key", 3 gives "Name · 3 keys", and 0 falls back to the no-keys string resource.
+        HorizontalDivider(modifier = Modifier.padding(start = 56.dp))
+        // AI Provider & API Keys
+        SettingsSectionRow(
+            icon = DeferredSetupAction.providerIcon(),
+            title = stringResource(R.string.settings_ai_provider),
+            subtitle = if (keyCount > 0) "${modelName} · $keyCount key${if (keyCount != 1) "s" else ""}" else stringResource(R.string.settings_no_keys_configured),
+            onClick = { onSelect(SettingsSection.AiProvider) },
+        )
+        HorizontalDivider(modifier = Modifier.padding(start = 56.dp))
+        // Models
+        SettingsSectionRow(
+            icon = AppIcons.modelsIcon(),
+            title = "Models (Local & Cloud / OpenRouter)",
+            subtitle = "4 GB to 12 GB+ (S26+/Tablet) · QAT/Custom .litertlm · Auto-Tune",
+            onClick = { onSelect(SettingsSection.Models) },
+        )
+        HorizontalDivider(modifier = Modifier.padding(start = 56.dp))
+        // Appearance & Guardrails
+        SettingsSectionRow(
+            icon = SectionIcons.appearanceIcon(),
+            title = "Appearance, Capsule & Guardrails",
+            subtitle = "Theme & colors · Floating capsule · Background window · Blocklist · MCP",
+            onClick = { onSelect(SettingsSection.Appearance) },
+        )
+        HorizontalDivider(modifier = Modifier.padding(start = 56.dp))
+        // Worker & Tailscale
+        SettingsSectionRow(
+            icon = WorkerIcons.workerIcon(),
+            title = "Worker & Tailscale Mode",
+            subtitle = "Standalone / Cloud escalation · Trusted mode · Tailscale server",
+            onClick = { onSelect(SettingsSection.Worker) },
+        )
+        // This is the last divider of the general group. The Connectors row below is followed
+        // directly by the security heading.
+        HorizontalDivider(modifier = Modifier.padding(start = 56.dp))
+        // Connectors
+        SettingsSectionRow(
+            icon = SectionIcons.connectorsIcon(),
+            title = stringResource(R.string.settings_connectors),
+            subtitle = stringResource(
+                R.string.settings_connectors_subtitle,
+                connectedCount,
+                totalCount,
+            ),
+            onClick = { onSelect(SettingsSection.Connectors) },
+        )
+
+        // ── SECURITY & POLICY ──
+        SectionHeader(stringResource(R.string.settings_section_security))
+        // Permissions
+        SettingsSectionRow(
+            icon = SectionIcons.permissionsIcon(),
+            title = stringResource(R.string.settings_permissions),
+            subtitle = stringResource(
+                R.string.settings_permissions_subtitle,
+                toolApprovalMode.label,
+            ),
+            onClick = { onSelect(SettingsSection.Permissions) },
+        )
+
+        // ── SYSTEM ──
+        SectionHeader(stringResource(R.string.settings_section_system))
+        // Device
+        SettingsSectionRow(
+            icon = StringUtils.systemIcon(),
+            title = stringResource(R.string.settings_device),
+            subtitle = if (deviceLabel.isBlank()) {
+                // isBlank treats an empty or whitespace-only label as unset, so "   " shows this
+                // configure prompt rather than spaces.
+                stringResource(R.string.settings_configure_device)
+            } else {
+                // Any label with visible characters is shown exactly as passed in, untrimmed.
+                deviceLabel
+            },
+            onClick = { onSelect(SettingsSection.DeviceName) },
+        )
+        // The Device row opens the system group, so the first divider of that group comes after it
+        // rather than before it.
+        HorizontalDivider(modifier = Modifier.padding(start = 56.dp))
+        // Data & Storage
+        SettingsSectionRow(
+            icon = JsonKt.storageIcon(),
+            title = stringResource(R.string.settings_data_storage),
+            subtitle = stringResource(R.string.settings_clear_history),
+            onClick = { onSelect(SettingsSection.DataStorage) },
+        )
+        HorizontalDivider(modifier = Modifier.padding(start = 56.dp))
+        // Advanced (failover + bedrock max thinking)
+        SettingsSectionRow(
+            icon = WorkerIcons.workerIcon(),
+            title = "Advanced",
+            subtitle = "Failover · Auto-skill · Bedrock max thinking",
+            onClick = { onSelect(SettingsSection.Advanced) },
+        )
+        // The About subtitle is a fixed literal in this function and does not change with any of
+        // the parameters.
+        HorizontalDivider(modifier = Modifier.padding(start = 56.dp))
+        // About
+        SettingsSectionRow(
+            icon = StringUtils.aboutIcon(),
+            title = stringResource(R.string.settings_about),
+            subtitle = "v1.3.3",
+            onClick = { onSelect(SettingsSection.About) },
+        )
+
+        // ── FOOTER ──
+        Spacer(modifier = Modifier.height(24.dp))
     }
 }
+
+/**
+ * Renders one tappable row. The title is used twice, as the headline and alongside the icon in the
+ * leading slot, while the subtitle becomes supporting text.
+ */
+@Composable
+fun SettingsSectionRow(icon: IconResource, title: String, subtitle: String, onClick: () -> Unit) {
+    // The whole ListItem is clickable, so a tap anywhere on the row fires onClick. trailingContent
+    // reads the lateinit itemTextStyle on every composition, so each row throws if that slot was
+    // never assigned.
+    ListItem(
+        modifier = Modifier.clickable(onClick = onClick),
+        leadingContent = {
+            ContentLambda(icon, title)
+        },
+        headlineContent = { Text(title) },
+        supportingContent = {
+            Text(subtitle)
+        },
+        trailingContent = itemTextStyle,
+    )
+}
+
+/*
+ * Builds the settings screen where the user manages API keys and chooses which AI model the
+ * assistant uses. It combines the view model's key list and local model repository into one
+ * ordered list of model choices, and sends every user action (add key, remove key, pick model,
+ * custom model ID) back to the view model. Dialog visibility lives in remembered state inside the
+ * composable, so each dialog is shown by setting a value and closed by clearing it.
+ */
+/**
+ * Renders the key list, the on-device and self-hosted sections and the model picker for the
+ * current provider and model ID. The `keys` parameter drives the key list and header card, while
+ * the model choices are built from `viewModel.apiKeys`.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun generativeAiKeySettingsContent(
+    viewModel: AssistantViewModel,
+    provider: AiProvider,
+    modelId: String,
+    keys: List<ApiKeyEntry>,
+    onOpenLocalModels: (Boolean) -> Unit,
+) {
+    // Tracks whether the model dropdown is open; it closes after any pick or on dismiss.
+    val modelMenuExpanded = remember { mutableStateOf(false) }
+    val showAddKeyDialog = remember { mutableStateOf(false) }
+    // Non-null while the remove-key confirmation is showing, and holds the provider whose key
+    // would be removed.
+    val keyToRemove = remember { mutableStateOf<AiProvider?>(null) }
+    // Non-null while the custom model ID dialog is open, and holds the provider that the typed ID
+    // will be sent with.
+    val customModelProvider = remember { mutableStateOf<AiProvider?>(null) }
+    // The text field contents for the custom model dialog; it is reset to empty whenever that
+    // dialog closes.
+    val customModelId = remember { mutableStateOf("") }
+
+    val enabledKeys = keys.filter { it.enabled }
+    val localModels = viewModel.localModelRepository
+    // Models of every provider that has an enabled key
+    val keyedModels = ArrayList<Pair<AiProvider, AiModel>>()
+    for (entry in viewModel.apiKeys.value.filter { it.enabled }) {
+        keyedModels.addAll(entry.provider.models.map { Pair(entry.provider, it) })
+    }
+    // On-device models are offered only once at least one of them is downloaded
+    val localEntries = if (localModels.getAllModels().any { localModels.resolveModelPath(it.id) != null }) {
+        AiProvider.LOCAL_GEMMA.models
+            .filter { localModels.resolveModelPath(it.id) != null }
+            .map { Pair(AiProvider.LOCAL_GEMMA, it) }
+    } else {
+        emptyList()
+    }
+    // Local entries come before keyed ones, so when a model is downloaded the first option is a
+    // LOCAL_GEMMA model.
+    val modelOptions = localEntries + keyedModels
+
+    // If the model ID is not one of the provider's listed models, such as an ID typed into the
+    // custom dialog, the raw ID is shown in place of a display name.
+    var modelName = modelId
+    val currentModel = provider.models.firstOrNull { it.id == modelId }
+    if (currentModel != null) {
+        modelName = currentModel.name
+    }
+
+    if (showAddKeyDialog.value) {
+        // Receives the ids of providers that already have an enabled key. The dialog closes only
+        // after `addApiKey` has been called.
+        AddKeyDialog(
+            enabledKeys.map { it.provider.id }.toSet(),
+            { showAddKeyDialog.value = false },
+            { keyProvider, key ->
+                viewModel.addApiKey(keyProvider, key)
+                showAddKeyDialog.value = false
+            },
+        )
+    }
+
+    val pendingProvider = customModelProvider.value
+    if (pendingProvider != null) {
+        // All three exits (confirm, cancel and dismiss) clear both the provider and the typed ID,
+        // so the next opening starts from fresh state. Confirm passes the typed text to
+        // `selectModel` exactly as entered.
+        AlertDialog(
+            onDismissRequest = {
+                customModelProvider.value = null
+                customModelId.value = ""
+            },
+            confirmButton = {
+                TextButton(onClick = {
+                    viewModel.selectModel(pendingProvider, customModelId.value)
+                    customModelProvider.value = null
+                    customModelId.value = ""
+                }) {
+                    Text("Use")
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = {
+                    customModelProvider.value = null
+                    customModelId.value = ""
+                }) {
+                    Text("Cancel")
+                }
+            },
+            title = { Text("Custom ${pendingProvider.name} model") },
+            text = {
+                OutlinedTextField(
+                    value = customModelId.value,
+                    onValueChange = { customModelId.value = it },
+                    label = { Text("Model ID") },
+                    singleLine = true,
+                )
+            },
+        )
+    }
+
+    val removingProvider = keyToRemove.value
+    if (removingProvider != null) {
+        // The key is deleted only from this confirm button. The trash icon in the list only opens
+        // this dialog.
+        AlertDialog(
+            onDismissRequest = { keyToRemove.value = null },
+            confirmButton = {
+                TextButton(onClick = {
+                    viewModel.removeApiKey(removingProvider)
+                    keyToRemove.value = null
+                }) {
+                    Text("Remove")
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = { keyToRemove.value = null }) {
+                    Text("Cancel")
+                }
+            },
+            title = { Text("Remove key?") },
+            text = { Text("The key for ${removingProvider.name} will be deleted.") },
+        )
+    }
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(horizontal = 16.dp),
+    ) {
+        Spacer(Modifier.height(8.dp))
+        // Shows the active provider and model only when the key list has at least one enabled key.
+        // Otherwise it shows a prompt to add one.
+        if (enabledKeys.isNotEmpty()) {
+            ElevatedCard(modifier = Modifier.fillMaxWidth()) {
+                Column(Modifier.padding(16.dp)) {
+                    Text(provider.name, style = MaterialTheme.typography.labelSmall)
+                    Text(modelName, style = MaterialTheme.typography.titleMedium)
+                }
+            }
+        } else {
+            ElevatedCard(modifier = Modifier.fillMaxWidth()) {
+                Text("Add an API key to get started.", modifier = Modifier.padding(16.dp))
+            }
+        }
+        Spacer(Modifier.height(24.dp))
+        Text(
+            "YOUR KEYS",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            fontWeight = FontWeight.SemiBold,
+            style = MaterialTheme.typography.labelSmall,
+        )
+        Spacer(Modifier.height(8.dp))
+        if (enabledKeys.isEmpty()) {
+            Text(
+                "No keys added yet.",
+                modifier = Modifier.padding(vertical = 8.dp),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall,
+            )
+        } else {
+            for (entry in enabledKeys) {
+                // Only the last four characters of a key are shown
+                var maskedKey = entry.key
+                // Keys of four characters or fewer are shown unmasked. At most 12 asterisks are
+                // added, so a 20-character key shows as 12 stars plus its last 4 characters, and a
+                // 6-character key shows as 2 stars plus its last 4.
+                if (maskedKey.length > 4) {
+                    maskedKey = "*".repeat(min(maskedKey.length - 4, 12)) + maskedKey.takeLast(4)
+                }
+                ListItem(
+                    headlineContent = { Text(entry.provider.name) },
+                    supportingContent = { Text(maskedKey) },
+                    leadingContent = { Icon(Icons.Default.Lock, contentDescription = null) },
+                    trailingContent = {
+                        IconButton(onClick = { keyToRemove.value = entry.provider }) {
+                            Icon(Icons.Default.Delete, contentDescription = "Remove key")
+                        }
+                    },
+                )
+                HorizontalDivider(modifier = Modifier.padding(start = 56.dp))
+            }
+        }
+        Spacer(Modifier.height(12.dp))
+        OutlinedButton(
+            onClick = { showAddKeyDialog.value = true },
+            modifier = Modifier.fillMaxWidth(),
+        ) {
+            Icon(Icons.Default.Add, contentDescription = null)
+            Spacer(Modifier.width(8.dp))
+            Text("Add key")
+        }
+        Spacer(Modifier.height(24.dp))
+        Text(
+            "ON-DEVICE",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            fontWeight = FontWeight.SemiBold,
+            style = MaterialTheme.typography.labelSmall,
+        )
+        Spacer(Modifier.height(8.dp))
+        // This is read again on every recomposition, so the count follows downloads only as often
+        // as this screen recomposes.
+        val downloadedCount = viewModel.downloadedModelCount()
+        Card(
+            onClick = { onOpenLocalModels(true) },
+            modifier = Modifier.fillMaxWidth(),
+        ) {
+            Text("On-device models ($downloadedCount downloaded)", modifier = Modifier.padding(16.dp))
+        }
+        Spacer(Modifier.height(24.dp))
+        Text(
+            "SELF-HOSTED",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            fontWeight = FontWeight.SemiBold,
+            style = MaterialTheme.typography.labelSmall,
+        )
+        Spacer(Modifier.height(8.dp))
+        // Receives the current model ID only when CUSTOM is the active provider. For every other
+        // provider it gets an empty string, so it never shows another provider's model.
+        SelfHostedSettings(
+            viewModel,
+            AiProvider.CUSTOM,
+            if (provider == AiProvider.CUSTOM) modelId else "",
+        )
+        Spacer(Modifier.height(24.dp))
+        // The whole model picker is hidden when there are no options. This also ensures that
+        // `modelOptions.first()` in the custom entry below always has an element.
+        if (modelOptions.isNotEmpty()) {
+            Text(
+                "MODEL",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                fontWeight = FontWeight.SemiBold,
+                style = MaterialTheme.typography.labelSmall,
+            )
+            Spacer(Modifier.height(8.dp))
+            ExposedDropdownMenuBox(
+                expanded = modelMenuExpanded.value,
+                onExpandedChange = { modelMenuExpanded.value = it },
+            ) {
+                // The field is read-only and only displays the current model name; choices are
+                // made through the menu anchored to it.
+                OutlinedTextField(
+                    value = modelName,
+                    onValueChange = {},
+                    readOnly = true,
+                    modifier = Modifier.menuAnchor().fillMaxWidth(),
+                    trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = modelMenuExpanded.value) },
+                )
+                ExposedDropdownMenu(
+                    expanded = modelMenuExpanded.value,
+                    onDismissRequest = { modelMenuExpanded.value = false },
+                ) {
+                    // Each pick sends its own provider along with the model ID, so choosing a
+                    // model can switch the active provider too.
+                    modelOptions.forEach { (optionProvider, model) ->
+                        DropdownMenuItem(
+                            text = { Text(model.name) },
+                            onClick = {
+                                viewModel.selectModel(optionProvider, model.id)
+                                modelMenuExpanded.value = false
+                            },
+                        )
+                    }
+                    // The custom ID is attached to the provider of the option whose ID matches the
+                    // current model. If none matches, as with an ID entered earlier by hand, it
+                    // falls back to the first option's provider, which is a local model when one
+                    // is downloaded. The field is pre-filled with the current model ID.
+                    DropdownMenuItem(
+                        text = { Text("Custom model ID…") },
+                        onClick = {
+                            customModelProvider.value =
+                                modelOptions.firstOrNull { it.second.id == modelId }?.first ?: modelOptions.first().first
+                            customModelId.value = modelId
+                            modelMenuExpanded.value = false
+                        },
+                    )
+                }
+            }
+        }
+        Spacer(Modifier.height(24.dp))
+    }
+}
+
+/**
+ * Draws a section label in the same style as the inline headers above, but with its own start, top
+ * and bottom padding.
+ */
+@Composable
+fun SectionHeader(title: String) {
+    Text(
+        title,
+        modifier = Modifier.padding(start = 16.dp, top = 24.dp, bottom = 4.dp),
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
+        fontWeight = FontWeight.SemiBold,
+        style = MaterialTheme.typography.labelSmall,
+    )
+}
+
+/*
+ * Builds Compose UI for several settings-style views: a task report list with optional takeover
+ * and checkpoint cards, a provider settings screen, an about header, a provider picker dialog, a
+ * labeled text field with a visibility toggle, and a selectable row. The three content holders
+ * are shared slots that three of these functions read while building their layout.
+ */
+
+/** Content passed as the picker dialog title in `showTaskPicker`. */
+val pickerTitleContent: @Composable () -> Unit = { LabelTextLambda(22).invoke() }
+val aboutCardContent: @Composable ColumnScope.() -> Unit = { ButtonLambda(6)(this) }
+val reportsActionContent: @Composable RowScope.() -> Unit = { ButtonLambda(16)(this) }
+
+/**
+ * Renders one report as a card whose content gets the report and a formatted time. The time is
+ * rebuilt only when needed, so a long list does not reformat every timestamp on each pass.
+ */
+@Composable
+fun showTaskReportItem(report: TaskRunReport) {
+    // The formatted time is cached until the timestamp changes
+    val formattedTime = remember(report.timestamp) {
+        SimpleDateFormat("MMM d, HH:mm", Locale.getDefault()).format(Date(report.timestamp))
+    }
+    Card(Modifier.fillMaxWidth()) { CardContent(21, report, formattedTime).invoke() }
+}
+
+/**
+ * Lays out a padded vertical column with 14f spacing. It holds an optional takeover card, an
+ * optional checkpoint card, a header row, then either an empty-state text or one item per report,
+ * and finally a 16f spacer.
+ */
+@Composable
+fun showTaskReports(viewModel: AssistantViewModel) {
+    val reportsState = viewModel.taskReports.collectAsState()
+    val checkpointState = viewModel.taskCheckpoint.collectAsState()
+    val takeoverState = viewModel.humanTakeoverRequest.collectAsState()
+    Column(
+        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(14.dp),
+    ) {
+        // A null request yields no card.
+        val takeover = takeoverState.value
+        if (takeover != null) {
+            Card(Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.tertiaryContainer)) {
+                CardContent(19, takeover, viewModel).invoke()
+            }
+        }
+        // Same pattern as the takeover card, but the card uses the secondary container colour.
+        val checkpoint = checkpointState.value
+        if (checkpoint != null) {
+            Card(Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer)) {
+                CardContent(20, checkpoint, viewModel).invoke()
+            }
+        }
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+            // The title is built from the current list size.
+            Text("Task Reports (${reportsState.value.size})", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
+            if (reportsState.value.isNotEmpty()) {
+                // This button appears only for a non-empty list and shows `reportsActionContent`.
+                val onClick = remember(viewModel) { ViewModelAction(viewModel, 3) }
+                TextButton(onClick = { onClick.invoke() }, content = reportsActionContent)
+            }
+        }
+        if (reportsState.value.isEmpty()) {
+            Text(
+                "No task reports yet. Completed UI tests, relay jobs, and chat runs will appear here with Pass/Fail status, model used, and captured screenshots.",
+                color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall,
+            )
+        } else {
+            for (report in reportsState.value) {
+                showTaskReportItem(report)
+            }
+        }
+        Spacer(Modifier.height(16.dp))
+    }
+}
+
+/**
+ * Renders a full-width text field for `value` with an optional label, a leading part, and a
+ * trailing toggle that flips visibility state kept by this call. Input is reported through
+ * `content`.
+ */
+@Composable
+fun showLabeledRow(value: String, label: String?, content: (String) -> Unit) {
+    // Whether the entered text is shown in plain form
+    val visibleState = rememberSaveable { StateFactory(2).invoke() }
+    OutlinedTextField(
+        value = value,
+        onValueChange = content,
+        modifier = Modifier.fillMaxWidth(),
+        label = if (label != null) ({ Text(label) }) else null,
+        leadingIcon = { Icon(Icons.Filled.Key, contentDescription = null) },
+        trailingIcon = {
+            IconButton(onClick = { visibleState.value = !visibleState.value }) {
+                Icon(if (visibleState.value) Icons.Filled.VisibilityOff else Icons.Filled.Visibility, contentDescription = "Show or hide")
+            }
+        },
+        // When the state is true the text shows as typed, otherwise it is masked.
+        visualTransformation = if (visibleState.value) VisualTransformation.None else PasswordVisualTransformation(),
+        singleLine = true,
+    )
+}
+
+/** The app's name, byline, version and about card, centered. */
+@Composable
+fun showAboutHeader() {
+    Column(Modifier.fillMaxSize().padding(horizontal = 16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        // Vertical spacing runs 48f, then a 72f icon, 16f, name, byline, 24f, the version text,
+        // 32f, the about card, and 24f at the end.
+        Spacer(Modifier.height(48.dp))
+        Icon(j6.y_2.w(), null, Modifier.size(72.dp), tint = MaterialTheme.colorScheme.primary)
+        Spacer(Modifier.height(16.dp))
+        // Both texts come from string resources, so they follow the device language.
+        Text(stringResource(ai.daldedor.mobileclaw.R.string.app_name), fontWeight = FontWeight.Bold, style = MaterialTheme.typography.headlineMedium)
+        Text(stringResource(ai.daldedor.mobileclaw.R.string.about_by_daldedor), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyLarge)
+        Spacer(Modifier.height(24.dp))
+        Text("v1.3.3", color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.titleMedium)
+        Spacer(Modifier.height(32.dp))
+        OutlinedCard(Modifier.fillMaxWidth(), content = aboutCardContent)
+        Spacer(Modifier.height(24.dp))
+    }
+}
+
+/**
+ * Shows a dialog for picking a provider from non-local, non-hidden entries. Selection, typed text
+ * and expanded flag are kept in three states owned by this call. The confirm content receives
+ * `content` with the selection and text states, and dismiss goes to `onDismiss`.
+ */
+@Composable
+fun showTaskPicker(set: Set<Any?>, onDismiss: () -> Unit, content: (AiProvider, String) -> Unit) {
+    val candidates = ArrayList<AiProvider>()
+    // Entries are filtered in enum order. That order decides which provider the preselection
+    // below picks first.
+    for (candidate in AiProvider.entries) {
+        if (!candidate.isLocal() && !candidate.hidden) {
+            candidates.add(candidate)
+        }
+    }
+    // Prefer the first provider that is not in the set yet
+    val item: AiProvider? = candidates.firstOrNull { !set.contains(it.id) } ?: candidates.firstOrNull()
+    // These states are created once. A later change to `set` therefore does not reset the chosen
+    // provider, the text or the expanded flag.
+    val selectedState = remember { mutableStateOf(item) }
+    val textState = remember { mutableStateOf("") }
+    val expandedState = remember { mutableStateOf(false) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {
+            TextButton(onClick = { selectedState.value?.let { content(it, textState.value) } }) { Text("Add") }
+        },
+        dismissButton = { ActionButtonContent(onDismiss, 4, 0.toByte()).invoke() },
+        // The title comes from the shared `pickerTitleContent`, and the body lists `candidates`
+        // while marking entries already in `set`.
+        title = pickerTitleContent,
+        text = { ProviderPickerContent(expandedState, selectedState, candidates, set, textState).invoke() },
+    )
+}
+
+/**
+ * Despite the name, this renders three full-width settings cards in a scrolling column. The first
+ * gets providers other than the active one plus four provider states, and the other two get the
+ * view model with one section state each.
+ */
+@Composable
+fun showReportsScreen(viewModel: AssistantViewModel) {
+    val lastSectionState = viewModel.lastSectionState.collectAsState()
+    val providerSectionState = viewModel.providerSectionState.collectAsState()
+    val providerSectionOptions = viewModel.providerSectionOptions.collectAsState()
+    val providerSectionDetail = viewModel.providerSectionDetail.collectAsState()
+    val middleSectionState = viewModel.middleSectionState.collectAsState()
+    val activeProviderState = viewModel.activeProvider.collectAsState()
+    val options = viewModel.providerOptions.collectAsState().value
+    // Only options that have a token and are not local are kept. Example: A (token), B (token,
+    // local) and C (no token) leave just A.
+    val providers = options.filter { it.hasToken && !it.provider.isLocal() }.map { it.provider }
+    // Providers with a token other than the active one
+    val otherProviders = providers.filter { it !== activeProviderState.value }
+    Column(
+        Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        // Card order is fixed: provider section first, then `SettingsSectionContent` tagged 0,
+        // then tagged 1, then an 8f spacer.
+        Card(Modifier.fillMaxWidth()) {
+            ProviderSectionContent(otherProviders, providerSectionOptions, viewModel, providerSectionState, activeProviderState, providerSectionDetail, 2).invoke()
+        }
+        Card(Modifier.fillMaxWidth()) { SettingsSectionContent(viewModel, middleSectionState, 0).invoke() }
+        Card(Modifier.fillMaxWidth()) { SettingsSectionContent(viewModel, lastSectionState, 1).invoke() }
+        Spacer(Modifier.height(8.dp))
+    }
+}
+
+/**
+ * A full-width row with a selectable control and a label. It is marked when `selected` equals
+ * `option`, and a click hands `option` to `onChange` through `SelectCallback`.
+ */
+@Composable
+fun showToggleRow(option: String, label: String, selected: String, onChange: (String) -> Unit) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        val isSelected = selected == option
+        // Recreate the click callback when the listener changes
+        val onClick = remember(onChange, option) { SelectCallback(18, onChange, option) }
+        RadioButton(selected = isSelected, onClick = onClick)
+        Text(label, style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
+/** A mode option of a settings card, as a selectable row. */
+@Composable
+fun ModeOptionRow(key: String, label: String, current: String, onSelect: (String) -> Unit) = showToggleRow(key, label, current, onSelect)

@@ -1,3 +1,4 @@
+@file:JvmName("SettingsScreens")
 /*
  * Lays out the worker-mode settings screen. It collects the view model's state flows and keeps
  * local editable copies of the port and token. It passes these to three card bodies: worker

@@ -19,10 +19,10 @@ public final class StepsLabelLambda implements kotlin.jvm.functions.Function2 {
     public final java.lang.Object invoke(java.lang.Object p1, java.lang.Object p2) {
         switch (kind) {
             case 0: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     // The number is concatenated as is, so 25 gives 25 steps and 1 gives 1 steps,
                     // with no singular form.
@@ -31,10 +31,10 @@ public final class StepsLabelLambda implements kotlin.jvm.functions.Function2 {
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                r1.o_2 $composer = (r1.o_2) p1;
+                androidx.compose.runtime.Composer $composer = (androidx.compose.runtime.Composer) p1;
                 int $changed = ((java.lang.Integer) p2).intValue();
-                if (($changed & 3) == 2 && $composer.x()) {
-                    $composer.L();
+                if (($changed & 3) == 2 && $composer.getSkipping()) {
+                    $composer.skipToGroupEnd();
                 } else {
                     java.lang.String stepLabels;
                     // Only 2048, 4096 and 8192 match exactly; every other value, such as 1024 or

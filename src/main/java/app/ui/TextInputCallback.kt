@@ -8,7 +8,7 @@ package app.ui
 import r1.t0_2
 
 class TextInputCallback(
-    private val target: t0_2,
+    private val target: t0_2<Any?>,
     private val kind: Int,
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

@@ -1,0 +1,4 @@
+package app.connector
+
+/** Whether a connector holds a usable token. */
+enum class ConnectorStatus { CONNECTED, DISCONNECTED }

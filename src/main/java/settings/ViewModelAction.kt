@@ -1,0 +1,3 @@
+package settings
+
+typealias ViewModelAction = app.ui.AgentActions
