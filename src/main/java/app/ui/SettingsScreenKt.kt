@@ -93,6 +93,41 @@ import androidx.compose.material3.TextButton
 import androidx.compose.ui.text.font.FontWeight
 import app.agent.AiModel
 import kotlin.math.min
+import ai.daldedor.mobileclaw.worker.FleetNode
+import ai.daldedor.mobileclaw.worker.FlowPlaybook
+import ai.daldedor.mobileclaw.worker.MemoryEntry
+import ai.daldedor.mobileclaw.worker.MemoryVaultFolder
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.material3.TabRow
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.animateContentSize
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.shrinkVertically
+import androidx.compose.material3.FilterChip
+import androidx.compose.runtime.setValue
+import app.agent.DeviceCapability
+import app.agent.DownloadState
+import app.agent.FitRating
+import app.agent.LlmProvider
+import app.agent.LocalModelInfo
+import app.agent.LocalModelRepository
+import app.agent.ModelFitAssessment
+import app.agent.Unavailable
+import ai.daldedor.mobileclaw.tools.ClawAccessibilityService
+import ai.daldedor.mobileclaw.tools.ClawNotificationListener
+import ai.daldedor.mobileclaw.worker.DeviceHealthStatus
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.PowerManager
+import android.provider.Settings
+import androidx.compose.runtime.MutableIntState
 
 @JvmField
 val stableFlags: Int = 0
@@ -949,3 +984,680 @@ fun showToggleRow(option: String, label: String, selected: String, onChange: (St
 /** A mode option of a settings card, as a selectable row. */
 @Composable
 fun ModeOptionRow(key: String, label: String, current: String, onSelect: (String) -> Unit) = showToggleRow(key, label, current, onSelect)
+
+/*
+ * Builds three settings screens in Compose. The first pairs remote worker devices and lists nodes
+ * and playbooks. The second is a two-tab page that switches between models and provider settings.
+ * The third manages memory vault folders and entries, plus vault import and export. Each screen
+ * reads AppViewModel flows as Compose state and keeps its text-field values in remembered
+ * MutableState holders. It hands those holders and the view model to child composables, which do
+ * the editing and call back into the view model.
+ */
+/**
+ * Puts an intro text, the pairing card, an optional message, the node list and the playbook list
+ * into one vertically scrolling column with 16 dp gaps. An empty list shows a hint instead of
+ * cards.
+ */
+@Composable
+fun fleetSection(session: AppViewModel) {
+    val context = LocalContext.current
+    // These flows are collected with lifecycle awareness, so collection pauses while the lifecycle
+    // is below STARTED and the last value is kept.
+    val nodes by session.fleetNodes.collectAsStateWithLifecycle()
+    // Any non-null string from this flow is rendered under the pairing card. Null renders nothing.
+    val pairError by session.selectedFolderFlow.collectAsStateWithLifecycle()
+    val activePlaybooks by session.playbooks.collectAsStateWithLifecycle()
+
+    // Plain remember holders survive recomposition but not configuration changes, so typed pairing
+    // input is lost on rotation. They are passed as MutableState so the pairing content can both
+    // read and write them.
+    val pairingCodeEditor = remember { mutableStateOf("") }
+    val tokenEditor = remember { mutableStateOf("") }
+    val urlEditor = remember { mutableStateOf("") }
+    val nameEditor = remember { mutableStateOf("") }
+    // The default is the first entry of roles below.
+    val selectedRoleEditor = remember { mutableStateOf("UI Tester") }
+    // This list is rebuilt on every recomposition, and its order is the order handed to the
+    // pairing content.
+    val roles = listOf("UI Tester", "Relay", "Coding Node", "General")
+
+    Column(
+        modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        content = {
+            Text(text = "Connect extra phones, tablets, laptops, or your VPS over Tailscale. Your Chief of Staff can check their battery/RAM and dispatch jobs across your whole fleet automatically.",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodyMedium)
+
+            Card(modifier = Modifier.fillMaxWidth(),
+                content = {
+                    WorkerPairingContent(session, context, nameEditor, pairingCodeEditor, roles, selectedRoleEditor, tokenEditor, urlEditor)
+                })
+
+            pairError?.let {
+                // The message uses the primary color rather than an error color.
+                Text(text = it, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.bodySmall)
+            }
+
+            Text(text = "Connected Fleet (${nodes.size})",
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.titleSmall)
+
+            if (nodes.isEmpty()) {
+                // This hint appears only when the node list is empty.
+                Text(text = "No remote devices added yet. Turn on the Tailscale Worker Server on another phone and paste its URL + Token above.",
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.bodySmall)
+            } else for (node: FleetNode in nodes) {
+                    // Matches the lastStatus string exactly. Any other value, for example "idle"
+                    // or a differently cased "Online", falls through to Not Pinged.
+                    val statusLabel = when (node.lastStatus) {
+                            "offline" -> "🔴 Offline"
+                            "online" -> "🟢 Online"
+                            "busy" -> "🟡 Busy"
+                            else -> "⚪ Not Pinged"
+                        }
+                    // Node cards use surfaceVariant at 45% alpha and receive the already mapped
+                    // status label.
+                    Card(modifier = Modifier.fillMaxWidth(),
+                            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.45f)),
+                            content = { FleetNodeCardContent(session, node, statusLabel) })
+                }
+
+            Text(text = "Saved Flow Playbooks (${activePlaybooks.size})",
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.titleSmall)
+
+            if (activePlaybooks.isEmpty()) {
+                // This hint appears only when the playbook list is empty.
+                Text(text = "No playbooks saved yet. Ask your Chief of Staff or Pixel QA to save a successful UI flow as a playbook so it can replay it in seconds.",
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.bodySmall)
+            } else for (playbook: FlowPlaybook in activePlaybooks) {
+                    // Playbook cards keep the default card colors, unlike the tinted node cards.
+                    Card(modifier = Modifier.fillMaxWidth(),
+                            content = { PlaybookCard(session, playbook) })
+                }
+
+            Spacer(modifier = Modifier.height(24.dp))
+        }
+    )
+}
+
+/**
+ * Shows a tab row above either ModelsSection (index 0) or ProviderSettings (any other index).
+ */
+@Composable
+fun dashboardPages(session: AppViewModel) {
+    // collectAsState keeps collecting for as long as this composable is in composition, unlike the
+    // lifecycle-aware collectors in the other two screens.
+    val seenCapa by session.deviceCapability.collectAsState()
+    // DashboardTabs receives the holder itself, so it can switch pages by writing intValue, just
+    // as the models callback does.
+    val tabs = remember { mutableIntStateOf(0) }
+    Column(modifier = Modifier.fillMaxSize(),
+            content = {
+                TabRow(selectedTabIndex = tabs.intValue,
+                        tabs = { DashboardTabs(tabs) })
+                if (tabs.intValue == 0) {
+                    // Lets the models page jump to the provider settings tab.
+                    ModelsSection(session, seenCapa) { tabs.intValue = 1 }
+                } else {
+                    // Every nonzero index lands here, not only index 1.
+                    ProviderSettings(session)
+                }
+            }
+        )
+}
+
+/**
+ * FlowRow is an experimental layout API, hence the opt-in.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun memorySection(session: AppViewModel) {
+    val context = LocalContext.current
+    val folders by session.memoryFolders.collectAsStateWithLifecycle()
+    val importError by session.importErrorFlow.collectAsStateWithLifecycle()
+
+    val folderName = remember { mutableStateOf("") }
+    val description = remember { mutableStateOf("") }
+    // Starts at "shared". If no folder has that id, the fallback below shows the first folder,
+    // while this value stays "shared" until something writes it.
+    val selectedFolderId = remember { mutableStateOf("shared") }
+    val memoryContent = remember { mutableStateOf("") }
+    val tags = remember { mutableStateOf("") }
+    val otherScope = remember { mutableStateOf("") }
+    // OpenDocument returns the picked file Uri, or null when the user cancels, straight to
+    // importMemoryVault. OpenDocumentTree likewise hands a directory Uri or null to
+    // exportMemoryVault.
+    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), session::importMemoryVault)
+    val exportLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree(), session::exportMemoryVault)
+    // Falls back to the first folder when the selected id is not in the list.
+    val activeFolder: MemoryVaultFolder? = folders.firstOrNull {
+            // Example: with folders "work" and "home" and selectedFolderId "shared", this yields
+            // "work". An empty folders list yields null.
+            it.id == selectedFolderId.value
+        } ?: folders.firstOrNull()
+
+    Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+            content = {
+                Text(text = "Organize long-term memory into separate folders (e.g., Personal, Client A, Client B, Blender Game). Assign each bot only the folders it's allowed to access in the Crew Dashboard.",
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.bodyMedium)
+
+                Card(modifier = Modifier.fillMaxWidth(),
+                        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.4f)),
+                        content = { MemoryVaultTransferContent(importLauncher, exportLauncher, importError) })
+
+                Card(modifier = Modifier.fillMaxWidth(),
+                        content = { CreateMemoryFolderContent(session, context, folderName, description, selectedFolderId) })
+
+                Text(text = "Memory Folders (${folders.size})",
+                        fontWeight = FontWeight.Bold,
+                        style = MaterialTheme.typography.titleSmall)
+
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp),
+                        verticalArrangement = Arrangement.spacedBy(8.dp),
+                        content = { MemoryFolderChips(activeFolder, folders, selectedFolderId) })
+
+                if (activeFolder != null) {
+                    // This block runs only when at least one folder exists, so AddMemoryCard and
+                    // the entry list always get a non-null folder.
+                    Card(modifier = Modifier.fillMaxWidth(),
+                            content = { AddMemoryCard(session, activeFolder, context, selectedFolderId, memoryContent, tags, otherScope) })
+
+                    // Exact, case-sensitive match on "ACTIVE". A folder whose entries all have
+                    // another status shows the empty-state text below, even though it holds
+                    // entries.
+                    val activeEntries = activeFolder.entries.filter { it.status == "ACTIVE" }
+                    if (activeEntries.isEmpty()) {
+                        // The heading count above counts folders, not entries, so it does not
+                        // change with this filter.
+                        Text(text = "No active memories in ${activeFolder.displayName} yet. Add one above or let an authorized bot record updates automatically.",
+                                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                                style = MaterialTheme.typography.bodySmall)
+                    } else for (entry: MemoryEntry in activeEntries) {
+                            // The card receives the folder alongside the entry, and the loop is
+                            // driven only by the filtered list.
+                            Card(modifier = Modifier.fillMaxWidth(),
+                                    colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.45f)),
+                                    content = { MemoryEntryCard(entry, session, activeFolder) })
+                        }
+                }
+
+                Spacer(modifier = Modifier.height(24.dp))
+            }
+        )
+}
+
+/*
+ * Builds two settings panels in Compose: one that lists on-device models by how well they fit the
+ * device's memory, and one that picks how tool actions are approved. In the models panel, state
+ * flows from the view model into local values through collectAsState. Each model is scored and
+ * sorted, then split into runnable and heavy groups, and each is drawn as a ModelCard whose
+ * callbacks call back into the view model by model id. The permission panel reads the current mode
+ * from its caller and only writes changes back through the view model.
+ */
+//-- LocalModelsSection ----------------------------------------------------------------------------
+
+@Composable
+fun LocalModelsSection(
+    viewModel: AssistantViewModel,
+    deviceCapability: DeviceCapability?,
+    onAction: () -> Unit,
+) {
+    val context = LocalContext.current
+    val fitAdvisor = viewModel.modelFitAdvisor
+    val downloadStates by viewModel.downloadStatesFlow.collectAsState()
+    val modelStates by viewModel.localModelsFlow.collectAsState()
+    val provider by viewModel.llmProvider.collectAsState()
+    val selectedId by viewModel.selectedModel.collectAsState()
+    // These State holders are not unwrapped with by, so the child composables receive the State
+    // objects and read the current values themselves.
+    val contextLength = viewModel.contextLength.collectAsState()
+    val maxTokens = viewModel.maxTokens.collectAsState()
+    val useGpu = viewModel.useGpu.collectAsState()
+    val showAllModels = viewModel.showAllModels.collectAsState()
+    val localModelStatus = viewModel.localModelStatus.collectAsState()
+    val customDownloadProgress = viewModel.customDownloadProgress.collectAsState()
+    val customDownloadError = viewModel.customDownloadError.collectAsState()
+
+    // Kept only for as long as this composable stays in the composition; it starts false, so the
+    // heavy list is hidden by default.
+    var showHeavy by remember { mutableStateOf(false) }
+    // The URL and name fields live here and are passed down as MutableState, so the custom model
+    // content edits them in place and they survive recomposition.
+    val customModelUrl = remember { mutableStateOf("") }
+    val customModelName = remember { mutableStateOf("") }
+
+    // GetContent hands back a null Uri when the picker is dismissed, and that value goes to
+    // importModelFile as it is.
+    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        viewModel.importModelFile(context, uri)
+    }
+
+    // Keyed on deviceCapability, so the top pick is recomputed only when that argument changes,
+    // even though the value comes from detectDeviceCapability rather than from the argument.
+    val recommendedId = remember(deviceCapability) {
+        LocalModelRepository.recommendModelId(fitAdvisor.detectDeviceCapability())
+    }
+    // Without a known capability the device is treated as having 8000 MB.
+    val lowMemory = (deviceCapability?.totalRamMb ?: 8000L) < 5000L
+
+    // Every model is assessed on each recomposition, and only the recommended id gets isTopPick
+    // set. sortedWith is stable and compares the enum by declaration order, so models with the
+    // same rating keep their order from localModelsFlow.
+    val assessed = modelStates.map { model ->
+        val fit = LocalModelRepository.assess(model, fitAdvisor.detectDeviceCapability())
+        model to fit.copy(isTopPick = model.id == recommendedId)
+    }.sortedWith(compareBy { it.second.rating })
+
+    // The two filters split the list with no overlap: only WILL_THRASH counts as heavy, and every
+    // other rating, including ones added later, lands in the runnable group.
+    val runnable = assessed.filter { it.second.rating != FitRating.WILL_THRASH }
+    val heavy = assessed.filter { it.second.rating == FitRating.WILL_THRASH }
+
+    Column(
+        modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        // For example, totalRamMb of 4096 is below 5000, so the banner shows. A null capability
+        // counts as 8000, so no banner appears.
+        if (lowMemory) {
+            Card(
+                modifier = Modifier.fillMaxWidth(),
+                colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer),
+            ) {
+                Column(modifier = Modifier.padding(12.dp)) {
+                    Text("Low memory device", style = MaterialTheme.typography.bodyMedium)
+                    TextButton(onClick = onAction) { Text("Details") }
+                }
+            }
+        }
+
+        if (deviceCapability != null) {
+            SectionDivider(deviceCapability)
+        }
+
+        Card(modifier = Modifier.fillMaxWidth()) {
+            // The settings card gets the view model plus the State holders collected above, rather
+            // than plain values.
+            LocalModelSettingsContent(viewModel, localModelStatus, showAllModels, contextLength, maxTokens, useGpu)
+        }
+
+        Card(
+            modifier = Modifier.fillMaxWidth(),
+            colors = CardDefaults.cardColors(
+                containerColor = MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.45f),
+            ),
+        ) {
+            CustomModelContent(viewModel, customModelUrl, customModelName, customDownloadProgress, customDownloadError)
+        }
+
+        OutlinedButton(onClick = { importLauncher.launch("*/*") }, modifier = Modifier.fillMaxWidth()) {
+            Text("Import Model File")
+        }
+
+        Text(
+            "Models That Fit Your Device (${runnable.size})",
+            fontWeight = FontWeight.SemiBold,
+            style = MaterialTheme.typography.titleSmall,
+        )
+        // A model with no entry in downloadStates is shown as Unavailable("Unknown"), so every
+        // card always has a download state.
+        runnable.forEach { (model, fit) ->
+            val downloadState = downloadStates[model.id] ?: Unavailable("Unknown")
+            // A card is marked selected only when the provider is LOCAL_GEMMA and the id matches.
+            // If another provider is active, no card is highlighted even when selectedId still
+            // names a local model.
+            ModelCard(
+                info = model, fit = fit, downloadState = downloadState,
+                isSelected = provider == LlmProvider.LOCAL_GEMMA && selectedId == model.id,
+                onSelect = { viewModel.selectModel(model.id) },
+                onRetry = { viewModel.downloadModel(model.id) },
+                onCancel = { viewModel.cancelModelDownload(model.id) },
+                onRemove = { viewModel.deleteModel(model.id) },
+            )
+        }
+
+        if (heavy.isNotEmpty()) {
+            TextButton(onClick = { showHeavy = !showHeavy }) {
+                Text(if (showHeavy) "Hide heavier models" else "Show heavier models (${heavy.size})")
+            }
+            // The heavy cards appear when either the local toggle or the showAllModels setting is
+            // on. The button label follows only the local toggle.
+            if (showHeavy || showAllModels.value) {
+                heavy.forEach { (model, fit) ->
+                    val downloadState = downloadStates[model.id] ?: Unavailable("Unknown")
+                    ModelCard(
+                        info = model, fit = fit, downloadState = downloadState,
+                        isSelected = provider == LlmProvider.LOCAL_GEMMA && selectedId == model.id,
+                        onSelect = { viewModel.selectModel(model.id) },
+                        onRetry = { viewModel.downloadModel(model.id) },
+                        onCancel = { viewModel.cancelModelDownload(model.id) },
+                        onRemove = { viewModel.deleteModel(model.id) },
+                    )
+                }
+            }
+        }
+
+        Spacer(Modifier.height(16.dp))
+    }
+}
+
+/**
+ * Shows one model as a card that resizes smoothly when its content changes. The top pick gets a
+ * primaryContainer tint at 35% alpha, and everything inside is handed to ModelCardContent along
+ * with a colour dot chosen from the rating.
+ */
+@Composable
+fun ModelCard(
+    info: LocalModelInfo, fit: ModelFitAssessment, downloadState: DownloadState, isSelected: Boolean,
+    onSelect: () -> Unit, onRetry: () -> Unit, onCancel: () -> Unit, onRemove: () -> Unit,
+) {
+    // PERFECT is green and OK is yellow. Any other rating, including WILL_THRASH, falls through to
+    // red.
+    val emoji = when (fit.rating) { FitRating.PERFECT -> "🟢"; FitRating.OK -> "🟡"; else -> "🔴" }
+    Card(
+        modifier = Modifier.fillMaxWidth().animateContentSize(),
+        colors = if (fit.isTopPick) {
+            CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.35f))
+        } else {
+            CardDefaults.cardColors()
+        },
+    ) {
+        Column(modifier = Modifier.padding(12.dp)) {
+            ModelCardContent(
+                modelInfo = fit, deviceSpec = info, downloadState = downloadState, deviceName = emoji,
+                locked = isSelected, onRetry = onRetry, onCancel = onCancel,
+                onSelect = onSelect, onRemove = onRemove,
+            )
+        }
+    }
+}
+
+//-- TOOL PERMISSION MODE --------------------------------------------------------------------------
+
+@OptIn(ExperimentalLayoutApi::class, ExperimentalMaterial3Api::class)
+@Composable
+fun PermissionModeSection(viewModel: AssistantViewModel, pm: ToolApprovalMode, taskAllowlist: Set<String>) {
+    // Draws one chip per approval mode, a description of the active mode, and a tool picker that
+    // slides in only for ALLOWLIST. The active mode comes from the pm argument, so a chip tap
+    // changes the highlight only once the caller passes the new mode back in.
+    Column(modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
+        Spacer(Modifier.height(16.dp))
+        Text(
+            "Permission Mode",
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            fontWeight = FontWeight.SemiBold,
+            style = MaterialTheme.typography.labelMedium,
+        )
+        Spacer(Modifier.height(8.dp))
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            // The chips follow the declaration order of ToolApprovalMode, and their labels are the
+            // raw enum names.
+            ToolApprovalMode.entries.forEach { mode ->
+                FilterChip(
+                    selected = mode == pm,
+                    onClick = { viewModel.setToolApprovalMode(mode) },
+                    label = { Text(mode.name) },
+                )
+            }
+        }
+        Spacer(Modifier.height(8.dp))
+        // This when has no else branch, so it must cover every mode. Adding a ToolApprovalMode
+        // entry will not compile until a description is written for it here.
+        val desc = when (pm) {
+            ToolApprovalMode.ASK -> "You will be asked to confirm dangerous actions like sending SMS, making calls, or modifying files."
+            ToolApprovalMode.ALLOWLIST -> "Only selected tools below will be auto-approved. All others require confirmation."
+            ToolApprovalMode.BYPASS_ALL -> "All tool actions will be auto-approved without confirmation."
+        }
+        // Only BYPASS_ALL is drawn in the error colour, to set it apart as the mode with no
+        // confirmation at all.
+        Text(
+            desc,
+            color = if (pm == ToolApprovalMode.BYPASS_ALL) {
+                MaterialTheme.colorScheme.error
+            } else {
+                MaterialTheme.colorScheme.onSurfaceVariant
+            },
+            style = MaterialTheme.typography.bodySmall,
+        )
+        // The picker stays in the composition while it animates out after switching away from
+        // ALLOWLIST, and it is removed only once the shrink animation ends.
+        AnimatedVisibility(
+            visible = pm == ToolApprovalMode.ALLOWLIST,
+            enter = expandVertically(),
+            exit = shrinkVertically(),
+        ) {
+            // The picker receives the tools, the current allowlist, a callback that resets it
+            // through the view model, and a callback that sets one tool's allowed flag by name.
+            ToolAllowlistPicker(
+                viewModel, taskAllowlist,
+                { viewModel.resetToolAllowlist() },
+                { tool: String, allowed: Boolean -> viewModel.setToolAllowed(tool, allowed) },
+            )
+        }
+        Spacer(Modifier.height(24.dp))
+    }
+}
+
+/*
+ * Builds the setup-status screen, which checks whether the agents have what they need and offers
+ * shortcuts to the system settings that turn each piece on. SetupStatusSection reads each
+ * permission and health value inside remember blocks keyed on one shared counter, so the values
+ * are read again only when that counter changes. SetupSummaryHeader gets the counter's state
+ * object and bumps it from its Refresh button, which makes every check run again on the next
+ * recomposition. SetupStatusRow is the shared row layout, and it shows its action button only
+ * while its item is not ready.
+ */
+// Setup-status section: shows which permissions and resources the agents need and whether they are ready.
+@Composable
+fun SetupStatusSection(viewModel: SettingsViewModel, onOpenModels: () -> Unit) {
+    val context = LocalContext.current
+    // Collected as Compose state, so token changes recompose the screen right away, without the
+    // refresh counter.
+    val providerTokens by viewModel.providerTokens.collectAsState()
+    // Bumped by the header to re-read permission and health state.
+    val refreshTick = remember { mutableIntStateOf(0) }
+
+    // Keyed on the counter, so a model downloaded after this runs is not counted until Refresh is
+    // pressed or the section re-enters composition.
+    val localModelReady = remember(refreshTick.intValue) { viewModel.downloadedModelCount() > 0 }
+    val cloudKeyConfigured = providerTokens.any { it.hasKey }
+    val aiReady = localModelReady || cloudKeyConfigured
+
+    val accessibilityEnabled = remember(refreshTick.intValue) {
+        val component = ComponentName(context, ClawAccessibilityService::class.java).flattenToString()
+        // The setting holds the enabled services as one string, and a null setting becomes empty,
+        // so the check is false. The match is a substring test on either the full flattened
+        // component name or the bare class name, ignoring case.
+        val enabled = Settings.Secure.getString(context.contentResolver, "enabled_accessibility_services") ?: ""
+        enabled.contains(component, ignoreCase = true) ||
+            enabled.contains("ClawAccessibilityService", ignoreCase = true)
+    }
+    val notificationListenerEnabled = remember(refreshTick.intValue) {
+        val component = ComponentName(context, ClawNotificationListener::class.java).flattenToString()
+        // Uses the same substring matching as the accessibility check, but against the
+        // notification-listener setting.
+        val enabled = Settings.Secure.getString(context.contentResolver, "enabled_notification_listeners") ?: ""
+        enabled.contains(component, ignoreCase = true) ||
+            enabled.contains("ClawNotificationListener", ignoreCase = true)
+    }
+    val overlayEnabled = remember(refreshTick.intValue) { Settings.canDrawOverlays(context) }
+    val batteryUnrestricted = remember(refreshTick.intValue) {
+        val manager = context.getSystemService(Context.POWER_SERVICE) as? PowerManager
+        // If the power service can't be obtained, the app counts as unrestricted, so the row shows
+        // ready.
+        manager?.isIgnoringBatteryOptimizations(context.packageName) ?: true
+    }
+    // Device health is read once per counter value, so the battery percent and thermal state stay
+    // frozen until Refresh.
+    val health: DeviceHealthStatus = remember(refreshTick.intValue) { viewModel.healthMonitor.checkDeviceHealth() }
+
+    // Only the three required items count, and the optional rows and the health row never change
+    // the score. For example, AI ready, accessibility off and battery unrestricted gives 2, so the
+    // header reads "Setup 2/3" on the error tint.
+    val readyCount = listOf(aiReady, accessibilityEnabled, batteryUnrestricted).count { it }
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(14.dp),
+    ) {
+        // The primary tint appears only when all three required checks pass. Any lower count uses
+        // the error tint.
+        val summaryColor = if (readyCount == 3) {
+            MaterialTheme.colorScheme.primaryContainer.copy(alpha = 0.5f)
+        } else {
+            MaterialTheme.colorScheme.errorContainer.copy(alpha = 0.45f)
+        }
+        Card(
+            modifier = Modifier.fillMaxWidth(),
+            colors = CardDefaults.cardColors(containerColor = summaryColor),
+        ) {
+            SetupSummaryHeader(readyCount, refreshTick)
+        }
+
+        SetupStatusRow(
+            "AI Brain (Local Model or Cloud/OpenRouter Key)",
+            if (localModelReady && cloudKeyConfigured) "Both local model and cloud API ready"
+            else if (localModelReady) "On-device .litertlm model ready"
+            else if (cloudKeyConfigured) "Cloud / OpenRouter API key configured"
+            else "Download a local model or connect OpenRouter",
+            aiReady,
+            actionLabel = "Open Models",
+            onAction = onOpenModels,
+        )
+        SetupStatusRow(
+            "UI Automation (Accessibility Service)",
+            if (accessibilityEnabled) "Enabled \u2014 agents can tap, scroll, and test apps"
+            else "Required for UI testing and app automation",
+            accessibilityEnabled,
+            actionLabel = "Fix",
+            onAction = {
+                context.startActivity(
+                    Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            },
+        )
+        SetupStatusRow(
+            "Unrestricted Background Battery",
+            if (batteryUnrestricted) "Unrestricted \u2014 Android won't kill background jobs"
+            else "Recommended so 4\u20138 GB phones don't kill running agents",
+            batteryUnrestricted,
+            actionLabel = "Fix",
+            onAction = {
+                context.startActivity(
+                    Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            },
+        )
+        SetupStatusRow(
+            "Notification Relay Access (Optional)",
+            if (notificationListenerEnabled) "Enabled \u2014 Relay Ops can read & forward alerts"
+            else "Enable if this phone acts as a notification relay",
+            notificationListenerEnabled,
+            optional = true,
+            actionLabel = "Fix",
+            onAction = {
+                context.startActivity(
+                    Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            },
+        )
+        SetupStatusRow(
+            "Floating Screen Capsule Overlay (Optional)",
+            if (overlayEnabled) "Enabled \u2014 draggable pill can float over any app"
+            else "Enable if you want the floating screen capsule",
+            overlayEnabled,
+            optional = true,
+            actionLabel = "Fix",
+            onAction = {
+                context.startActivity(
+                    Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.packageName))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                )
+            },
+        )
+
+        // The suffix is empty when the device is not charging.
+        val charging = if (health.charging) " (Charging)" else ""
+        // A warning, when present, goes on its own line under the battery and thermal text. Null
+        // adds nothing.
+        val warning = health.warning?.let { "\n" + it } ?: ""
+        // The health row has no action, so even when okToRun is false it shows only the
+        // error-colored title and no button.
+        SetupStatusRow(
+            "Battery & Thermal Health",
+            "Battery ${health.batteryPct}%$charging \u00b7 Thermal: ${health.thermalLabel}$warning",
+            health.okToRun,
+            actionLabel = null,
+            onAction = null,
+        )
+
+        Spacer(modifier = Modifier.height(16.dp))
+    }
+}
+
+@Composable
+private fun SetupSummaryHeader(readyCount: Int, refreshTick: MutableIntState) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(
+            text = "Setup $readyCount/3",
+            modifier = Modifier.weight(1f),
+            style = MaterialTheme.typography.titleMedium,
+        )
+        // Any increment changes the keys of all the parent's remember blocks. Each check then runs
+        // again, and the count and colors update.
+        TextButton(onClick = { refreshTick.intValue++ }) {
+            Text("Refresh")
+        }
+    }
+}
+
+@Composable
+fun SetupStatusRow(
+    title: String,
+    subtitle: String,
+    ready: Boolean,
+    optional: Boolean = false,
+    actionLabel: String?,
+    onAction: (() -> Unit)?,
+) {
+    Card(modifier = Modifier.fillMaxWidth()) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text(
+                    text = title,
+                    style = MaterialTheme.typography.titleSmall,
+                    color = if (ready || optional) MaterialTheme.colorScheme.onSurface
+                    else MaterialTheme.colorScheme.error,
+                )
+                Text(text = subtitle, style = MaterialTheme.typography.bodySmall)
+            }
+            // The button needs a missing item plus both a label and a callback. A row that is
+            // ready, or that passes null for either one, shows no button.
+            if (!ready && actionLabel != null && onAction != null) {
+                TextButton(onClick = onAction) {
+                    Text(actionLabel)
+                }
+            }
+        }
+    }
+}
