@@ -5,6 +5,7 @@
 package app.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
@@ -423,8 +424,11 @@ fun ToolAllowlistPicker(
             TextButton(onClick = onReset) { ButtonLabelContent(2).Content() }
         }
         viewModel.toolMap.keys.sorted().forEach { tool ->
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                androidx.compose.material3.Checkbox(checked = tool in allowlist, onCheckedChange = { onToggle(tool, it) })
+            Row(
+                Modifier.fillMaxWidth().toggleable(value = tool in allowlist, onValueChange = { onToggle(tool, it) }),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                androidx.compose.material3.Checkbox(checked = tool in allowlist, onCheckedChange = null)
                 Text(tool)
             }
         }

@@ -7,8 +7,23 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import app.agent.ToolApprovalMode
 import app.ui.PageScreen
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import android.content.ComponentName
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.rules.ExternalResource
@@ -41,6 +56,21 @@ class SettingsScreenTest {
 
     @After fun close() = fixture.close()
 
+    /** Waits for work on the IO threads (DataStore) and the main looper until [condition] holds. */
+    private fun until(condition: () -> Boolean) {
+        repeat(300) {
+            compose.waitForIdle()
+            if (condition()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        throw AssertionError("condition not met")
+    }
+
+    private fun row(title: String) = compose.onNodeWithText(title).performScrollTo().performClick()
+
+    private fun <T> stored(flow: kotlinx.coroutines.flow.Flow<T>): T = runBlocking { flow.first() }
+
     @Test fun rootListOpensPagesAndAbout() {
         open()
         compose.onNodeWithText("Settings").assertExists()
@@ -48,5 +78,114 @@ class SettingsScreenTest {
         compose.onNodeWithText("v1.3.3").assertExists()
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onNodeWithText("Setup & Preflight Check").assertExists()
+    }
+
+    @Test fun keysAreAddedMaskedSelectedAndRemovedWithConfirm() {
+        open()
+        row("AI provider")
+        compose.onNodeWithText("No keys added yet.").assertExists()
+        compose.onNodeWithText("Add key").performClick()
+        compose.onNodeWithText("Add API Key").assertExists()
+        compose.onNode(hasSetTextAction() and hasText("API Key")).performTextInput("sk-ant-0123456789abcd")
+        compose.onNodeWithText("Add").performClick()
+        until { fixture.viewModel.apiKeys.value.any { it.hasToken } }
+        assertEquals("sk-ant-0123456789abcd", runBlocking { fixture.settings.namedValue("anthropic") })
+        // At most 12 stars, then the last four characters.
+        compose.onNodeWithText("************abcd").assertExists()
+
+        // A keyed provider's models are offered; picking one makes it the active provider and model.
+        val model = app.agent.AiProvider.ANTHROPIC.models.last()
+        val current = app.agent.AiProvider.ANTHROPIC.models.first { it.id == fixture.viewModel.selectedModel.value }.displayName
+        compose.onNode(hasClickAction() and hasText(current)).performScrollTo().performClick()
+        compose.onNodeWithText(model.displayName).performClick()
+        until { fixture.viewModel.selectedModel.value == model.id }
+        assertEquals("anthropic", stored(fixture.settings.serverFlow))
+
+        // A custom model id goes with the current option's provider, as typed.
+        compose.onNode(hasClickAction() and hasText(model.displayName)).performScrollTo().performClick()
+        compose.onNodeWithText("Custom model ID…").performClick()
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextClearance()
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("claude-experimental")
+        compose.onNodeWithText("Use").performClick()
+        until { fixture.viewModel.selectedModel.value == "claude-experimental" }
+
+        // Removing asks first; only Remove deletes the key.
+        compose.onNodeWithContentDescription("Remove key").performScrollTo().performClick()
+        compose.onNodeWithText("Cancel").performClick()
+        assertEquals("sk-ant-0123456789abcd", runBlocking { fixture.settings.namedValue("anthropic") })
+        compose.onNodeWithContentDescription("Remove key").performScrollTo().performClick()
+        compose.onNodeWithText("Remove").performClick()
+        until { fixture.viewModel.apiKeys.value.none { it.hasToken } }
+        assertEquals("", runBlocking { fixture.settings.namedValue("anthropic") })
+    }
+
+    @Test fun failoverTakesTwoFallbacksInOrder() {
+        open()
+        runBlocking {
+            fixture.settings.setNamedValue("openai", "sk-o")
+            fixture.settings.setNamedValue("deepseek", "sk-d")
+        }
+        fixture.viewModel.addApiKey(app.agent.AiProvider.GOOGLE, "g-key")
+        row("Advanced")
+        compose.onAllNodesWithText("OpenAI")[0].performClick() // 1st fallback
+        until { fixture.viewModel.failoverChainOrder.value == listOf("openai") }
+        compose.onAllNodesWithText("DeepSeek")[1].performClick() // 2nd fallback
+        until { fixture.viewModel.failoverChainOrder.value == listOf("openai", "deepseek") }
+        compose.onNodeWithText("Fallback chain: openai → deepseek").assertExists()
+        compose.onAllNodesWithText("Google Gemini")[0].performClick() // a new 1st fallback keeps the 2nd
+        until { fixture.viewModel.failoverChainOrder.value == listOf("google", "deepseek") }
+        compose.onNodeWithText("2").performScrollTo().performClick()
+        until { fixture.viewModel.failoverMaxAttempts.value == 2 }
+    }
+
+    @Test fun toolPermissionModeAndAllowlist() {
+        open()
+        row("Permissions")
+        compose.onNodeWithText("ALLOWLIST").performClick()
+        until { fixture.toolAccess.mode.value == ToolApprovalMode.ALLOWLIST }
+        compose.onNodeWithText("Only selected tools below will be auto-approved. All others require confirmation.").assertExists()
+        compose.onNodeWithText("fleet").performClick()
+        until { fixture.toolAccess.allowedTools.value == setOf("fleet") }
+        assertTrue(fixture.toolAccess.isToolAllowed("fleet"))
+        assertFalse(fixture.toolAccess.isToolAllowed("agent"))
+        compose.onNodeWithText("Clear").performClick()
+        until { fixture.toolAccess.allowedTools.value.isEmpty() }
+        compose.onNodeWithText("BYPASS_ALL").performClick()
+        until { fixture.toolAccess.mode.value == ToolApprovalMode.BYPASS_ALL }
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithText("Tool approval: Bypass all").assertExists()
+    }
+
+    @Test fun workerTokenRotatesAndPortIsAppliedOnlyWhenNumeric() {
+        open()
+        val before = fixture.settings.getWorkerToken()
+        row("Worker & Tailscale Mode")
+        compose.onNodeWithText("Regenerate Token").performScrollTo().performClick()
+        until { fixture.settings.tokenUpdatedAt.value > 0 }
+        val after = fixture.settings.getWorkerToken()
+        assertNotEquals(before, after)
+        assertEquals(after, fixture.viewModel.gatewayToken.value)
+        assertTrue(after.matches(Regex("[0-9a-f]{64}")))
+
+        // The field keeps digits only (at most five); Apply Port stores the number.
+        compose.onNode(hasSetTextAction() and hasText("Port")).performTextClearance()
+        compose.onNode(hasSetTextAction() and hasText("Port")).performTextInput("91a23")
+        compose.onNodeWithText("Apply Port").performScrollTo().performClick()
+        until { fixture.viewModel.serverPort.value == 9123 }
+    }
+
+    @Test fun appearanceThemeAccentAndGuardrails() {
+        open()
+        row("Appearance, Capsule & Guardrails")
+        compose.onNodeWithText("Dark").performClick()
+        compose.onNodeWithText("Teal").performClick()
+        until { fixture.viewModel.themeMode.value == "Dark" && fixture.viewModel.themeAccent.value == "Teal" }
+        compose.onNodeWithText("50 steps").performScrollTo().performClick()
+        until { fixture.viewModel.maxTaskSteps.value == 50 }
+        compose.onNode(hasSetTextAction() and hasText("Package to block")).performScrollTo().performTextInput(" com.example.game ")
+        compose.onNodeWithText("Block").performScrollTo().performClick()
+        until { fixture.viewModel.blockedApps.value == setOf("com.example.game") }
+        compose.onNodeWithText("Unblock").performScrollTo().performClick()
+        until { fixture.viewModel.blockedApps.value.isEmpty() }
     }
 }
