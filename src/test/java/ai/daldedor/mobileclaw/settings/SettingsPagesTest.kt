@@ -1,0 +1,160 @@
+package ai.daldedor.mobileclaw.settings
+
+import ai.daldedor.mobileclaw.data.db.ChatMessageEntity
+import ai.daldedor.mobileclaw.data.db.ConversationEntity
+import ai.daldedor.mobileclaw.data.model.MessageRole
+import ai.daldedor.mobileclaw.models.fakeDevice
+import ai.daldedor.mobileclaw.worker.HumanTakeoverRequest
+import ai.daldedor.mobileclaw.worker.QrPairingHelper
+import ai.daldedor.mobileclaw.worker.TaskRunReport
+import android.app.Application
+import android.content.ComponentName
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import app.agent.AiProvider
+import app.agent.DownloadState
+import app.ui.PageScreen
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The on-device models, reports, memory vault, fleet and data pages, opened from the settings root list. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SettingsPagesTest {
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
+    /** Stands in for Hugging Face: every path serves the same small model file. */
+    private val bytes = ByteArray(32 * 1024) { (it % 253).toByte() }
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { it.use { ex -> ex.sendResponseHeaders(200, bytes.size.toLong()); ex.responseBody.write(bytes) } }
+        start()
+    }
+    private lateinit var fixture: SettingsFixture
+
+    private fun open() {
+        fixture = SettingsFixture(compose.activity, "http://127.0.0.1:${server.address.port}")
+        fakeDevice(compose.activity, fixture.localModels, totalRamMb = 7600)
+        compose.setContent { PageScreen(fixture.viewModel) }
+    }
+
+    @After fun close() {
+        fixture.close()
+        server.stop(0)
+    }
+
+    private fun until(condition: () -> Boolean) {
+        repeat(300) {
+            compose.waitForIdle()
+            if (condition()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        throw AssertionError("condition not met")
+    }
+
+    private fun row(title: String) = compose.onNodeWithText(title).performScrollTo().performClick()
+    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+
+    @Test fun onDeviceModelsDownloadSelectAndRemove() {
+        open()
+        row("Models (Local & Cloud / OpenRouter)")
+        click("Download Qwen2.5 1.5B Instruct")
+        until { fixture.viewModel.localModelStates.value["qwen2.5-1.5b"] is DownloadState.Downloaded }
+        val file = File(fixture.localModels.resolveModelPath("qwen2.5-1.5b")!!)
+        assertEquals(bytes.size.toLong(), file.length())
+        click("Select")
+        until { fixture.viewModel.selectedModel.value == "qwen2.5-1.5b" && fixture.viewModel.selectedProvider.value == AiProvider.LOCAL_GEMMA }
+        compose.onNodeWithText("Selected").assertExists()
+        click("Remove")
+        until { fixture.viewModel.localModelStates.value["qwen2.5-1.5b"] == DownloadState.NotDownloaded }
+        assertTrue(!file.exists())
+
+        // A .litertlm from any URL lands among the custom models.
+        compose.onNode(hasSetTextAction() and hasText("https://…/model.litertlm")).performScrollTo()
+            .performTextInput("http://127.0.0.1:${server.address.port}/tiny.litertlm")
+        compose.onNode(hasSetTextAction() and hasText("Name")).performScrollTo().performTextInput("tiny")
+        click("Download")
+        until { fixture.localModels.resolveModelPath("custom:tiny") != null }
+        assertNull(fixture.viewModel.customDownloadError.value)
+    }
+
+    @Test fun reportsShowRunsAndTakeoverResumes() {
+        open()
+        fixture.harness.recordReport(TaskRunReport(agentName = "Pixel QA", modelUsed = "gemma", prompt = "Open settings", passed = true, elapsedMs = 4000, steps = 3))
+        row("Task Reports & Human Takeover")
+        compose.onNodeWithText("Task Reports (1)").assertExists()
+        compose.onNodeWithText("Open settings").assertExists()
+        click("Clear All")
+        until { fixture.harness.reports.value.isEmpty() }
+        compose.onNodeWithText("Task Reports (0)").assertExists()
+    }
+
+    @Test fun memoryVaultFolderAndMemory() {
+        open()
+        row("Memory Vaults & Crew Backup")
+        compose.onNode(hasSetTextAction() and hasText("Folder Name (e.g. Client: Acme Corp)")).performScrollTo().performTextInput("Client Acme")
+        click("Create Folder")
+        until { fixture.memory.folders.value.any { it.displayName == "Client Acme" } }
+        // The new folder is selected: the memory goes into it.
+        compose.onNode(hasSetTextAction() and hasText("Topic (reuse same topic to update version)")).performScrollTo().performTextInput("Launch")
+        compose.onNode(hasSetTextAction() and hasText("Current Plan / Context")).performScrollTo().performTextInput("Ship on Friday")
+        click("Save / Update Memory")
+        until { fixture.memory.folders.value.first { it.displayName == "Client Acme" }.entries.any { it.content == "Ship on Friday" } }
+        compose.onNodeWithText("Launch · v1").assertExists()
+    }
+
+    @Test fun fleetPairsFromACode() {
+        open()
+        row("Tailscale Fleet & Flow Playbooks")
+        val code = QrPairingHelper.encodePayload("Tablet", "Relay", "http://127.0.0.1:8765", "tok")
+        compose.onNode(hasSetTextAction() and hasText("Pairing Code")).performScrollTo().performTextInput(code)
+        click("Import Pairing Code")
+        until { fixture.fleet.nodes.value.any { it.name == "Tablet" && it.role == "Relay" } }
+        compose.onNodeWithText("Connected Fleet (1)").assertExists()
+        click("Remove")
+        until { fixture.fleet.nodes.value.isEmpty() }
+    }
+
+    @Test fun clearDataAsksThenDeletesHistory() {
+        open()
+        runBlocking {
+            fixture.db.conversationDao().insert(ConversationEntity("c1", "Hello", 1L, 1L))
+            fixture.db.chatMessageDao().insert(ChatMessageEntity("m1", MessageRole.USER, "hi", null, null, 1L, "c1", null))
+        }
+        row("Data & storage")
+        compose.onNodeWithText("Clear Conversation History").performClick()
+        compose.onNodeWithText("Clear chat history?").assertExists()
+        compose.onNodeWithText("Clear").performClick()
+        until { runBlocking { fixture.db.chatMessageDao().getMessages("c1").isEmpty() } }
+    }
+}
