@@ -1,13 +1,14 @@
 /*
- * The connector manager: it holds AppAuth's AuthorizationService and the connectors' stored
- * credentials (client ids, tokens) and their connection status. OAuth connectors finish through
- * e(intent), the redirect's token exchange (TokenExchangeJob); API-key and bot-token connectors
- * connect with the token pasted for them.
+ * Holds what the connectors sign in with: AppAuth's AuthorizationService, made on first use, and
+ * the "connector_oauth" preferences, where the pending sign-in (connector id and PKCE verifier)
+ * and each connector's access token are kept. completeAuthorization turns the redirect of a
+ * finished sign-in into a token through TokenExchangeJob; the HTTP tool sends that token.
  */
 package app.connector
 
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import app.flow.SettingsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,11 +17,38 @@ import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 
-class AuthServiceHolder(val context: Context, private val settingsRepository: SettingsRepository) {
+class AuthServiceHolder(
+    val context: Context,
+    val settingsRepository: SettingsRepository,
+) {
     val authService: Lazy<AuthorizationService> = lazy { AuthorizationService(context) }
 
-    /** The connectors' stored values, by key ("connector_client_id_<id>", "connector_token_<id>"). */
-    val store = ConnectorStore(context)
+    fun prefs(): SharedPreferences = context.getSharedPreferences("connector_oauth", Context.MODE_PRIVATE)
+
+    /** The connector's access token, or null while it is not connected. */
+    fun accessToken(connectorId: String): String? = prefs().getString("connector_token_$connectorId", null)
+
+    fun saveAccessToken(connectorId: String, token: String) {
+        prefs().edit().putString("connector_token_$connectorId", token).apply()
+    }
+
+    /**
+     * Exchanges the code in the sign-in redirect [intent] for a token, kept for the connector the
+     * sign-in was started for; the result is that connector's id.
+     */
+    suspend fun completeAuthorization(intent: Intent): Result<String> {
+        val response = AuthorizationResponse.fromIntent(intent)
+            ?: return Result.failure(AuthorizationException.fromIntent(intent) ?: IllegalArgumentException("Not a sign-in response"))
+        val connectorId = prefs().getString("connector_pending_id", null)
+            ?: return Result.failure(IllegalStateException("No sign-in is pending"))
+        // The exchange blocks its thread until AppAuth answers on the main thread.
+        val token = withContext(Dispatchers.IO) { TokenExchangeJob(response, this@AuthServiceHolder).invoke(this) }
+        return token.map { saveAccessToken(connectorId, it); prefs().edit().remove("connector_pending_id").apply(); connectorId }
+    }
+
+    // The settings pages' connector members: the stored strings by key ("connector_client_id_<id>",
+    // "connector_token_<id>"), each connector's status, and connecting with a pasted token.
+    val store = ConnectorStore(this)
     val credentials: ConnectorStore get() = store
 
     /** Each connector's status, by id. */
@@ -31,36 +59,26 @@ class AuthServiceHolder(val context: Context, private val settingsRepository: Se
         store.putString("connector_client_id_$label", clientId.trim())
     }
 
-    /** Connects [id] with its stored token (an API key or bot token). */
+    /** Connects [id] with its stored token (from a sign-in, or an API key or bot token pasted for it). */
     suspend fun connect(id: String) {
-        val connected = store.get("connector_token_$id").isNotBlank()
+        val connected = !accessToken(id).isNullOrBlank()
         statuses.value = statuses.value + (id to if (connected) ConnectorStatus.CONNECTED else ConnectorStatus.DISCONNECTED)
     }
 
     fun disconnect(id: String) {
-        store.putString("connector_token_$id", "")
+        prefs().edit().remove("connector_token_$id").apply()
         statuses.value = statuses.value + (id to ConnectorStatus.DISCONNECTED)
     }
 
-    /** Finishes an OAuth sign-in from its redirect: exchanges the code for a token and connects the pending connector. */
-    suspend fun e(intent: Intent): Result<String> = withContext(Dispatchers.IO) {
-        val response = AuthorizationResponse.fromIntent(intent)
-            ?: return@withContext Result.failure(AuthorizationException.fromIntent(intent) ?: Exception("No authorization response"))
-        val id = context.getSharedPreferences("connector_oauth", 0).getString("connector_pending_id", null)
-            ?: return@withContext Result.failure(Exception("No connector is waiting for sign-in"))
-        TokenExchangeJob(response, this@AuthServiceHolder).invoke(this).onSuccess { token ->
-            store.putString("connector_token_$id", token)
-            connect(id)
-        }.map { id }
-    }
+    /** Finishes a sign-in from its redirect (completeAuthorization) and connects that connector. */
+    suspend fun e(intent: Intent): Result<String> = completeAuthorization(intent).onSuccess { connect(it) }
 }
 
-/** A connector's stored strings, in private SharedPreferences. */
-class ConnectorStore(context: Context) {
-    private val prefs = context.getSharedPreferences("connectors", Context.MODE_PRIVATE)
-    fun get(key: String): String = prefs.getString(key, null) ?: ""
+/** A connector's stored strings, in the connector preferences. */
+class ConnectorStore(private val holder: AuthServiceHolder) {
+    fun get(key: String): String = holder.prefs().getString(key, null) ?: ""
     fun getString(key: String): String = get(key)
     fun putString(key: String, value: String) {
-        prefs.edit().putString(key, value).apply()
+        holder.prefs().edit().putString(key, value).apply()
     }
 }
