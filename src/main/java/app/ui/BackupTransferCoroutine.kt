@@ -12,8 +12,11 @@ internal class BackupTransferCoroutine(
     private val variant: Int,
     private val viewModel: AssistantViewModel,
     private val uri: Uri,
-) {
-    suspend fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form Java callers use (view model, uri, continuation slot, variant). */
+    constructor(viewModel: AssistantViewModel, uri: Uri, unused: Any?, variant: Int) : this(variant, viewModel, uri)
+
+    override suspend fun invoke(scope: CoroutineScope) {
         when (variant) {
             0 -> {
                 val backupManager: CrewBackupManager = viewModel.crewBackupManager

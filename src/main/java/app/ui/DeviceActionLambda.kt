@@ -8,7 +8,12 @@ class DeviceActionLambda(
     private val variant: Int,
     private val owner: AssistantViewModel,
     private val enabled: Boolean,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java callers use (view model, value, continuation slot, variant). */
+    constructor(owner: AssistantViewModel, enabled: Boolean, unused: Any?, variant: Int) : this(variant, owner, enabled)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         // Variants 0 to 8 each map to one setter, and any other value, including negatives or 9
         // and above, falls through to the auto-sync setter.

@@ -296,7 +296,7 @@ fun LocalModelSettingsContent(
             listOf(2048, 4096, 8192).forEach { tokens ->
                 FilterChip(
                     selected = contextLength.value == tokens,
-                    onClick = { viewModel.viewModelScope.launch { viewModel.settingsRepository.setTimeoutSeconds(tokens) } },
+                    onClick = { viewModel.viewModelScope.launch(block = VaultSuspendAction(viewModel, tokens, 1)) },
                     label = { StepsLabelLambda(tokens, 1).invoke() },
                 )
             }
@@ -365,6 +365,17 @@ fun SettingsPanel(viewModel: AssistantViewModel) {
         val accessibilityOn = android.provider.Settings.Secure.getString(context.contentResolver, "enabled_accessibility_services")
             .orEmpty().contains(context.packageName)
         Card(Modifier.fillMaxWidth()) { AccessibilityCard(context, accessibilityOn).Content() }
+        val capsule = viewModel.floatingCapsuleEnabled.collectAsState()
+        Card(Modifier.fillMaxWidth()) {
+            Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+                Column(Modifier.weight(1f)) {
+                    Text("Floating capsule", fontWeight = FontWeight.SemiBold)
+                    Text("A bubble over other apps to ask about the screen.", style = MaterialTheme.typography.bodySmall)
+                }
+                val onCapsule = remember(viewModel) { PermissionLauncherCallback(context, viewModel, 0) }
+                Switch(checked = capsule.value, onCheckedChange = { onCapsule.invoke(it) })
+            }
+        }
         Card(Modifier.fillMaxWidth()) {
             Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text("Guardrails", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
@@ -373,7 +384,7 @@ fun SettingsPanel(viewModel: AssistantViewModel) {
                     listOf(10, 25, 50).forEach { n ->
                         FilterChip(
                             selected = steps.value == n,
-                            onClick = { viewModel.viewModelScope.launch { viewModel.settingsRepository.setBatchSize(n) } },
+                            onClick = { viewModel.viewModelScope.launch(block = VaultSuspendAction(viewModel, n, 3)) },
                             label = { StepsLabelLambda(n, 0).invoke() },
                         )
                     }
