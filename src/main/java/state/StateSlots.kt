@@ -31,7 +31,20 @@ class StateSlotContent(val state: MutableState<*>, val kind: Int) {
         } else {
             val page = state as MutableState<String>
             TopAppBar(
-                title = { Text(if (page.value == "main") stringResource(R.string.settings_title) else app.ui.pageTitle(page.value)) },
+                title = {
+                    Text(
+                        when (page.value) {
+                            "device" -> stringResource(R.string.settings_device)
+                            "provider" -> stringResource(R.string.settings_ai_provider)
+                            "connectors" -> stringResource(R.string.settings_connectors)
+                            "data" -> stringResource(R.string.settings_data_storage)
+                            "about" -> stringResource(R.string.settings_about)
+                            "permissions" -> stringResource(R.string.settings_permissions)
+                            "main" -> stringResource(R.string.settings_title)
+                            else -> app.ui.pageTitle(page.value)
+                        },
+                    )
+                },
                 navigationIcon = {
                     if (page.value != "main") {
                         IconButton(onClick = { page.value = "main" }) {

@@ -367,6 +367,17 @@ class AssistantViewModel(
             .onFailure { selectText.value = "Dispatch failed: ${it.message}" }
     }
 
+    // The worker and fleet cards' actions in the form the chat2 cards call them (PairingAction's jobs).
+    fun pairFromCode(context: Context, code: String) = PairingAction(this, context, androidx.compose.runtime.mutableStateOf(code), 0).invoke()
+    fun applyWorkerPort(context: Context, port: String) = PairingAction(context, androidx.compose.runtime.mutableStateOf(port), this).invoke()
+    fun regenerateWorkerToken(context: Context) {
+        viewModelScope.launch { regenerateWorkerToken() }
+    }
+
+    fun addNode(context: Context, name: String, url: String, role: String, token: String) {
+        selectText.value = "Added '${fleetManager.addNode(name, role, url, token).name}'"
+    }
+
     // ── reports, backups, data ──
     suspend fun exportBackup(uri: Uri) = BackupTransferCoroutine(0, this, uri).invoke(viewModelScope)
 

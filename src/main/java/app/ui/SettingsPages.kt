@@ -60,22 +60,16 @@ typealias ViewModelCallback = SettingsCallback
 /** Saves the settings page's name across configuration changes. */
 val pageSaver: Saver<MutableState<String>, String> = Saver({ it.value }, { mutableStateOf(it) })
 
-/** The top bar's title of a settings page. */
+/** The top bar's title of a settings page (the literal ones; the others are string resources, see StateSlotContent). */
 fun pageTitle(page: String): String = when (page) {
-    "provider" -> "AI Provider & API Keys"
-    "local-models" -> "Models"
-    "customization" -> "Appearance, Capsule & Guardrails"
-    "worker-mode" -> "Worker & Tailscale Mode"
-    "connectors" -> "Connectors"
-    "permissions" -> "Permissions"
-    "device" -> "Device"
-    "data" -> "Data & Storage"
-    "advanced" -> "Advanced"
-    "about" -> "About"
-    "memory-vaults" -> "Memory Vaults & Crew Backup"
-    "fleet" -> "Tailscale Fleet & Flow Playbooks"
-    "reports" -> "Task Reports & Human Takeover"
     "preflight" -> "Setup & Preflight Check"
+    "advanced" -> "Advanced"
+    "fleet" -> "Tailscale Fleet & Playbooks"
+    "memory-vaults" -> "Memory Vaults & Backup"
+    "worker-mode" -> "Worker & Tailscale Mode"
+    "reports" -> "Task Reports & Checkpoints"
+    "local-models" -> "Models (Local & Cloud)"
+    "customization" -> "Appearance, Capsule & Guardrails"
     else -> page
 }
 

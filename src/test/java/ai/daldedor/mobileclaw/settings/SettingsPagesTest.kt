@@ -25,6 +25,7 @@ import app.ui.PageScreen
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -41,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The on-device models, reports, memory vault, fleet and data pages, opened from the settings root list. */
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SettingsPagesTest {
@@ -117,6 +119,15 @@ class SettingsPagesTest {
         click("Clear All")
         until { fixture.harness.reports.value.isEmpty() }
         compose.onNodeWithText("Task Reports (0)").assertExists()
+
+        // A paused agent waits for the human: Resume Agent lets it go on.
+        val resumed = kotlinx.coroutines.GlobalScope.async { fixture.harness.requestHumanTakeover("Pixel QA", "Solve the captcha") }
+        until { fixture.harness.pendingTakeover.value != null }
+        compose.onNodeWithText("Solve the captcha").assertExists()
+        click("Resume Agent")
+        until { resumed.isCompleted }
+        assertTrue(runBlocking { resumed.await() })
+        until { fixture.harness.pendingTakeover.value == null }
     }
 
     @Test fun memoryVaultFolderAndMemory() {

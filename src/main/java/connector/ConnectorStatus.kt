@@ -1,0 +1,3 @@
+package connector
+
+typealias ConnectorStatus = app.connector.ConnectorStatus
