@@ -241,8 +241,8 @@ fun PageScreen(assistant: AssistantViewModel? = null) {
  * Builds the root settings list. It first derives summary values from the provider, key, connector
  * and device inputs, then emits three headed groups of rows inside one scrolling column. Every row
  * goes through SettingsSectionRow, and tapping it only reports a fixed SettingsSection to
- * onSelect, leaving navigation to the caller. The top-level lateinit slots are shared state. Of
- * them only itemTextStyle is read here, so it must be assigned before the first row composes.
+ * onSelect, leaving navigation to the caller. The top-level slots are shared state. Of them only
+ * itemTextStyle, each row's trailing chevron, is read here.
  */
 // Part of the settings screen: the main list of settings sections and the
 // rows that open each one.
@@ -448,9 +448,7 @@ fun SettingsContent(
  */
 @Composable
 fun SettingsSectionRow(icon: IconResource, title: String, subtitle: String, onClick: () -> Unit) {
-    // The whole ListItem is clickable, so a tap anywhere on the row fires onClick. trailingContent
-    // reads the lateinit itemTextStyle on every composition, so each row throws if that slot was
-    // never assigned.
+    // The whole ListItem is clickable, so a tap anywhere on the row fires onClick.
     ListItem(
         modifier = Modifier.clickable(onClick = onClick),
         leadingContent = {

@@ -10,8 +10,14 @@ import ai.daldedor.mobileclaw.worker.TaskRunReport
 import android.app.Application
 import android.content.ComponentName
 import android.os.Looper
+import android.provider.Settings
+import ai.daldedor.mobileclaw.worker.FloatingCapsuleService
+import org.robolectric.shadows.ShadowSettings
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -167,5 +173,30 @@ class SettingsPagesTest {
         compose.onNodeWithText("Clear chat history?").assertExists()
         compose.onNodeWithText("Clear").performClick()
         until { runBlocking { fixture.db.chatMessageDao().getMessages("c1").isEmpty() } }
+    }
+
+    @Test fun preflightChecklistOpensModelsAndFixIntents() {
+        open()
+        row("Setup & Preflight Check")
+        compose.onNodeWithText("Download a local model or connect OpenRouter").assertExists()
+        compose.onAllNodesWithText("Fix")[0].performScrollTo().performClick()
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(compose.activity).nextStartedActivity.action)
+        click("Open Models")
+        compose.onNodeWithText("Download Qwen2.5 1.5B Instruct").assertExists()
+    }
+
+    @Test fun floatingCapsuleNeedsTheOverlayPermission() {
+        open()
+        row("Appearance, Capsule & Guardrails")
+        val capsuleSwitch = compose.onNode(isToggleable() and hasAnySibling(hasText("Floating capsule")))
+        ShadowSettings.setCanDrawOverlays(false)
+        capsuleSwitch.performScrollTo().performClick()
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(compose.activity).nextStartedActivity.action)
+        assertEquals(false, runBlocking { fixture.settings.floatingCapsule.first() })
+
+        ShadowSettings.setCanDrawOverlays(true)
+        capsuleSwitch.performClick()
+        until { fixture.viewModel.floatingCapsuleEnabled.value }
+        assertEquals(FloatingCapsuleService::class.java.name, shadowOf(compose.activity).nextStartedService.component?.className)
     }
 }
