@@ -310,6 +310,10 @@ fun LocalModelSettingsContent(
             })
         }
         OutlinedTextField(query.value, { query.value = it }, Modifier.fillMaxWidth(), label = { LabelTextLambda(0).invoke() }, singleLine = true)
+        // The read token goes where the downloads and searches read it (InputHandlerLambda 0).
+        val token = remember { mutableStateOf(viewModel.pullConfig.fieldValue) }
+        val onToken = remember(viewModel) { InputHandlerLambda(viewModel, token as MutableState<Any?>, 0) }
+        OutlinedTextField(token.value, { onToken(it) }, Modifier.fillMaxWidth(), label = { LabelTextLambda(1).invoke() }, singleLine = true)
         OutlinedButton(onClick = { viewModel.searchModels(query.value.trim()) }, enabled = !searching.value && query.value.isNotBlank()) {
             Text("Search Hugging Face")
         }

@@ -63,8 +63,20 @@ class SettingsPagesTest {
 
     /** Stands in for Hugging Face: every path serves the same small model file. */
     private val bytes = ByteArray(32 * 1024) { (it % 253).toByte() }
+    private val search = mapOf(
+        "/api/models" to """[{"id":"litert-community/Tiny"}]""",
+        "/api/models/litert-community/Tiny/tree/main" to """[{"type":"file","path":"tiny-q8.litertlm","size":1000},{"type":"file","path":"README.md"}]""",
+    )
+    private var authorization: String? = null
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { it.use { ex -> ex.sendResponseHeaders(200, bytes.size.toLong()); ex.responseBody.write(bytes) } }
+        createContext("/") {
+            it.use { ex ->
+                val body = search[ex.requestURI.path]?.toByteArray() ?: bytes
+                if (ex.requestURI.path.startsWith("/api/")) authorization = ex.requestHeaders.getFirst("Authorization")
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.write(body)
+            }
+        }
         start()
     }
     private lateinit var fixture: SettingsFixture
@@ -198,5 +210,16 @@ class SettingsPagesTest {
         capsuleSwitch.performClick()
         until { fixture.viewModel.floatingCapsuleEnabled.value }
         assertEquals(FloatingCapsuleService::class.java.name, shadowOf(compose.activity).nextStartedService.component?.className)
+    }
+
+    @Test fun huggingFaceSearchWithTheReadTokenAddsModels() {
+        open()
+        row("Models (Local & Cloud / OpenRouter)")
+        compose.onNode(hasSetTextAction() and hasText("Optional HF Read Token (for gated Gemma repos)")).performScrollTo().performTextInput(" hf_abc ")
+        compose.onNode(hasSetTextAction() and hasText("e.g. gemma or qwen")).performScrollTo().performTextInput("tiny")
+        click("Search Hugging Face")
+        until { fixture.viewModel.searchStatus.value?.startsWith("Found 1 live .litertlm model(s)") == true }
+        assertEquals("Bearer hf_abc", authorization)
+        compose.onNodeWithText("Download tiny-q8").performScrollTo().assertExists()
     }
 }
