@@ -9,13 +9,20 @@ package app.connector
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.net.Uri
+import android.util.Log
 import app.flow.SettingsRepository
+import java.security.MessageDigest
+import java.security.SecureRandom
+import java.util.Base64
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
+import net.openid.appauth.AuthorizationServiceConfiguration
 
 class AuthServiceHolder(
     val context: Context,
@@ -68,6 +75,73 @@ class AuthServiceHolder(
     fun disconnect(id: String) {
         prefs().edit().remove("connector_token_$id").apply()
         statuses.value = statuses.value + (id to ConnectorStatus.DISCONNECTED)
+    }
+
+    /**
+     * The browser intent that starts [config]'s OAuth2 sign-in with PKCE, or null when the
+     * connector is not an OAuth2 PKCE one, has no stored client id or lacks an endpoint: every
+     * failed precondition quietly ends with nothing to launch.
+     */
+    fun authorizationIntent(config: ConnectorConfig): Intent? {
+        val scopes = config.scopes
+        val connectorId = config.id
+        var requestIntent: Intent? = null
+        // Connectors with any other auth type skip the whole block and launch nothing.
+        if (config.authType == AuthType.OAUTH2_PKCE) {
+            // The client id is stored per connector under a key of "connector_client_id_"
+            // plus the connector id. A blank value only logs a warning.
+            val clientId = credentials.getString("connector_client_id_" + connectorId)
+            if (clientId.isBlank()) {
+                Log.w("ConnectorManager", "No client ID configured for " + config.name)
+            } else {
+                val authorizationEndpoint = config.authorizationUrl
+                // Both the authorization and token endpoints must be present; if either is
+                // null, no request is built.
+                if (authorizationEndpoint != null) {
+                    val tokenEndpoint = config.tokenUrl
+                    if (tokenEndpoint != null) {
+                        val configuration = AuthorizationServiceConfiguration(
+                            Uri.parse(authorizationEndpoint),
+                            Uri.parse(tokenEndpoint),
+                        )
+                        // PKCE: random verifier and its SHA-256 challenge, both base64url without padding.
+                        val randomBytes = ByteArray(32)
+                        // 32 random bytes give a 43-character verifier. The SHA-256 digest
+                        // is also 32 bytes, so the S256 challenge is 43 characters too.
+                        SecureRandom().nextBytes(randomBytes)
+                        val verifier = Base64.getUrlEncoder().withoutPadding().encodeToString(randomBytes)
+                        val digest = MessageDigest.getInstance("SHA-256")
+                        val hashed = digest.digest(verifier.toByteArray(Charsets.UTF_8))
+                        val challenge = Base64.getUrlEncoder().withoutPadding().encodeToString(hashed)
+                        // The verifier and the pending connector id are written to the
+                        // private "connector_oauth" preferences before the browser opens.
+                        // apply writes them in the background, so they outlive this call.
+                        context.getSharedPreferences("connector_oauth", 0).edit()
+                            .putString("connector_pkce_verifier", verifier).apply()
+                        context.getSharedPreferences("connector_oauth", 0).edit()
+                            .putString("connector_pending_id", connectorId).apply()
+                        // Response type "code" asks for an authorization code.
+                        // setCodeVerifier passes the verifier, the challenge and the
+                        // method name to match how the challenge was derived.
+                        val builder = AuthorizationRequest.Builder(
+                            configuration,
+                            clientId,
+                            "code",
+                            Uri.parse(config.redirectUri),
+                        ).setCodeVerifier(verifier, challenge, "S256")
+                        // Scopes are added only when the list is non-empty, so a connector
+                        // with no scopes sends none.
+                        if (!scopes.isEmpty()) {
+                            builder.setScopes(scopes)
+                        }
+                        val request = builder.build()
+                        requestIntent = authService.value
+                            .getAuthorizationRequestIntent(request)
+                    }
+                }
+            }
+        }
+        return requestIntent
     }
 
     /** Finishes a sign-in from its redirect (completeAuthorization) and connects that connector. */
