@@ -26,6 +26,7 @@ import app.crew.agent.ToolResult
 import app.crew.agent.VaultMemoryTool
 import app.flow.SettingsRepository
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -166,7 +167,7 @@ class WorkerAndFleetTest {
         val qr = QrPairingHelper.generateQrBitmap(payload, 300)!!
         val pixels = IntArray(300 * 300).also { qr.getPixels(it, 0, 300, 0, 0, 300, 300) }
         assertTrue(pixels.any { it == Color.BLACK } && pixels.any { it == Color.WHITE })
-        val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(300, 300, pixels)))).text
+        val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(300, 300, pixels))), mapOf(DecodeHintType.PURE_BARCODE to true)).text
         val pairing = QrPairingHelper.decodePayload(read)!!
         assertNull(QrPairingHelper.decodePayload("""{"name":"x"}"""))
         val node = fleet.addNode(pairing.name, pairing.role, pairing.url, pairing.token)
