@@ -12,7 +12,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.agent.ui.AgentDetailsScreen
 import app.onboarding.showOnboarding
-import app.ui.lambda.showScreen
+import app.skills.ScreenComponents.showScreen
 
 /**
  * Destinations whose screens leave themselves through the [NavHostController].

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import app.chat2.ChatScreen
 import app.dashboard.ServiceScreen
-import app.schedule.viewModelScreen
+import app.schedule.ScheduleScreen
 import app.ui.PageScreen
 
 internal class NavScreenLambda(
@@ -26,7 +26,7 @@ internal class NavScreenLambda(
         when (index) {
             0 -> ChatScreen(null)
             1 -> ServiceScreen(null)
-            2 -> viewModelScreen(null)
+            2 -> ScheduleScreen()
             else -> PageScreen(null)
         }
     }

@@ -50,7 +50,7 @@ class SaveScheduleAction(
                         val oldName = existing.name
                         // a renamed schedule replaces the job stored under its old name
                         if (oldName != name) {
-                            scheduler.cancel(oldName)
+                            scheduler.remove(oldName)
                             cancelledNames.remove(oldName)
                         }
                     }

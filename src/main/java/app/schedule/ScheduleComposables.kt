@@ -7,6 +7,8 @@
  * uiState, and returns as a new state on the next recomposition. Cards can be removed either by
  * their delete button or by an end-to-start swipe.
  */
+@file:JvmName("ScheduleComposables")
+
 package app.schedule
 
 import androidx.compose.foundation.clickable
@@ -54,7 +56,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.compose.material.icons.filled.Schedule
+import androidx.compose.material3.Switch
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.flow.update
 
 /**
@@ -169,7 +175,7 @@ fun ScheduleEditDialog(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ScheduleScreen(viewModel: ScheduleViewModel = viewModel()) {
+fun ScheduleScreen(viewModel: ScheduleViewModel = hiltViewModel()) {
     // collectAsState recomposes the screen on each new value from viewModel.state, while the
     // handlers below write to viewModel.uiState.
     val state by viewModel.state.collectAsState()
@@ -194,31 +200,9 @@ fun ScheduleScreen(viewModel: ScheduleViewModel = viewModel()) {
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                // Both the card's delete button (onRemove) and a completed swipe (onDismissed)
-                // remove a schedule the same way: cancel its scheduler job by name, add the name
-                // to cancelledNames, then call refresh().
-                items(uiState.items) { item ->
-                    SwipeableScheduleCard(
-                        item = item,
-                        onClick = {
-                            viewModel.uiState.update {
-                                // Setting item turns the dialog into edit mode for this card, and
-                                // only the name field is filled from the item.
-                                it.copy(showCreateDialog = true, item = item, name = item.name)
-                            }
-                        },
-                        onRemove = { removed ->
-                            viewModel.scheduler.cancel(removed.name)
-                            viewModel.cancelledNames.add(removed.name)
-                            viewModel.refresh()
-                        },
-                        onDismissed = {
-                            viewModel.scheduler.cancel(item.name)
-                            viewModel.cancelledNames.add(item.name)
-                            viewModel.refresh()
-                        },
-                    )
-                }
+                // Each row is ScheduleListContent's schedule row: tapping edits, the delete button
+                // and a completed swipe remove the schedule, the switch pauses or resumes it.
+                items(uiState.items.size) { ScheduleListContent(uiState.items, viewModel, 0)(this, it) }
             }
         }
         if (uiState.showCreateDialog) {
@@ -247,7 +231,7 @@ fun EmptyScheduleState(modifier: Modifier) {
             // The icon and the hint line use onSurfaceVariant at 50% and 70% alpha, so they read
             // fainter than the full-strength title.
             Icon(
-                imageVector = ya.f_2.w(),
+                imageVector = Icons.Default.Schedule,
                 contentDescription = null,
                 modifier = Modifier.padding(bottom = 16.dp),
                 tint = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.5f),
@@ -336,5 +320,17 @@ fun SwipeableScheduleCard(
         // The swipe wraps the ordinary card, so tapping and the delete button keep working
         // alongside the gesture.
         ScheduleCard(item, onClick, onRemove)
+    }
+}
+
+/**
+ * One schedule row: the card (a tap edits it, its delete button or an end-to-start swipe deletes
+ * it) and a switch that pauses or resumes the schedule.
+ */
+@Composable
+fun editSection(item: ScheduleItemUi, onEdit: () -> Unit, onToggleEnabled: (Boolean) -> Unit, onDelete: () -> Unit) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Box(Modifier.weight(1f)) { SwipeableScheduleCard(item, onEdit, { onDelete() }, onDelete) }
+        Switch(item.enabled, onToggleEnabled, Modifier.padding(start = 8.dp).semantics { contentDescription = "Enable ${item.name}" })
     }
 }

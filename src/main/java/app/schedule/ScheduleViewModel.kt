@@ -24,17 +24,19 @@ class ScheduleViewModel @Inject constructor(
         MutableStateFlow(
             ScheduleUiState(
                 items = emptyList(),
-                isEditing = false,
-                selected = null,
+                showCreateDialog = false,
+                item = null,
                 name = "",
                 prompt = "",
-                type = ScheduleType.DAILY,
-                interval = "60",
-                hour = 9,
-                minute = 0,
+                interval = ScheduleType.DAILY,
+                intervalMinutes = "60",
             ),
         )
     val state: StateFlow<ScheduleUiState> = _uiState.asStateFlow()
+    // The screen's editor and actions use these names for the same state, engine and set.
+    val uiState get() = _uiState
+    val scheduler get() = scheduleEngine
+    val cancelledNames get() = disabledNames
 
     /**
      * Changing this set only affects the enabled flag of each item.
@@ -47,8 +49,12 @@ class ScheduleViewModel @Inject constructor(
 
     fun cancelEdit() {
         // name, prompt, type and interval keep their last values after this.
-        _uiState.update { prev -> prev.copy(isEditing = false, selected = null) }
+        _uiState.update { prev -> prev.copy(showCreateDialog = false, item = null) }
     }
+
+    fun dismissDialog() = cancelEdit()
+
+    fun refresh() = reloadItems()
 
     fun reloadItems() {
         val items =

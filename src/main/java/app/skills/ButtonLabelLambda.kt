@@ -4,12 +4,13 @@
  */
 package app.skills
 
-import app.ui.compose.Text
+import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
-internal class ButtonLabelLambda(val mode: Int) : Function3<RowScope, Composer, Int, Unit> {
-    override fun invoke(Button: RowScope, composer: Composer, changed: Int) {
+internal class ButtonLabelLambda(val mode: Int) {
+    @Composable
+    operator fun invoke(Button: RowScope) {
         when (mode) {
             0 -> Text(text = "OK")
             else -> Text(text = "\u2190 Back to Permissions")

@@ -5,7 +5,7 @@
 package app.skills
 
 import androidx.lifecycle.viewModelScope
-import app.ui.composables.BuildersKt2
+import kotlinx.coroutines.launch
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -37,7 +37,7 @@ class ImportAction(val viewModel: SkillsViewModel, val mode: Int) : Function0<Un
                     // The state is switched to Installing before the coroutine launches, so the UI
                     // shows progress at once. The coroutine receives the derived id and the
                     // pending name.
-                    BuildersKt2.launch(viewModel.viewModelScope, null, null, ImportSkillCoroutine(viewModel, safe, name, null, 10), 3)
+                    viewModel.viewModelScope.launch(block = ImportSkillCoroutine(viewModel, safe, name, null, 10))
                 }
             }
             else -> viewModel.clearPendingSkill()

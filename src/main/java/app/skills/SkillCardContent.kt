@@ -7,9 +7,9 @@
 package app.skills
 
 import scan.Skill
-import app.ui.compose.Text
-import app.ui.compose.TypographyLocal
-import app.ui.compose.LocalAppColors
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -20,9 +20,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Switch
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -31,63 +32,57 @@ internal class SkillCardContent(
     val item: Skill,
     val isEnabled: Boolean,
     val onToggle: (Boolean) -> Unit
-) : Function3<ColumnScope, Composer, Int, Unit> {
-    override fun invoke(content: ColumnScope, composer: Composer, changed: Int) {
+) {
+    @Composable
+    operator fun invoke(content: ColumnScope) {
         Column(
             Modifier.padding(16.dp),
             Arrangement.Top,
             Alignment.Companion.Start,
-            composer, 0, 0
         ) {
             Row(
                 Modifier.fillMaxWidth(),
                 Arrangement.SpaceBetween,
                 Alignment.Companion.CenterVertically,
-                composer, 0, 0
             ) {
                 // Weight 1 with fill gives the text column all width left over after the switch
                 // and spacer, so long names wrap instead of pushing the switch off the right edge.
-                Column(Modifier.weight(1f, true), Arrangement.Top, Alignment.Companion.Start, composer, 0, 0) {
+                Column(Modifier.weight(1f, true), Arrangement.Top, Alignment.Companion.Start) {
                     Text(
-                        item.name, null,
-                        TypographyLocal.getCurrent(composer, 6).titleMedium,
-                        composer, 0, 65534
+                        item.name,
+                        style = MaterialTheme.typography.titleMedium,
                     )
-                    Spacer(Modifier.height(2.dp), composer)
+                    Spacer(Modifier.height(2.dp))
                     // Example: version 1.2 and author dev render as "v1.2 by dev", in the
                     // secondary text color.
                     Text(
                         "v${item.version} by ${item.author}",
-                        null, LocalAppColors.getCurrent(composer, 6).textSecondary,
-                        null, null, null,
-                        TypographyLocal.getCurrent(composer, 6).labelSmall,
-                        composer, 0, 65530
+                        color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        style = MaterialTheme.typography.labelSmall,
                     )
                 }
 
                 // Keeps at least 8dp between the text column and the switch.
-                Spacer(Modifier.width(8.dp), composer)
+                Spacer(Modifier.width(8.dp))
 
                 // The switch is controlled and does not flip by itself. It shows isEnabled and
                 // hands the requested value to onToggle, so the card only changes once the caller
                 // recomposes it with the new state.
-                Switch(isEnabled, onToggle, null, false, null, composer, 0)
+                Switch(isEnabled, onToggle, Modifier.semantics { contentDescription = "Enable ${item.name}" })
             }
 
-            Spacer(Modifier.height(8.dp), composer)
+            Spacer(Modifier.height(8.dp))
 
             Text(
                 item.description,
-                null, LocalAppColors.getCurrent(composer, 6).textSecondary,
-                null, null, null,
-                TypographyLocal.getCurrent(composer, 6).bodySmall,
-                composer, 0, 65530
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall,
             )
 
             // The spacer and the chip row are both skipped when there are no tags, so no empty 8dp
             // gap is left under the description.
             if (item.tags.isNotEmpty()) {
-                Spacer(Modifier.height(8.dp), composer)
+                Spacer(Modifier.height(8.dp))
 
                 // One arrangement serves both axes, giving 4dp between chips in a line and between
                 // wrapped lines.
@@ -95,14 +90,11 @@ internal class SkillCardContent(
 
                 // The fixed key lets Compose keep the same chip-content lambda across
                 // recompositions. TagChipsLambda receives the skill, whose tags it draws.
-                val content = rememberComposableLambda(1287417162, TagChipsLambda(item, 11), composer)
-
                 FlowRow(
-                    null, arrangement, arrangement,
-                    0, 0, null,
-                    content,
-                    composer, 1573296, 57
-                )
+                    Modifier, arrangement, arrangement,
+                ) {
+                    item.tags.forEach { AssistChip(onClick = {}, label = { Text(it) }) }
+                }
             }
         }
     }

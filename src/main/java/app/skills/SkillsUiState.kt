@@ -7,4 +7,7 @@ data class SkillsUiState(
     val groupedSkills: Map<String, List<SkillUiItem>>,
     val searchQuery: String,
     val isLoading: Boolean
-)
+) {
+    // The grouped list reads the groups under this name.
+    val groups get() = groupedSkills
+}

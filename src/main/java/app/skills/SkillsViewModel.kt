@@ -37,8 +37,13 @@ class SkillsViewModel @Inject constructor(
      * enabled set are unchanged.
      */
     val lastUpdated = MutableStateFlow(0L)
-    val selectedSkill = MutableStateFlow<String?>(null)
+    val selectedSkill = MutableStateFlow<ScreenState?>(null)
     val selectedSkillState = selectedSkill.asStateFlow()
+    // The install dialog's state stands under three names: ImportAction writes screenState,
+    // the URL dialog state, and the screen reads selectedSkillState.
+    val screenState get() = selectedSkill
+    val state get() = selectedSkill
+    var url: String? = null
     val uiState: StateFlow<SkillsUiState> = combine(
         onServiceStateChanged,
         userPreferences.enabledSkills,
