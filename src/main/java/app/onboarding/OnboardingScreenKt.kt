@@ -17,7 +17,13 @@ import android.provider.Settings
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.Scaffold
@@ -36,7 +42,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.agent.AiProvider
 
 @Composable
-fun showOnboarding(onOnboardingComplete: () -> Unit, viewModel: OnboardingViewModel = hiltViewModel()) {
+fun showOnboarding(onOnboardingComplete: () -> Unit, viewModel: OnboardingViewModel? = null) {
+    // The navigation passes null: the view model then comes from Hilt.
+    val viewModel = viewModel ?: hiltViewModel()
     val context = LocalContext.current
     val step = remember { mutableIntStateOf(0) }
     // Bumped whenever a system settings screen returns, so permission checks run again
@@ -66,7 +74,7 @@ fun showOnboarding(onOnboardingComplete: () -> Unit, viewModel: OnboardingViewMo
     val selectedProvider = remember { mutableStateOf(AiProvider.OPENROUTER) }
     val apiKey = remember { mutableStateOf("") }
     Scaffold(content = { innerPadding ->
-        Column(modifier = Modifier.padding(innerPadding).padding(24.dp)) {
+        Column(modifier = Modifier.padding(innerPadding).verticalScroll(rememberScrollState()).padding(24.dp)) {
             // This line appears only after the view model posts a message. A null value hides it.
             statusMessage?.let { Text(text = it) }
             ProviderCardContent(
@@ -87,6 +95,16 @@ fun showOnboarding(onOnboardingComplete: () -> Unit, viewModel: OnboardingViewMo
             // onOnboardingComplete.
             Button(onClick = OnboardingAction(viewModel, onOnboardingComplete, 1)) {
                 Text(text = "Use on-device model")
+            }
+            // Or a cloud provider: pick it, paste its API key and connect.
+            Row(Modifier.horizontalScroll(rememberScrollState())) {
+                AiProvider.entries.filter { !it.isLocal() && it != AiProvider.CUSTOM }.forEach { provider ->
+                    FilterChip(selectedProvider.value == provider, { selectedProvider.value = provider }, { Text(provider.displayName) })
+                }
+            }
+            OutlinedTextField(apiKey.value, { apiKey.value = it }, label = { Text("API key") }, singleLine = true)
+            Button(onClick = { viewModel.saveApiKey(selectedProvider.value, apiKey.value, onOnboardingComplete) }) {
+                Text(text = "Connect ${selectedProvider.value.displayName}")
             }
             // Kind 0 only marks onboarding completed and then calls onOnboardingComplete.
             Button(onClick = OnboardingAction(viewModel, onOnboardingComplete, 0)) {

@@ -7,6 +7,9 @@
 package app.onboarding
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.agent.AiProvider
+import kotlinx.coroutines.launch
 
 import app.agent.ChatEngine
 import app.agent.DeviceCapability
@@ -55,4 +58,20 @@ class OnboardingViewModel @Inject constructor(
     val mutableEvents = MutableStateFlow<String?>(null)
 
     val events: StateFlow<String?> = mutableEvents.asStateFlow()
+
+    /**
+     * Connects a cloud provider instead of the on-device model: keeps [apiKey] as the provider's
+     * key, selects the provider and its first model, marks onboarding completed, then calls
+     * [onDone]. A blank key changes nothing.
+     */
+    fun saveApiKey(provider: AiProvider, apiKey: String, onDone: () -> Unit) {
+        if (apiKey.isBlank()) return
+        viewModelScope.launch {
+            userPreferences.setNamedValue(provider.id, apiKey.trim())
+            userPreferences.setSelectedProvider(provider.id)
+            provider.models.firstOrNull()?.let { userPreferences.setSessionKey(it.id) }
+            userPreferences.setOnboardingCompleted(true)
+            onDone.invoke()
+        }
+    }
 }
