@@ -24,7 +24,7 @@ class AgentRoutingUpdater(
         // The argument order is fixed: name, role, trigger flag, delegation flag, provider, model,
         // folder list. Provider and model may be null.
         val name           = a   as String
-        val role           = b   as String
+        val role           = b   as String?
         val hasTrigger     = c   as Boolean
         val canDelegate    = d   as Boolean
         val aiProvider     = e   as String?

@@ -77,10 +77,10 @@ internal class CrewPanelContent private constructor(
       specialists: ArrayList<SpecialistAgent>,
       controller: AgentRepository,
       onOpenChat: () -> Unit,
-      takeoverRequest: MutableState<*>,
-      trustedMode: MutableState<*>,
-      escalationEnabled: MutableState<*>,
-      keepModelLoaded: MutableState<*>,
+      takeoverRequest: State<*>,
+      trustedMode: State<*>,
+      escalationEnabled: State<*>,
+      keepModelLoaded: State<*>,
       selectedAgentId: MutableState<*>,
       pendingAgent: MutableState<*>
   ) : this(
@@ -256,7 +256,7 @@ internal class CrewPanelContent private constructor(
                         val onPrimaryToggle = remember(repository, agent) { SpecialistToggleAction(repository, agent, 0) }
                         val onSecondaryToggle = remember(repository, agent) { SpecialistToggleAction(repository, agent, 1) }
                         val onInvoke = remember(repository, agent) { SpecialistInvokeAction(repository, agent, 0) }
-                        AgentCard(
+                        AgentScaffold(
                             agent,
                             isSelected,
                             onActivate,

@@ -24,7 +24,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.components.StateLabel
-import io.ktor.http.c_2
 
 /**
  * caseIndex 0 produces the framed header and row, and any other value produces only the chips,
@@ -85,7 +84,7 @@ internal class QuickControlsContent(
               )
               // remember has no keys here, so one handler instance lasts for as long as this chip
               // stays in composition.
-              val onStatusClick = remember { c_2(24) }
+              val onStatusClick = remember { {} }
               AssistChip(
                   onClick = onStatusClick,
                   label = { StateLabel(keepModelLoaded, 1)() },

@@ -32,13 +32,13 @@ class SpecialistHireHandler(
         // by a fixed default.
         host.agentManager.hireSpecialist(
             name               = name,
-            role               = role,
+            roleTitle          = role,
             specialty          = specialty,
             systemPrompt       = resolvedPrompt,
-            traitIds           = trait,
+            allowedTools       = trait,
             emoji              = if (emoji.isBlank()) "\ud83e\udd16" else emoji,
-            aiProvider         = aiProvider,
-            aiModel            = aiModel
+            providerId         = aiProvider,
+            modelId            = aiModel
         )
         // Cleared only after hireSpecialist returns; if it throws, the loading flag stays true.
         loadingState.value = false
