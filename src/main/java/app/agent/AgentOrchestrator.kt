@@ -1,7 +1,7 @@
 /*
  * The agent loop. It sends the conversation to the provider through the router, streaming the reply as events,
- * runs the tools the model asks for from the tool map (each one first passes the tool approval policy), feeds the
- * results back, and goes on until the model stops asking for tools or the step limit of the settings is reached.
+ * runs the tools the model asks for from the tool map (each one first passes the tool approval policy; a tool it holds
+ * back waits for the user's answer when the chat asks the user, and is refused otherwise), feeds the results back, and goes on until the model stops asking for tools or the step limit of the settings is reached.
  * Each step is checkpointed in the task harness, and each run ends with a run report there. The system prompt carries
  * the memory vaults that the active agent may read.
  */
@@ -22,6 +22,8 @@ import app.crew.agent.Tool
 import app.crew.agent.ToolResult
 import app.flow.SettingsRepository
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
@@ -38,7 +40,7 @@ class AgentOrchestrator(
     private val taskHarnessManager: TaskHarnessManager,
     private val scopedMemoryManager: ScopedMemoryManager,
 ) {
-    fun run(input: String, history: List<ClaudeMessage>, systemPrompt: String): Flow<AgentEvent> = flow {
+    fun run(input: String, history: List<ClaudeMessage>, systemPrompt: String, content: ClaudeContent = ClaudeContent.Text(input), askUser: Boolean = false): Flow<AgentEvent> = flow {
         val health = taskHarnessManager.checkDeviceHealth()
         if (!health.okToRun) {
             emit(AgentEvent.Error(health.warning ?: "Device is not fit to run a task."))
@@ -53,7 +55,7 @@ class AgentOrchestrator(
         val system = listOf(systemPrompt, scopedMemoryManager.buildScopedPromptContext(specialistAgentManager?.activeAgent))
             .filter { it.isNotBlank() }.joinToString("\n\n")
         val messages = history.toMutableList()
-        messages += ClaudeMessage("user", ClaudeContent.Text(input))
+        messages += ClaudeMessage("user", content)
         val taskId = UUID.randomUUID().toString().take(8)
         val toolCalls = mutableListOf<String>()
         var steps = 0
@@ -87,9 +89,14 @@ class AgentOrchestrator(
                     toolCalls += use.name
                     emit(AgentEvent.ToolCalling(use.name, use.input))
                     val held = use.name in tools && !toolAccessController.isToolAllowed(use.name)
-                    if (held) emit(AgentEvent.NeedsConfirmation(use.name, use.input.toString(), use.id))
-                    val result = if (held) {
-                        ToolResult.ErrorResult("The user has not approved the tool ${use.name}, so it was not run.")
+                    // With someone to ask, a held tool waits for the user's answer (answer) before the loop goes on.
+                    val approved = held && askUser && CompletableDeferred<Boolean>().also { approvals[use.id] = it }.let {
+                        emit(AgentEvent.NeedsConfirmation(use.name, use.input.toString(), use.id))
+                        it.await()
+                    }
+                    if (held && !askUser) emit(AgentEvent.NeedsConfirmation(use.name, use.input.toString(), use.id))
+                    val result = if (held && !approved) {
+                        ToolResult.ErrorResult(if (askUser) "The user refused the tool ${use.name}, so it was not run." else "The user has not approved the tool ${use.name}, so it was not run.")
                     } else {
                         runTool(use)
                     }
@@ -122,6 +129,13 @@ class AgentOrchestrator(
             )
         }
     }
+
+    /** Answers a held tool call by its request id: true runs the tool, false tells the model it was refused. */
+    fun answer(requestId: String, approved: Boolean) {
+        approvals.remove(requestId)?.complete(approved)
+    }
+
+    private val approvals = ConcurrentHashMap<String, CompletableDeferred<Boolean>>()
 
     /** Runs one tool call; an unknown or failing tool becomes an error result that the model is sent. */
     private suspend fun runTool(use: ContentBlock.ToolUseBlock): ToolResult {
