@@ -12,6 +12,12 @@ enum class ChatOption { NONE, SESSION, PERMANENT }
 
 typealias ApprovalChoice = ChatOption
 typealias ApprovalScope = ChatOption
+
+/** A pending tool approval, as the approval card reads it. */
+typealias ApprovalRequest = ConfirmationState
+
+/** The MCP server form's text fields' writer (StateSetterLambda's plain String cases). */
+typealias StateWriter = StateSetterLambda
 typealias ChatToolsMode = ChatOption
 
 enum class RiskLevel(val displayName: String) { LOW("LOW"), MEDIUM("MEDIUM"), HIGH("HIGH") }

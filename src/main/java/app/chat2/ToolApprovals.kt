@@ -236,3 +236,9 @@ object ToolApprovals {
     )
 
 }
+
+/** The request an approval card is about: the tool call's request id, under the tool name. */
+@Composable
+fun ApprovalRequestDetails(request: ApprovalRequest) {
+    Text("Request ${request.requestId}", style = MaterialTheme.typography.labelSmall)
+}

@@ -71,6 +71,7 @@ class AssistantViewModel(
     @JvmField val crewBackupManager: CrewBackupManager,
 ) : ViewModel() {
     val mcpServerRepository get() = mcpServerManager
+    val mcpServers get() = mcpServerManager
     val repository get() = connectorManager
     val userPreferences get() = settingsRepository
     val localModelManager get() = localModelRepository

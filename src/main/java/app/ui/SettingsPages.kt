@@ -400,20 +400,52 @@ fun SettingsPanel(viewModel: AssistantViewModel) {
                 OutlinedButton(onClick = { block.invoke() }) { ButtonLabelContent(4).Content() }
             }
         }
+        val serverName = remember { mutableStateOf("") }
+        val serverUrl = remember { mutableStateOf("") }
+        val serverSecret = remember { mutableStateOf("") }
+        val servers = viewModel.mcpServerManager.servers.collectAsState()
+        Card(Modifier.fillMaxWidth()) { app.chat2.McpServersSection(viewModel, context, serverName, serverUrl, serverSecret, servers) }
     }
 }
 
-/** The connectors with their status. */
+/**
+ * The connectors with their status, each with its sign-in (ConnectorDetail): an OAuth client id
+ * kept as it is typed (ConnectorRequestJob) and Authorize (ConfigToggle 27's PKCE launch, whose
+ * redirect SettingsCallback 6 completes), a pasted API key or bot token, or Disconnect.
+ */
 @Composable
 fun DividerLabel(viewModel: AssistantViewModel, connectors: List<Connector>, helper: PermissionHelper) {
+    val statuses = viewModel.connectorManager.statuses.collectAsState()
+    val onResult = remember(viewModel) { SettingsCallback(viewModel, 6) }
+    val launcher = androidx.activity.compose.rememberLauncherForActivityResult(
+        androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+    ) { onResult(it) }
+    val connect = remember(viewModel) { SettingsCallback(viewModel, 8) }
+    val clientIdOf = remember(viewModel) { SettingsCallback(viewModel, 9) }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         connectors.forEach { connector ->
+            val config = connector.config
+            val status = statuses.value[config.id] ?: connector.status
             Card(Modifier.fillMaxWidth()) {
                 Column(Modifier.padding(16.dp)) {
-                    Text(connector.config.name, fontWeight = FontWeight.SemiBold)
-                    Text(connector.config.description, style = MaterialTheme.typography.bodySmall)
-                    Text(connector.status.name.lowercase(), style = MaterialTheme.typography.labelSmall)
+                    Text(config.name, fontWeight = FontWeight.SemiBold)
+                    Text(config.description, style = MaterialTheme.typography.bodySmall)
+                    Text(status.name.lowercase(), style = MaterialTheme.typography.labelSmall)
                 }
+                val oauthCode = remember(config.id) { mutableStateOf(clientIdOf(config.id) as String) }
+                val token = remember(config.id) { mutableStateOf("") }
+                app.chat2.ConnectorDetail(
+                    status, config, oauthCode,
+                    onOAuthCodeChange = { c, code -> viewModel.viewModelScope.launch(block = ConnectorRequestJob(viewModel, c.id, code.trim(), 0)) },
+                    onAuthorize = { c -> common.ConfigToggle(27, viewModel, launcher).invoke(c) },
+                    tokenState = token,
+                    onSaveToken = { c, key ->
+                        viewModel.connectorManager.saveAccessToken(c.id, key.trim())
+                        token.value = ""
+                        connect(c.id)
+                    },
+                    onDisconnect = { c -> viewModel.connectorManager.disconnect(c.id) },
+                )
             }
         }
     }

@@ -154,8 +154,7 @@ val PairingDialogText: @Composable () -> Unit = {
     Text("Turn the worker server on, then copy the pairing code (or the URL and token) into the desktop's node settings.")
 }
 
-/** The fleet's pairing card: a pairing code, or a node added by hand. */
-@OptIn(ExperimentalLayoutApi::class)
+/** The fleet's pairing card: a pairing code, or a node added by hand (QuickPairCardContent). */
 @Composable
 fun WorkerPairingContent(
     viewModel: AssistantViewModel,
@@ -166,29 +165,7 @@ fun WorkerPairingContent(
     selectedRole: MutableState<String>,
     token: MutableState<String>,
     url: MutableState<String>,
-) {
-    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        OutlinedTextField(pairingCode.value, { pairingCode.value = it }, Modifier.fillMaxWidth(), label = { Text("Pairing Code") }, singleLine = true)
-        val pair = remember(viewModel) { PairingAction(viewModel, context, pairingCode, 0) }
-        Button(onClick = pair, enabled = pairingCode.value.isNotBlank()) { ButtonLabelContent(7).Content() }
-        OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = { Text("Name") }, singleLine = true)
-        FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-            roles.forEach { role -> FilterChip(selected = selectedRole.value == role, onClick = { selectedRole.value = role }, label = { Text(role) }) }
-        }
-        OutlinedTextField(url.value, { url.value = it }, Modifier.fillMaxWidth(), label = { Text("URL") }, singleLine = true)
-        OutlinedTextField(token.value, { token.value = it }, Modifier.fillMaxWidth(), label = { Text("Token") }, singleLine = true)
-        OutlinedButton(
-            onClick = {
-                val node = viewModel.fleetManager.addNode(name.value, selectedRole.value, url.value, token.value)
-                viewModel.selectText.value = "Added '${node.name}'"
-                name.value = ""
-                url.value = ""
-                token.value = ""
-            },
-            enabled = name.value.isNotBlank() && url.value.isNotBlank(),
-        ) { ButtonLabelContent(8).Content() }
-    }
-}
+) = app.chat2.QuickPairCardContent(viewModel, context, roles, pairingCode, name, selectedRole, url, token)
 
 /** One fleet node: its status, ping, a test task, and remove (NodeActionTask 1, 2, 0). */
 @Composable

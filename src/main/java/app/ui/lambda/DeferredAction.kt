@@ -245,22 +245,8 @@ class DeferredAction(
         }
         Unit
       }
-      17 -> {
-        val vvm = receiver as Function2<Any?, Any?, Any?>
-        val args = argument as PairedSender
-        // Unpacks the paired sender into its channel and senderId arguments.
-        vvm(args.channel, args.senderId)
-        Unit
-      }
-      18 -> {
-        (receiver as Function1<String, Unit>).invoke(argument as String)
-        Unit
-      }
-      19 -> {
-        val vm = receiver as AssistantViewModel
-        vm.mcpServerRepository.removeServer((argument as McpServerConfig).id)
-        Unit
-      }
+      // The settings pages' kinds, moved to ViewModelDeferredAction.
+      17, 18, 19 -> ViewModelDeferredAction(kind, receiver, argument).invoke()
       20 -> {
         val vm = receiver as AssistantViewModel
         val provider = (argument as ProviderTokenState).provider

@@ -167,7 +167,7 @@ class SettingsPagesTest {
         row("Tailscale Fleet & Flow Playbooks")
         val code = QrPairingHelper.encodePayload("Tablet", "Relay", "http://127.0.0.1:8765", "tok")
         compose.onNode(hasSetTextAction() and hasText("Pairing Code")).performScrollTo().performTextInput(code)
-        click("Import Pairing Code")
+        click("Pair")
         until { fixture.fleet.nodes.value.any { it.name == "Tablet" && it.role == "Relay" } }
         compose.onNodeWithText("Connected Fleet (1)").assertExists()
         click("Remove")

@@ -1,0 +1,128 @@
+package ai.daldedor.mobileclaw.settings
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import app.connector.AuthType
+import app.connector.ConnectorConfig
+import app.connector.ConnectorStatus
+import app.crew.agent.ToolResult
+import app.ui.Connector
+import app.ui.PageScreen
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
+import mcpstub.McpStubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The MCP servers card, the connectors page and the fleet's pairing card, opened from the settings root list. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class McpConnectorsPairingTest {
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
+    private val mcpServer = McpStubServer(token = "s3cret").start()
+    private lateinit var fixture: SettingsFixture
+
+    private fun open() {
+        fixture = SettingsFixture(compose.activity)
+        compose.setContent { PageScreen(fixture.viewModel) }
+    }
+
+    @After fun close() {
+        fixture.close()
+        mcpServer.stop()
+    }
+
+    private fun until(condition: () -> Boolean) {
+        repeat(300) {
+            compose.waitForIdle()
+            if (condition()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        throw AssertionError("condition not met")
+    }
+
+    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+    private fun type(label: String, text: String) =
+        compose.onNode(hasSetTextAction() and hasText(label)).performScrollTo().performTextInput(text)
+    private fun mcp(vararg args: Pair<String, String>): ToolResult =
+        runBlocking { fixture.tools.getValue("mcp").resolve(args.associate { (k, v) -> k to JsonPrimitive(v) }) }
+
+    @Test fun mcpServerIsAddedEnabledAndRemoved() {
+        open()
+        click("Appearance, Capsule & Guardrails")
+        type("Server Name", "Calc")
+        type("MCP Endpoint URL", mcpServer.url)
+        type("Bearer Token (optional)", "s3cret")
+        click("Add MCP Server")
+        until { fixture.mcp.servers.value.any { it.name == "Calc" } }
+        // The agent's MCP tool reaches the stand-in with the token typed in the form.
+        assertTrue(mcp("action" to "list_tools", "server_name" to "Calc").output.contains("word_count"))
+
+        compose.onNode(isToggleable() and hasAnySibling(hasText("Calc"))).performScrollTo().performClick()
+        until { !fixture.mcp.servers.value.single().enabled }
+        assertTrue(mcp("action" to "list_tools", "server_name" to "Calc") is ToolResult.ErrorResult)
+
+        compose.onNode(hasContentDescription("Remove server")).performScrollTo().performClick()
+        until { fixture.mcp.servers.value.isEmpty() }
+    }
+
+    @Test fun connectorTakesAnApiKeyAndDisconnects() {
+        open()
+        // The tree names no connectors of its own: the page shows the ones the view model holds.
+        val notes = ConnectorConfig("notes", "Notes", "edit_note", AuthType.API_KEY, redirectUri = "mobileclaw://oauth", description = "A notes service")
+        fixture.viewModel.connectorStatuses.value = listOf(Connector(notes, ConnectorStatus.DISCONNECTED))
+        compose.onNodeWithText("0 of 1 connected").assertExists()
+        click("Connectors")
+        type("API Key", "key-123")
+        click("Save")
+        until { fixture.connectors.accessToken("notes") == "key-123" }
+        compose.onNodeWithText("connected").assertExists()
+        click("Disconnect")
+        until { fixture.connectors.accessToken("notes") == null }
+        compose.onNodeWithText("disconnected").assertExists()
+    }
+
+    @Test fun fleetNodeIsAddedByHandWithItsRole() {
+        open()
+        click("Tailscale Fleet & Flow Playbooks")
+        type("Name", "Desk")
+        click("Coding Node")
+        type("URL", "http://127.0.0.1:8765")
+        type("Token", "tok")
+        click("Add")
+        until { fixture.fleet.nodes.value.any { it.name == "Desk" && it.role == "Coding Node" && it.bearerToken == "tok" } }
+        assertEquals("Added 'Desk'", fixture.viewModel.selectText.value)
+    }
+}
