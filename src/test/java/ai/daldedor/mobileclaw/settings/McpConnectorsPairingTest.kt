@@ -1,6 +1,17 @@
 package ai.daldedor.mobileclaw.settings
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import oauthstub.OAuthStubServer
 import android.content.ComponentName
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -112,6 +123,52 @@ class McpConnectorsPairingTest {
         click("Disconnect")
         until { fixture.connectors.accessToken("notes") == null }
         compose.onNodeWithText("disconnected").assertExists()
+    }
+
+    @Test fun connectorSignsInWithOAuthAndPkce() {
+        val signIn = OAuthStubServer().start()
+        val trusted = HttpsURLConnection.getDefaultSSLSocketFactory()
+        try {
+            // AppAuth sends the token request over HTTPS only: the stand-in's certificate is trusted, and a browser installed.
+            HttpsURLConnection.setDefaultSSLSocketFactory(signIn.sslContext.socketFactory)
+            val pm = shadowOf(compose.activity.packageManager)
+            val browser = ComponentName("com.example.browser", "com.example.browser.Browser")
+            pm.installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("0a0b")) })
+            pm.addActivityIfNotPresent(browser)
+            pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https")
+            })
+            open()
+            val drive = ConnectorConfig(
+                "drive", "Drive", "code", AuthType.OAUTH2_PKCE, "${signIn.url}/authorize", "${signIn.url}/token",
+                scopes = listOf("files.read"), redirectUri = "ai.daldedor.mobileclaw:/oauth2redirect", description = "Files",
+            )
+            fixture.viewModel.connectorStatuses.value = listOf(Connector(drive, ConnectorStatus.DISCONNECTED))
+            click("Connectors")
+            type("Authorization Code", "client-7")
+            until { fixture.connectors.store.get("connector_client_id_drive") == "client-7" }
+            click("Authorize")
+
+            // The browser's part: open the sign-in page, follow it to the redirect, hand that back as AppAuth does.
+            val started = shadowOf(compose.activity).nextStartedActivityForResult.intent
+            val page = started.getParcelableExtra("authIntent", Intent::class.java)!!.data!!
+            assertEquals("S256", page.getQueryParameter("code_challenge_method"))
+            val redirect = (URL(page.toString()).openConnection() as HttpsURLConnection).run {
+                instanceFollowRedirects = false
+                assertEquals(302, responseCode)
+                getHeaderField("Location")
+            }
+            val request = AuthorizationRequest.jsonDeserialize(started.getStringExtra("authRequest")!!)
+            val response = AuthorizationResponse.Builder(request).fromUri(Uri.parse(redirect)).build()
+            shadowOf(compose.activity).receiveResult(started, Activity.RESULT_OK, response.toIntent())
+
+            until { fixture.connectors.accessToken("drive") != null }
+            assertEquals(signIn.issued["client-7"], fixture.connectors.accessToken("drive"))
+            compose.onNodeWithText("connected").assertExists()
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted)
+            signIn.stop()
+        }
     }
 
     @Test fun fleetNodeIsAddedByHandWithItsRole() {
