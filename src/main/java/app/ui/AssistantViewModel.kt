@@ -165,6 +165,10 @@ class AssistantViewModel(
 
     init {
         viewModelScope.launch { providerOptions.value = loadProviderTokens(this@AssistantViewModel) }
+        // A connector's status follows the connector manager (a sign-in, a saved key, a disconnect).
+        viewModelScope.launch {
+            connectorManager.statuses.collect { byId -> connectorStatuses.value = connectorStatuses.value.map { c -> byId[c.config.id]?.let { c.copy(status = it) } ?: c } }
+        }
         refreshLocalModelStates()
     }
 

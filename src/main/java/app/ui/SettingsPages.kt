@@ -415,7 +415,6 @@ fun SettingsPanel(viewModel: AssistantViewModel) {
  */
 @Composable
 fun DividerLabel(viewModel: AssistantViewModel, connectors: List<Connector>, helper: PermissionHelper) {
-    val statuses = viewModel.connectorManager.statuses.collectAsState()
     val onResult = remember(viewModel) { SettingsCallback(viewModel, 6) }
     val launcher = androidx.activity.compose.rememberLauncherForActivityResult(
         androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
@@ -425,7 +424,7 @@ fun DividerLabel(viewModel: AssistantViewModel, connectors: List<Connector>, hel
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         connectors.forEach { connector ->
             val config = connector.config
-            val status = statuses.value[config.id] ?: connector.status
+            val status = connector.status
             Card(Modifier.fillMaxWidth()) {
                 Column(Modifier.padding(16.dp)) {
                     Text(config.name, fontWeight = FontWeight.SemiBold)

@@ -21,6 +21,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -120,6 +121,9 @@ class McpConnectorsPairingTest {
         click("Save")
         until { fixture.connectors.accessToken("notes") == "key-123" }
         compose.onNodeWithText("connected").assertExists()
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithText("1 of 1 connected").assertExists()
+        click("Connectors")
         click("Disconnect")
         until { fixture.connectors.accessToken("notes") == null }
         compose.onNodeWithText("disconnected").assertExists()
