@@ -657,26 +657,9 @@ class DispatchFunction(
                 )
                 return Unit
             }
-            26 -> {
-                val session = first as ClientSession
-                val action = second as McpServerConfig
-                val enabled = input as Boolean
-                // Turns one MCP server on or off by the config's id, with the switch's new value
-                // as the flag.
-                val id = action.id
-                session.mcpServers.toggleServer(id, enabled)
-                return Unit
-            }
-            27 -> {
-                val scope = first as ClientSession
-                val action = second as IntentLauncher
-                val config = input as ConnectorConfig
-                // Building the sign-in request is AuthServiceHolder.authorizationIntent.
-                val requestIntent = scope.connectorManager.authorizationIntent(config)
-                if (requestIntent != null) {
-                    // Only a fully built request is launched through the captured launcher.
-                    action.launch(requestIntent)
-                }
+            // Toggling an MCP server and the OAuth launch of a connector, moved to ConfigToggle
+            26, 27 -> {
+                ConfigToggle(selector, first, second).invoke(input)
                 return Unit
             }
             28 -> {
