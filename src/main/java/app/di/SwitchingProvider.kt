@@ -97,6 +97,7 @@ import app.ui.AssistantViewModel
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.DoubleCheck
 
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
@@ -233,9 +234,7 @@ class SwitchingProvider<T : Any>(
               37 -> MemoryTool(component.dreamStore.get())
               38 -> DreamStore(ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule))
               // the channel manager is handed over lazily; an already lazy provider is reused as is
-              39 -> ChannelTool(component.channelManagerProvider.let { provider ->
-                    if (provider is i7.b_2<*>) provider as i7.b_2<ChannelManager>
-                    else i7.b_2(Objects.requireNonNull(provider)) },
+              39 -> ChannelTool(DoubleCheck.lazy(component.channelManagerProvider),
                   ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule))
               // ChannelManager is given the tool map from entry 7, whose list includes
               // channelToolProvider. ChannelTool in entry 39 receives the manager only through a

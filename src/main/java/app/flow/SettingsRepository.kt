@@ -38,6 +38,9 @@ class SettingsRepository(private val context: Context) {
     /** Theme accent name ("Blue" by default). */
     val onboardingFlow: Flow<String> = read(18)
 
+    /** Whether onboarding has been completed (the app then starts on chat). */
+    val onboardingCompleted: Flow<Boolean> = read(26)
+
     /** Worker profile id, then trusted worker mode, remote escalation, local thinking, local max tokens. */
     val autoSyncFlow: Flow<String> = read(6)
     val cacheFlow: Flow<Boolean> = read(5)

@@ -7,7 +7,7 @@ package app.nav
 import ai.daldedor.mobileclaw.ui.ChatRoute
 import ai.daldedor.mobileclaw.ui.OnboardingRoute
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.agent.ui.AgentDetailsScreen
@@ -20,12 +20,11 @@ import app.ui.lambda.showScreen
 internal class NavHostScreenLambda(
     private val navController: NavHostController,
     private val index: Int,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
     override fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
-        composer: Composer,
-        flags: Int,
     ) {
         // NavGraphBuilderLambda uses index 0 for OnboardingRoute, 1 for CrewRoute and 2 for
         // SkillsRoute. Any index above 1 uses the last branch.

@@ -5,7 +5,7 @@
 package app.nav
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import app.chat2.ChatScreen
 import app.dashboard.ServiceScreen
@@ -14,12 +14,11 @@ import app.ui.PageScreen
 
 internal class NavScreenLambda(
     private val index: Int,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
     override fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
-        composer: Composer,
-        flags: Int,
     ) {
         // Index 3 is registered for SettingsRoute. It has no branch of its own, so it falls
         // through to PageScreen, as any other index would.

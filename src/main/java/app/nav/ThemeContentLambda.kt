@@ -6,7 +6,7 @@
 package app.nav
 
 import ai.daldedor.mobileclaw.ui.MainActivity
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import app.theme.AccentColor
@@ -16,8 +16,9 @@ import app.theme.ThemeMode
 internal class ThemeContentLambda(
     private val activity: MainActivity,
     private val index: Int,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, flags: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         when (index) {
             0 -> {
                 val prefs = activity.userPreferences
