@@ -43,13 +43,13 @@ internal class NavGraphBuilderLambda(
                 val graph = receiver as NavGraphBuilder
                 // Onboarding, crew and skills get NavHostScreenLambda, because their screens need
                 // the controller to leave. The other routes only draw content.
-                graph.composable<OnboardingRoute>(content = NavHostScreenLambda(navController, 0))
-                graph.composable<ChatRoute>(content = NavScreenLambda(0))
-                graph.composable<CrewRoute>(content = NavHostScreenLambda(navController, 1))
-                graph.composable<DevicesRoute>(content = NavScreenLambda(1))
-                graph.composable<SkillsRoute>(content = NavHostScreenLambda(navController, 2))
-                graph.composable<CronRoute>(content = NavScreenLambda(2))
-                graph.composable<SettingsRoute>(content = NavScreenLambda(3))
+                graph.composable<OnboardingRoute> { NavHostScreenLambda(navController, 0)(this, it) }
+                graph.composable<ChatRoute> { NavScreenLambda(0)(this, it) }
+                graph.composable<CrewRoute> { NavHostScreenLambda(navController, 1)(this, it) }
+                graph.composable<DevicesRoute> { NavScreenLambda(1)(this, it) }
+                graph.composable<SkillsRoute> { NavHostScreenLambda(navController, 2)(this, it) }
+                graph.composable<CronRoute> { NavScreenLambda(2)(this, it) }
+                graph.composable<SettingsRoute> { NavScreenLambda(3)(this, it) }
             }
         }
     }

@@ -20,9 +20,9 @@ import app.ui.lambda.showScreen
 internal class NavHostScreenLambda(
     private val navController: NavHostController,
     private val index: Int,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {

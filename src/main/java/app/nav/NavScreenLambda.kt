@@ -14,9 +14,9 @@ import app.ui.PageScreen
 
 internal class NavScreenLambda(
     private val index: Int,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {

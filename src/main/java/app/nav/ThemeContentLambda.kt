@@ -16,9 +16,9 @@ import app.theme.ThemeMode
 internal class ThemeContentLambda(
     private val activity: MainActivity,
     private val index: Int,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         when (index) {
             0 -> {
                 val prefs = activity.userPreferences
