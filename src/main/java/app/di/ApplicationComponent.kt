@@ -8,6 +8,7 @@
  */
 package app.di
 
+import ai.daldedor.mobileclaw.agent.AgentService
 import ai.daldedor.mobileclaw.data.db.AppDatabase
 import ai.daldedor.mobileclaw.tools.ClawNotificationListener
 import ai.daldedor.mobileclaw.worker.BackgroundDisplayManager
@@ -22,6 +23,7 @@ import ai.daldedor.mobileclaw.worker.WorkerHttpServer
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.agent.AgentOrchestrator
+import app.agent.AgentServiceEntryPoint
 import app.agent.ChatEngine
 import app.agent.ClaudeApiClient
 import app.agent.ConversationSummarizer
@@ -104,7 +106,12 @@ import scan.SkillCatalog
 import scan.SkillInstaller
 import scan.SkillRegistry
 
-class ApplicationComponent(val contextModule: ApplicationContextModule) : GeneratedComponent {
+class ApplicationComponent(val contextModule: ApplicationContextModule) : GeneratedComponent, AgentServiceEntryPoint {
+
+    /** AgentService's @Inject field, filled from the singletons. */
+    override fun injectAgentService(agentService: AgentService) {
+        agentService.agentRuntime = agentOrchestrator.get()
+    }
 
     private fun <T : Any> singleton(index: Int): Provider<T> = DoubleCheck.provider(SwitchingProvider<T>(this, index, 0))
 
