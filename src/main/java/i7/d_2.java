@@ -1,6 +1,6 @@
 /*
- * The obfuscated name under which the checked-in Hilt code (SwitchingProvider, the *_Factory
- * classes) names Dagger's provider type: it is dagger.internal.Provider, so a d_2 is one.
+ * Obfuscated name of dagger.internal.Provider, the type of Hilt's generated factories and of the
+ * providers they read. Java cannot see a Kotlin typealias, so this subinterface stands for it.
  */
 package i7;
 
