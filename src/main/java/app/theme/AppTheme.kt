@@ -29,7 +29,8 @@ enum class AccentColor(val label: String, val light: Color, val dark: Color) {
     PURPLE("Purple", Color(0xFF6F43C0), Color(0xFFD3BBFF)),
     GREEN("Green", Color(0xFF2E7D32), Color(0xFF9AD79C)),
     ORANGE("Orange", Color(0xFFC25E00), Color(0xFFFFB77C)),
-    PINK("Pink", Color(0xFFB3246B), Color(0xFFFFB0CC)),
+    RED("Red", Color(0xFFC62828), Color(0xFFFFB4AB)),
+    TEAL("Teal", Color(0xFF00796B), Color(0xFF80CBC4)),
 }
 
 @Composable
