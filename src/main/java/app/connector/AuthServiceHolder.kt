@@ -11,6 +11,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import app.flow.SettingsRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
@@ -43,5 +44,41 @@ class AuthServiceHolder(
         // The exchange blocks its thread until AppAuth answers on the main thread.
         val token = withContext(Dispatchers.IO) { TokenExchangeJob(response, this@AuthServiceHolder).invoke(this) }
         return token.map { saveAccessToken(connectorId, it); prefs().edit().remove("connector_pending_id").apply(); connectorId }
+    }
+
+    // The settings pages' connector members: the stored strings by key ("connector_client_id_<id>",
+    // "connector_token_<id>"), each connector's status, and connecting with a pasted token.
+    val store = ConnectorStore(this)
+    val credentials: ConnectorStore get() = store
+
+    /** Each connector's status, by id. */
+    val statuses = MutableStateFlow<Map<String, ConnectorStatus>>(emptyMap())
+
+    /** Keeps a connector's OAuth client id. */
+    suspend fun saveConnector(label: String, clientId: String) {
+        store.putString("connector_client_id_$label", clientId.trim())
+    }
+
+    /** Connects [id] with its stored token (from a sign-in, or an API key or bot token pasted for it). */
+    suspend fun connect(id: String) {
+        val connected = !accessToken(id).isNullOrBlank()
+        statuses.value = statuses.value + (id to if (connected) ConnectorStatus.CONNECTED else ConnectorStatus.DISCONNECTED)
+    }
+
+    fun disconnect(id: String) {
+        prefs().edit().remove("connector_token_$id").apply()
+        statuses.value = statuses.value + (id to ConnectorStatus.DISCONNECTED)
+    }
+
+    /** Finishes a sign-in from its redirect (completeAuthorization) and connects that connector. */
+    suspend fun e(intent: Intent): Result<String> = completeAuthorization(intent).onSuccess { connect(it) }
+}
+
+/** A connector's stored strings, in the connector preferences. */
+class ConnectorStore(private val holder: AuthServiceHolder) {
+    fun get(key: String): String = holder.prefs().getString(key, null) ?: ""
+    fun getString(key: String): String = get(key)
+    fun putString(key: String, value: String) {
+        holder.prefs().edit().putString(key, value).apply()
     }
 }
