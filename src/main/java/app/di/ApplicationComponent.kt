@@ -8,6 +8,7 @@
  */
 package app.di
 
+import ai.daldedor.mobileclaw.MobileClawApplication
 import ai.daldedor.mobileclaw.agent.AgentService
 import ai.daldedor.mobileclaw.data.db.AppDatabase
 import ai.daldedor.mobileclaw.tools.ClawNotificationListener
@@ -79,17 +80,16 @@ import app.crew.agent.UiAutomationTool
 import app.crew.agent.VaultMemoryTool
 import app.crew.agent.VolumeTool
 import app.crew.agent.WebBrowserTool
+import app.agent.ui.AgentRepository
 import app.dashboard.DashboardViewModel
+import app.dashboard.ServiceViewModel
 import app.dispatch.ChatDatabase
 import app.dispatch.CheckpointStore
 import app.flow.SettingsRepository
 import app.onboarding.OnboardingViewModel
 import app.schedule.ScheduleViewModel
-import app.settings.GuardrailsViewModel
-import app.settings.ModelsViewModel
 import app.skills.SkillsViewModel
 import app.tools.ToolRegistry
-import app.ui.AssistantViewModel
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
@@ -107,6 +107,12 @@ import scan.SkillInstaller
 import scan.SkillRegistry
 
 class ApplicationComponent(val contextModule: ApplicationContextModule) : GeneratedComponent, AgentServiceEntryPoint {
+
+    /** The application's @Inject field: the messaging channels (SwitchingProvider 64 to 71). */
+    fun injectMobileClawApplication(application: MobileClawApplication) {
+        application.channels = listOf(telegramChannel.get(), smsChannel.get(), emailChannel.get(), slackChannel.get(),
+            matrixChannel.get(), webhookChannel.get(), signalChannel.get(), ircChannel.get())
+    }
 
     /** AgentService's @Inject field, filled from the singletons. */
     override fun injectAgentService(agentService: AgentService) {
@@ -193,13 +199,13 @@ class ApplicationComponent(val contextModule: ApplicationContextModule) : Genera
     val pageDao: CheckpointStore get() = appDatabase.get().conversationDao()
     val historyDao: ChatDatabase get() = appDatabase.get().chatMessageDao()
 
-    /** Kind 1, in SwitchingProvider's index order: the view models Hilt's factory may build. */
-    private val viewModelClasses: List<Class<out ViewModel>> = listOf(
-        OnboardingViewModel::class.java, ModelsViewModel::class.java, ChatViewModel::class.java,
-        ScheduleViewModel::class.java, AssistantViewModel::class.java, GuardrailsViewModel::class.java,
-        DashboardViewModel::class.java, SkillsViewModel::class.java,
+    /** Kind 1: the view models Hilt's factory may build, each with its SwitchingProvider index. */
+    private val viewModelIndices: Map<Class<out ViewModel>, Int> = mapOf(
+        ChatViewModel::class.java to 0, OnboardingViewModel::class.java to 1, AgentRepository::class.java to 2,
+        ScheduleViewModel::class.java to 3, ServiceViewModel::class.java to 4, DashboardViewModel::class.java to 6,
+        SkillsViewModel::class.java to 7,
     )
-    private val viewModelKeys: Map<Class<*>, Boolean> = viewModelClasses.associateWith { true }
+    private val viewModelKeys: Map<Class<*>, Boolean> = viewModelIndices.mapValues { true }
 
     /** The activity's component: where Hilt's view-model factories find the keys and the builder. */
     inner class ActivityC : GeneratedComponent, DefaultViewModelFactories.ActivityEntryPoint,
@@ -219,7 +225,7 @@ class ApplicationComponent(val contextModule: ApplicationContextModule) : Genera
     /** One per view model: a fresh provider per view-model class. */
     inner class ViewModelC : ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
         override fun getHiltViewModelMap(): Map<Class<*>, javax.inject.Provider<ViewModel>> =
-            viewModelClasses.withIndex().associate { (index, type) -> type to SwitchingProvider<ViewModel>(this@ApplicationComponent, index, 1) }
+            viewModelIndices.mapValues { (_, index) -> SwitchingProvider<ViewModel>(this@ApplicationComponent, index, 1) }
         override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
     }
 }

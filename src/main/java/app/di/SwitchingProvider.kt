@@ -85,15 +85,14 @@ import app.crew.agent.VolumeTool
 import app.crew.agent.WebBrowserTool
 
 import app.dashboard.DashboardViewModel
+import app.dashboard.ServiceViewModel
+import app.agent.ui.AgentRepository
 import app.flow.SettingsRepository
 import app.onboarding.OnboardingViewModel
 import app.chat2.TtsManager
 import app.schedule.ScheduleViewModel
-import app.settings.GuardrailsViewModel
-import app.settings.ModelsViewModel
 import app.skills.SkillsViewModel
 import app.tools.ToolRegistry
-import app.ui.AssistantViewModel
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
@@ -244,7 +243,7 @@ class SwitchingProvider<T : Any>(
                   component.replyDispatcher.get(), component.httpClient.get(),
                   component.toolMap.get(), component.toolAccessController.get())
               // ReplyDispatcher is built from the skill registry, settings and dream store.
-              // ChannelManager and OnboardingViewModel both obtain it through
+              // ChannelManager and ChatViewModel both obtain it through
               // component.replyDispatcher.
               41 -> ReplyDispatcher(component.skillRegistry.get(), component.settingsRepository.get(),
                   component.dreamStore.get())
@@ -285,7 +284,7 @@ class SwitchingProvider<T : Any>(
               58 -> TtsManager(ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule))
               59 -> ToolRegistry(ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule))
               // WorkerHttpServer depends on the orchestrator, chat engine and specialist agent
-              // manager. ChatViewModel and DashboardViewModel receive it through
+              // manager. AgentRepository and DashboardViewModel receive it through
               // component.workerHttpServer.
               60 -> WorkerHttpServer(ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
                   component.agentOrchestrator.get(), component.settingsRepository.get(),
@@ -342,35 +341,36 @@ class SwitchingProvider<T : Any>(
           else -> return (
               when (index) {
               // View model indices have their own numbering, separate from kind 0.
-              // OnboardingViewModel is the only entry given the Application from
+              // ChatViewModel is the only entry given the Application from
               // provideApplication instead of a Context. Like SessionHistoryTool, it reads pageDao
               // and historyDao directly.
-              0 -> OnboardingViewModel(
+              0 -> ChatViewModel(
                       ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.contextModule),
                       component.agentOrchestrator.get(), component.replyDispatcher.get(),
                       component.pageDao, component.historyDao, component.settingsRepository.get(),
                       component.usageFlowHolder.get(), component.conversationSummarizer.get(),
                       component.ttsManager.get(), component.toolAccessController.get(),
                       component.skillInstaller.get(), component.toolRegistry.get())
-              // ModelsViewModel shares chatEngine and localModelRepository with ClaudeApiClient,
+              // OnboardingViewModel shares chatEngine and localModelRepository with ClaudeApiClient,
               // so the model screen and the API client are built from the same component fields.
-              1 -> ModelsViewModel(component.chatEngine.get(), component.localModelRepository.get(),
+              1 -> OnboardingViewModel(component.chatEngine.get(), component.localModelRepository.get(),
                   component.settingsRepository.get())
-              2 -> ChatViewModel(component.specialistAgentManager.get(),
+              2 -> AgentRepository(component.specialistAgentManager.get(),
                   component.settingsRepository.get(), component.workerHttpServer.get(),
                   component.localModelRepository.get(), component.taskHarnessManager.get(),
                   component.scopedMemoryManager.get())
               // Index 4 appears before 3, but when matches by value, so source order does not
-              // change which object is built. AssistantViewModel calls
+              // change which object is built. ServiceViewModel calls
               // channelManagerProvider.get() directly, so creating it resolves the ChannelManager
               // eagerly, unlike ChannelTool.
-              4 -> AssistantViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
+              4 -> ServiceViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
                   component.settingsRepository.get(), component.authServiceHolder.get(),
                   component.skillRegistry.get(), component.toolMap.get(),
                   component.channelManagerProvider.get())
               3 -> ScheduleViewModel(component.scheduleEngine.get())
-              5 -> GuardrailsViewModel(component.settingsRepository.get(),
-                  component.skillRegistry.get())
+              // Left for later: no class or screen takes (settings, skill registry) yet.
+              // 5 -> GuardrailsViewModel(component.settingsRepository.get(),
+              //     component.skillRegistry.get())
               // DashboardViewModel has the widest dependency set: fourteen provider get calls plus
               // the two DAO properties. Through toolMap, creating it also resolves every tool in
               // entry 7.
