@@ -119,7 +119,7 @@ class ApplicationComponent(val contextModule: ApplicationContextModule) : Genera
         agentService.agentRuntime = agentOrchestrator.get()
     }
 
-    private fun <T : Any> singleton(index: Int): Provider<T> = DoubleCheck.provider(SwitchingProvider<T>(this, index, 0))
+    private fun <T : Any> singleton(index: Int): Provider<T> = DoubleCheck.provider<T>(SwitchingProvider<T>(this, index, 0))
 
     // Kind 0, in SwitchingProvider's index order.
     val settingsRepository: Provider<SettingsRepository> = singleton(0)
@@ -205,14 +205,14 @@ class ApplicationComponent(val contextModule: ApplicationContextModule) : Genera
         ScheduleViewModel::class.java to 3, ServiceViewModel::class.java to 4, DashboardViewModel::class.java to 6,
         SkillsViewModel::class.java to 7,
     )
-    private val viewModelKeys: Map<Class<*>, Boolean> = viewModelIndices.mapValues { true }
+    private val hiltViewModelKeys: Map<Class<*>, Boolean> = viewModelIndices.mapValues { true }
 
     /** The activity's component: where Hilt's view-model factories find the keys and the builder. */
     inner class ActivityC : GeneratedComponent, DefaultViewModelFactories.ActivityEntryPoint,
         HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
         override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, ViewModelCBuilder())
-        override fun getViewModelKeys(): Map<Class<*>, Boolean> = viewModelKeys
+            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(hiltViewModelKeys, ViewModelCBuilder())
+        override fun getViewModelKeys(): Map<Class<*>, Boolean> = hiltViewModelKeys
         override fun getViewModelComponentBuilder(): ViewModelComponentBuilder = ViewModelCBuilder()
     }
 

@@ -233,7 +233,7 @@ class SwitchingProvider<T : Any>(
               37 -> MemoryTool(component.dreamStore.get())
               38 -> DreamStore(ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule))
               // the channel manager is handed over lazily; an already lazy provider is reused as is
-              39 -> ChannelTool(DoubleCheck.lazy(component.channelManagerProvider),
+              39 -> ChannelTool(DoubleCheck.lazy<ChannelManager>(component.channelManagerProvider),
                   ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule))
               // ChannelManager is given the tool map from entry 7, whose list includes
               // channelToolProvider. ChannelTool in entry 39 receives the manager only through a

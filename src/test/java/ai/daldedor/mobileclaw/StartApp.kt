@@ -1,0 +1,97 @@
+package ai.daldedor.mobileclaw
+
+import ai.daldedor.mobileclaw.ui.MainActivity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.flow.SettingsRepository
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import llmstub.LlmStubServer
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
+
+/**
+ * The start command, not a test (no surefire name pattern): starts the app (MobileClawApplication, then
+ * MainActivity) with the provider stand-in selected, runs the steps, prints the screen's text after each.
+ *   mvn -B test -Dtest=StartApp -Dsteps="click:Skip;type:Message=hello;click:Send;wait:2000"
+ * Steps: click:TEXT (text or content description), type:LABEL=TEXT, scroll:TEXT, back, wait:MS, shot:FILE.png.
+ * PNGs (target/) are written only with -Drobolectric.graphicsMode=NATIVE, which needs a linux x86_64 host.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    @Test fun start() {
+        val stub = LlmStubServer().start()
+        val settings = SettingsRepository(ApplicationProvider.getApplicationContext())
+        runBlocking {
+            settings.setNamedValue("anthropic", "stub-key")
+            settings.logEvent("anthropic", "${stub.baseUrl}/v1")
+            settings.setSelectedProvider("anthropic")
+        }
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        lateinit var activity: MainActivity
+        scenario.onActivity { activity = it }
+        // Settles: work on other threads (settings, database, network) posts back to the main looper, so wait
+        // until the screen's text has stayed the same for a moment (10 s at most).
+        fun idle() {
+            var last = ""
+            val end = System.currentTimeMillis() + 10_000
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle(); compose.waitForIdle()
+                val now = compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)
+                if (now == last && now.contains("Text")) return
+                last = now
+                Thread.sleep(200)
+            }
+        }
+        fun show(png: String) {
+            println(compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
+            if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) != GraphicsMode.Mode.NATIVE) return
+            val root = activity.window.decorView
+            val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+            val f = File("target", png).also { f -> f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+            println("screenshot: ${f.absolutePath} (${bmp.width}x${bmp.height})")
+        }
+        idle()
+        show("screen.png")
+        val steps = System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        for ((i, step) in steps.withIndex()) {
+            val (cmd, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            println("== $step")
+            when (cmd) {
+                "click" -> compose.onNode(hasText(arg) or hasContentDescription(arg)).performClick()
+                "type" -> arg.split('=', limit = 2).let { (label, text) -> compose.onNode(hasSetTextAction() and hasText(label)).performTextInput(text) }
+                "scroll" -> compose.onNode(hasScrollAction()).performScrollToNode(hasText(arg))
+                "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                "wait" -> { Thread.sleep(arg.toLong()); compose.mainClock.advanceTimeBy(arg.toLong()) }
+                "shot" -> {}
+                else -> error("unknown step '$step': use click:TEXT, type:LABEL=TEXT, scroll:TEXT, back, wait:MS, shot:FILE.png")
+            }
+            idle()
+            show(if (cmd == "shot") arg else "step-${i + 1}.png")
+        }
+        scenario.close()
+        stub.stop()
+    }
+}
