@@ -10,7 +10,6 @@ import org.robolectric.annotation.Config
 
 /** The host loads the app's manifest and resources. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ResourcesTest {
     @Test fun appStringsResolve() {
         val context = ApplicationProvider.getApplicationContext<Application>()

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MemoryTest {
     private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
 

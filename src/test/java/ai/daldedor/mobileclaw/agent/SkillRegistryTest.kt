@@ -18,7 +18,6 @@ import scan.Skill
 import scan.SkillRegistry
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SkillRegistryTest {
     private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
 

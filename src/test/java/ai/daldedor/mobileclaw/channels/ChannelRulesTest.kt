@@ -22,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChannelRulesTest {
     private val f = ChannelFixture()
     private val tg = f.chat.telegram

@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config
 
 /** Job 1 on each channel besides Telegram: a paired sender's message is answered on the channel it came from. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChannelsTest {
     private val f = ChannelFixture()
     private val stub = f.chat

@@ -17,7 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TelegramChannelTest {
     private val f = ChannelFixture()
     private val tg = f.chat.telegram

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CrewTest {
     private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
     private val settings = SettingsRepository(context)

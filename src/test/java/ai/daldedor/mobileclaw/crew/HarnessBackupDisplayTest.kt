@@ -37,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HarnessBackupDisplayTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 

@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlaybookAndMcpTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val http = HttpClient(OkHttp)

@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config
 
 /** Downloads of qwen2.5-1.5b from a local server standing in for Hugging Face. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ModelDownloadTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val model = LocalModelRepository.builtInModels.first { it.id == "qwen2.5-1.5b" }

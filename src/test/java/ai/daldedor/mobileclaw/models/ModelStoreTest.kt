@@ -33,7 +33,6 @@ internal fun fakeDevice(context: Context, repo: LocalModelRepository, totalRamMb
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ModelStoreTest {
     private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
     private val repo = LocalModelRepository(context)

@@ -48,7 +48,6 @@ import scan.SkillInstaller
 import scan.SkillRegistry
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SkillsScreenTest {
     val compose = screenRule()
     @get:Rule val host = withHost(compose)

@@ -51,7 +51,6 @@ import org.robolectric.annotation.Config
 
 /** The MCP servers card, the connectors page and the fleet's pairing card, opened from the settings root list. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class McpConnectorsPairingTest {
     val compose = createAndroidComposeRule<ComponentActivity>()
 

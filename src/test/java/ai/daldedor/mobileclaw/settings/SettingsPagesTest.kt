@@ -50,7 +50,6 @@ import org.robolectric.annotation.Config
 /** The on-device models, reports, memory vault, fleet and data pages, opened from the settings root list. */
 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SettingsPagesTest {
     val compose = createAndroidComposeRule<ComponentActivity>()
 

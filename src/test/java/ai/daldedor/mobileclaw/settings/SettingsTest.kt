@@ -23,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SettingsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
 

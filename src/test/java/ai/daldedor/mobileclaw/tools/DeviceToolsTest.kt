@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowCameraCharacteristics
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DeviceToolsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
     private val graph = ToolGraph(context)

@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config
 import scan.SkillRegistry
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HistoryAndSkillToolsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
     private val graph = ToolGraph(context)

@@ -31,7 +31,6 @@ import org.robolectric.annotation.Config
 
 /** The HTTP, web and OpenAI tools against servers on 127.0.0.1. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NetToolsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
     private val graph = ToolGraph(context)

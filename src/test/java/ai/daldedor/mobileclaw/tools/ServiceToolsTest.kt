@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config
 
 /** The notification and UI tools through the app's listener and accessibility services, hosted by Robolectric. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ServiceToolsTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val graph = ToolGraph(context)

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowAlarmManager
 
 /** The model calls the device tools through the agent loop, against the provider stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ToolLoopTest {
     private val context = ApplicationProvider.getApplicationContext<Context>().also { clearSettings(it) }
     private val graph = ToolGraph(context)
