@@ -2,6 +2,7 @@ package ai.daldedor.mobileclaw.services
 
 import ai.daldedor.mobileclaw.agent.AgentService
 import ai.daldedor.mobileclaw.agent.BootReceiver
+import ai.daldedor.mobileclaw.MobileClawApplication
 import ai.daldedor.mobileclaw.clearSettings
 import ai.daldedor.mobileclaw.worker.FloatingCapsuleService
 import ai.daldedor.mobileclaw.worker.ScopedMemoryManager
@@ -44,28 +45,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ServicesTestApp::class)
 class ServicesTest {
-    private val app = ApplicationProvider.getApplicationContext<ServicesTestApp>().also { clearSettings(it) }
-    private val settings = SettingsRepository(app)
+    private val app = ApplicationProvider.getApplicationContext<MobileClawApplication>().also { clearSettings(it) }
+    private val component = app.component
+    private val settings = component.settingsRepository.get()
     private val stub = LlmStubServer().start()
-    private val access = ToolAccessController(settings)
-    private val harness = TaskHarnessManager(app)
+    private val access = component.toolAccessController.get()
+    private val harness = component.taskHarnessManager.get()
     private val workManager = WorkManager.getInstance(
         app.also {
             WorkManagerTestInitHelper.initializeTestWorkManager(it, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         }
     )
 
-    /** Built as app/di/SwitchingProvider builds them (entries 2, 3, 7, 32, 33). */
-    private val engine = ScheduleEngine(app)
-    private val orchestrator = SpecialistAgentManager(app).let { agents ->
-        AgentOrchestrator(
-            ClaudeApiClient(ChatEngine(app, settings, access), LocalModelRepository(app), settings),
-            listOf<Tool>(ScheduleTool(app, engine)).associateBy { it.name },
-            settings, access, agents, harness, ScopedMemoryManager(app),
-        )
-    }.also { app.orchestrator = it }
+    /** The app's own, from its component (entries 2 and 33; the orchestrator's tool map holds ScheduleTool, entry 32). */
+    private val engine = component.scheduleEngine.get()
+    private val orchestrator = component.agentOrchestrator.get()
 
     @After fun stopStub() = stub.stop()
 
