@@ -27,6 +27,7 @@ import app.theme.AccentColor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import llmstub.LlmStubServer
+import net.openid.appauth.AuthorizationException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /** The app from its start: MobileClawApplication (the manifest's) and MainActivity, everything built by the component. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,6 +133,14 @@ class AppStartTest {
         val manager = component.channelManagerProvider.get()
         for (channel in app.channels) assertSame(manager, (channel as BaseChannel).channelManager)
         assertEquals(app.channels.map { it.id }, manager.channelIds)
+    }
+
+    @Test fun anOAuthRedirectIsHandedToTheConnectorManager() {
+        runBlocking { settings.setOnboardingCompleted(true) }
+        val redirect = AuthorizationException.AuthorizationRequestErrors.ACCESS_DENIED.toIntent().setClass(app, MainActivity::class.java)
+        ActivityScenario.launch<MainActivity>(redirect).use {
+            until { ShadowLog.getLogsForTag("MainActivity").any { it.msg == "OAuth failed" && it.throwable is AuthorizationException } }
+        }
     }
 
     @Test fun themeAndAccentChosenInSettingsApplyAtOnceAndOnTheNextStart() {
