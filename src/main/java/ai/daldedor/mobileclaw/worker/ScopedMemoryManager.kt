@@ -340,6 +340,8 @@ class ScopedMemoryManager @Inject constructor(
         private const val TAG = "ScopedMemory"
         const val DEFAULT_PERSONAL_FOLDER = "personal"
         const val DEFAULT_SHARED_FOLDER = "shared"
+        /** The test MemoryFileFilter applies: a plain file whose name ends in .json. */
+        @JvmStatic fun isJsonVaultFile(file: File): Boolean = file.isFile && file.name.endsWith(".json")
         /**
          * Extra keys in files are ignored, default-valued fields are written out, and lenient
          * parsing accepts non-strict JSON.
