@@ -13,7 +13,6 @@ import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import oauthstub.OAuthStubServer
 import android.content.ComponentName
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasContentDescription
@@ -74,16 +73,6 @@ class McpConnectorsPairingTest {
         mcpServer.stop()
     }
 
-    private fun until(condition: () -> Boolean) {
-        repeat(300) {
-            compose.waitForIdle()
-            if (condition()) return
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        throw AssertionError("condition not met")
-    }
-
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
     private fun type(label: String, text: String) =
         compose.onNode(hasSetTextAction() and hasText(label)).performScrollTo().performTextInput(text)
@@ -97,16 +86,16 @@ class McpConnectorsPairingTest {
         type("MCP Endpoint URL", mcpServer.url)
         type("Bearer Token (optional)", "s3cret")
         click("Add MCP Server")
-        until { fixture.mcp.servers.value.any { it.name == "Calc" } }
+        compose.until { fixture.mcp.servers.value.any { it.name == "Calc" } }
         // The agent's MCP tool reaches the stand-in with the token typed in the form.
         assertTrue(mcp("action" to "list_tools", "server_name" to "Calc").output.contains("word_count"))
 
         compose.onNode(isToggleable() and hasAnySibling(hasText("Calc"))).performScrollTo().performClick()
-        until { !fixture.mcp.servers.value.single().enabled }
+        compose.until { !fixture.mcp.servers.value.single().enabled }
         assertTrue(mcp("action" to "list_tools", "server_name" to "Calc") is ToolResult.ErrorResult)
 
         compose.onNode(hasContentDescription("Remove server")).performScrollTo().performClick()
-        until { fixture.mcp.servers.value.isEmpty() }
+        compose.until { fixture.mcp.servers.value.isEmpty() }
     }
 
     @Test fun connectorTakesAnApiKeyAndDisconnects() {
@@ -118,13 +107,13 @@ class McpConnectorsPairingTest {
         click("Connectors")
         type("API Key", "key-123")
         click("Save")
-        until { fixture.connectors.accessToken("notes") == "key-123" }
+        compose.until { fixture.connectors.accessToken("notes") == "key-123" }
         compose.onNodeWithText("connected").assertExists()
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onNodeWithText("1 of 1 connected").assertExists()
         click("Connectors")
         click("Disconnect")
-        until { fixture.connectors.accessToken("notes") == null }
+        compose.until { fixture.connectors.accessToken("notes") == null }
         compose.onNodeWithText("disconnected").assertExists()
     }
 
@@ -149,7 +138,7 @@ class McpConnectorsPairingTest {
             fixture.viewModel.connectorStatuses.value = listOf(Connector(drive, ConnectorStatus.DISCONNECTED))
             click("Connectors")
             type("Authorization Code", "client-7")
-            until { fixture.connectors.store.get("connector_client_id_drive") == "client-7" }
+            compose.until { fixture.connectors.store.get("connector_client_id_drive") == "client-7" }
             click("Authorize")
 
             // The browser's part: open the sign-in page, follow it to the redirect, hand that back as AppAuth does.
@@ -165,7 +154,7 @@ class McpConnectorsPairingTest {
             val response = AuthorizationResponse.Builder(request).fromUri(Uri.parse(redirect)).build()
             shadowOf(compose.activity).receiveResult(started, Activity.RESULT_OK, response.toIntent())
 
-            until { fixture.connectors.accessToken("drive") != null }
+            compose.until { fixture.connectors.accessToken("drive") != null }
             assertEquals(signIn.issued["client-7"], fixture.connectors.accessToken("drive"))
             compose.onNodeWithText("connected").assertExists()
         } finally {
@@ -182,7 +171,7 @@ class McpConnectorsPairingTest {
         type("URL", "http://127.0.0.1:8765")
         type("Token", "tok")
         click("Add")
-        until { fixture.fleet.nodes.value.any { it.name == "Desk" && it.role == "Coding Node" && it.bearerToken == "tok" } }
+        compose.until { fixture.fleet.nodes.value.any { it.name == "Desk" && it.role == "Coding Node" && it.bearerToken == "tok" } }
         assertEquals("Added 'Desk'", fixture.viewModel.selectText.value)
     }
 }

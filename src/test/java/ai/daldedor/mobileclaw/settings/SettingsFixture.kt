@@ -12,7 +12,10 @@ import ai.daldedor.mobileclaw.worker.TailscaleFleetManager
 import ai.daldedor.mobileclaw.worker.TaskHarnessManager
 import ai.daldedor.mobileclaw.worker.WorkerHttpServer
 import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.room.Room
+import org.robolectric.Shadows.shadowOf
 import app.agent.AgentOrchestrator
 import app.agent.ChatEngine
 import app.agent.ClaudeApiClient
@@ -66,4 +69,15 @@ class SettingsFixture(val context: Context, huggingFaceBaseUrl: String = "http:/
         db.close()
         http.close()
     }
+}
+
+/** Waits for work on the IO threads (DataStore) and the main looper until [condition] holds. */
+internal fun ComposeTestRule.until(condition: () -> Boolean) {
+    repeat(300) {
+        waitForIdle()
+        if (condition()) return
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    throw AssertionError("condition not met")
 }

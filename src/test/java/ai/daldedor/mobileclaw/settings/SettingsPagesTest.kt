@@ -9,7 +9,6 @@ import ai.daldedor.mobileclaw.worker.QrPairingHelper
 import ai.daldedor.mobileclaw.worker.TaskRunReport
 import android.app.Application
 import android.content.ComponentName
-import android.os.Looper
 import android.provider.Settings
 import ai.daldedor.mobileclaw.worker.FloatingCapsuleService
 import org.robolectric.shadows.ShadowSettings
@@ -91,16 +90,6 @@ class SettingsPagesTest {
         server.stop(0)
     }
 
-    private fun until(condition: () -> Boolean) {
-        repeat(300) {
-            compose.waitForIdle()
-            if (condition()) return
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        throw AssertionError("condition not met")
-    }
-
     private fun row(title: String) = compose.onNodeWithText(title).performScrollTo().performClick()
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
@@ -108,14 +97,14 @@ class SettingsPagesTest {
         open()
         row("Models (Local & Cloud / OpenRouter)")
         click("Download Qwen2.5 1.5B Instruct")
-        until { fixture.viewModel.localModelStates.value["qwen2.5-1.5b"] is DownloadState.Downloaded }
+        compose.until { fixture.viewModel.localModelStates.value["qwen2.5-1.5b"] is DownloadState.Downloaded }
         val file = File(fixture.localModels.resolveModelPath("qwen2.5-1.5b")!!)
         assertEquals(bytes.size.toLong(), file.length())
         click("Select")
-        until { fixture.viewModel.selectedModel.value == "qwen2.5-1.5b" && fixture.viewModel.selectedProvider.value == AiProvider.LOCAL_GEMMA }
+        compose.until { fixture.viewModel.selectedModel.value == "qwen2.5-1.5b" && fixture.viewModel.selectedProvider.value == AiProvider.LOCAL_GEMMA }
         compose.onNodeWithText("Selected").assertExists()
         click("Remove")
-        until { fixture.viewModel.localModelStates.value["qwen2.5-1.5b"] == DownloadState.NotDownloaded }
+        compose.until { fixture.viewModel.localModelStates.value["qwen2.5-1.5b"] == DownloadState.NotDownloaded }
         assertTrue(!file.exists())
 
         // A .litertlm from any URL lands among the custom models.
@@ -123,7 +112,7 @@ class SettingsPagesTest {
             .performTextInput("http://127.0.0.1:${server.address.port}/tiny.litertlm")
         compose.onNode(hasSetTextAction() and hasText("Name")).performScrollTo().performTextInput("tiny")
         click("Download")
-        until { fixture.localModels.resolveModelPath("custom:tiny") != null }
+        compose.until { fixture.localModels.resolveModelPath("custom:tiny") != null }
         assertNull(fixture.viewModel.customDownloadError.value)
     }
 
@@ -134,17 +123,17 @@ class SettingsPagesTest {
         compose.onNodeWithText("Task Reports (1)").assertExists()
         compose.onNodeWithText("Open settings").assertExists()
         click("Clear All")
-        until { fixture.harness.reports.value.isEmpty() }
+        compose.until { fixture.harness.reports.value.isEmpty() }
         compose.onNodeWithText("Task Reports (0)").assertExists()
 
         // A paused agent waits for the human: Resume Agent lets it go on.
         val resumed = kotlinx.coroutines.GlobalScope.async { fixture.harness.requestHumanTakeover("Pixel QA", "Solve the captcha") }
-        until { fixture.harness.pendingTakeover.value != null }
+        compose.until { fixture.harness.pendingTakeover.value != null }
         compose.onNodeWithText("Solve the captcha").assertExists()
         click("Resume Agent")
-        until { resumed.isCompleted }
+        compose.until { resumed.isCompleted }
         assertTrue(runBlocking { resumed.await() })
-        until { fixture.harness.pendingTakeover.value == null }
+        compose.until { fixture.harness.pendingTakeover.value == null }
     }
 
     @Test fun memoryVaultFolderAndMemory() {
@@ -152,12 +141,12 @@ class SettingsPagesTest {
         row("Memory Vaults & Crew Backup")
         compose.onNode(hasSetTextAction() and hasText("Folder Name (e.g. Client: Acme Corp)")).performScrollTo().performTextInput("Client Acme")
         click("Create Folder")
-        until { fixture.memory.folders.value.any { it.displayName == "Client Acme" } }
+        compose.until { fixture.memory.folders.value.any { it.displayName == "Client Acme" } }
         // The new folder is selected: the memory goes into it.
         compose.onNode(hasSetTextAction() and hasText("Topic (reuse same topic to update version)")).performScrollTo().performTextInput("Launch")
         compose.onNode(hasSetTextAction() and hasText("Current Plan / Context")).performScrollTo().performTextInput("Ship on Friday")
         click("Save / Update Memory")
-        until { fixture.memory.folders.value.first { it.displayName == "Client Acme" }.entries.any { it.content == "Ship on Friday" } }
+        compose.until { fixture.memory.folders.value.first { it.displayName == "Client Acme" }.entries.any { it.content == "Ship on Friday" } }
         compose.onNodeWithText("Launch · v1").assertExists()
     }
 
@@ -167,10 +156,10 @@ class SettingsPagesTest {
         val code = QrPairingHelper.encodePayload("Tablet", "Relay", "http://127.0.0.1:8765", "tok")
         compose.onNode(hasSetTextAction() and hasText("Pairing Code")).performScrollTo().performTextInput(code)
         click("Pair")
-        until { fixture.fleet.nodes.value.any { it.name == "Tablet" && it.role == "Relay" } }
+        compose.until { fixture.fleet.nodes.value.any { it.name == "Tablet" && it.role == "Relay" } }
         compose.onNodeWithText("Connected Fleet (1)").assertExists()
         click("Remove")
-        until { fixture.fleet.nodes.value.isEmpty() }
+        compose.until { fixture.fleet.nodes.value.isEmpty() }
     }
 
     @Test fun clearDataAsksThenDeletesHistory() {
@@ -183,7 +172,7 @@ class SettingsPagesTest {
         compose.onNodeWithText("Clear Conversation History").performClick()
         compose.onNodeWithText("Clear chat history?").assertExists()
         compose.onNodeWithText("Clear").performClick()
-        until { runBlocking { fixture.db.chatMessageDao().getMessages("c1").isEmpty() } }
+        compose.until { runBlocking { fixture.db.chatMessageDao().getMessages("c1").isEmpty() } }
     }
 
     @Test fun preflightChecklistOpensModelsAndFixIntents() {
@@ -207,7 +196,7 @@ class SettingsPagesTest {
 
         ShadowSettings.setCanDrawOverlays(true)
         capsuleSwitch.performClick()
-        until { fixture.viewModel.floatingCapsuleEnabled.value }
+        compose.until { fixture.viewModel.floatingCapsuleEnabled.value }
         assertEquals(FloatingCapsuleService::class.java.name, shadowOf(compose.activity).nextStartedService.component?.className)
     }
 
@@ -217,7 +206,7 @@ class SettingsPagesTest {
         compose.onNode(hasSetTextAction() and hasText("Optional HF Read Token (for gated Gemma repos)")).performScrollTo().performTextInput(" hf_abc ")
         compose.onNode(hasSetTextAction() and hasText("e.g. gemma or qwen")).performScrollTo().performTextInput("tiny")
         click("Search Hugging Face")
-        until { fixture.viewModel.searchStatus.value?.startsWith("Found 1 live .litertlm model(s)") == true }
+        compose.until { fixture.viewModel.searchStatus.value?.startsWith("Found 1 live .litertlm model(s)") == true }
         assertEquals("Bearer hf_abc", authorization)
         compose.onNodeWithText("Download tiny-q8").performScrollTo().assertExists()
     }

@@ -23,7 +23,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import android.content.ComponentName
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.rules.ExternalResource
@@ -55,16 +54,6 @@ class SettingsScreenTest {
 
     @After fun close() = fixture.close()
 
-    /** Waits for work on the IO threads (DataStore) and the main looper until [condition] holds. */
-    private fun until(condition: () -> Boolean) {
-        repeat(300) {
-            compose.waitForIdle()
-            if (condition()) return
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        throw AssertionError("condition not met")
-    }
 
     private fun row(title: String) = compose.onNodeWithText(title).performScrollTo().performClick()
 
@@ -87,7 +76,7 @@ class SettingsScreenTest {
         compose.onNodeWithText("Add API Key").assertExists()
         compose.onNode(hasSetTextAction() and hasText("API Key")).performTextInput("sk-ant-0123456789abcd")
         compose.onNodeWithText("Add").performClick()
-        until { fixture.viewModel.apiKeys.value.any { it.hasToken } }
+        compose.until { fixture.viewModel.apiKeys.value.any { it.hasToken } }
         assertEquals("sk-ant-0123456789abcd", runBlocking { fixture.settings.namedValue("anthropic") })
         // At most 12 stars, then the last four characters.
         compose.onNodeWithText("************abcd").assertExists()
@@ -97,7 +86,7 @@ class SettingsScreenTest {
         val current = app.agent.AiProvider.ANTHROPIC.models.first { it.id == fixture.viewModel.selectedModel.value }.displayName
         compose.onNode(hasClickAction() and hasText(current)).performScrollTo().performClick()
         compose.onNodeWithText(model.displayName).performClick()
-        until { fixture.viewModel.selectedModel.value == model.id }
+        compose.until { fixture.viewModel.selectedModel.value == model.id }
         assertEquals("anthropic", stored(fixture.settings.serverFlow))
 
         // A custom model id goes with the current option's provider, as typed.
@@ -106,7 +95,7 @@ class SettingsScreenTest {
         compose.onAllNodes(hasSetTextAction()).onLast().performTextClearance()
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("claude-experimental")
         compose.onNodeWithText("Use").performClick()
-        until { fixture.viewModel.selectedModel.value == "claude-experimental" }
+        compose.until { fixture.viewModel.selectedModel.value == "claude-experimental" }
 
         // Removing asks first; only Remove deletes the key.
         compose.onNodeWithContentDescription("Remove key").performScrollTo().performClick()
@@ -114,7 +103,7 @@ class SettingsScreenTest {
         assertEquals("sk-ant-0123456789abcd", runBlocking { fixture.settings.namedValue("anthropic") })
         compose.onNodeWithContentDescription("Remove key").performScrollTo().performClick()
         compose.onNodeWithText("Remove").performClick()
-        until { fixture.viewModel.apiKeys.value.none { it.hasToken } }
+        compose.until { fixture.viewModel.apiKeys.value.none { it.hasToken } }
         assertEquals("", runBlocking { fixture.settings.namedValue("anthropic") })
     }
 
@@ -127,30 +116,30 @@ class SettingsScreenTest {
         fixture.viewModel.addApiKey(app.agent.AiProvider.GOOGLE, "g-key")
         row("Advanced")
         compose.onAllNodesWithText("OpenAI")[0].performClick() // 1st fallback
-        until { fixture.viewModel.failoverChainOrder.value == listOf("openai") }
+        compose.until { fixture.viewModel.failoverChainOrder.value == listOf("openai") }
         compose.onAllNodesWithText("DeepSeek")[1].performClick() // 2nd fallback
-        until { fixture.viewModel.failoverChainOrder.value == listOf("openai", "deepseek") }
+        compose.until { fixture.viewModel.failoverChainOrder.value == listOf("openai", "deepseek") }
         compose.onNodeWithText("Fallback chain: openai → deepseek").assertExists()
         compose.onAllNodesWithText("Google Gemini")[0].performClick() // a new 1st fallback keeps the 2nd
-        until { fixture.viewModel.failoverChainOrder.value == listOf("google", "deepseek") }
+        compose.until { fixture.viewModel.failoverChainOrder.value == listOf("google", "deepseek") }
         compose.onNodeWithText("2").performScrollTo().performClick()
-        until { fixture.viewModel.failoverMaxAttempts.value == 2 }
+        compose.until { fixture.viewModel.failoverMaxAttempts.value == 2 }
     }
 
     @Test fun toolPermissionModeAndAllowlist() {
         open()
         row("Permissions")
         compose.onNodeWithText("ALLOWLIST").performClick()
-        until { fixture.toolAccess.mode.value == ToolApprovalMode.ALLOWLIST }
+        compose.until { fixture.toolAccess.mode.value == ToolApprovalMode.ALLOWLIST }
         compose.onNodeWithText("Only selected tools below will be auto-approved. All others require confirmation.").assertExists()
         compose.onNodeWithText("fleet").performClick()
-        until { fixture.toolAccess.allowedTools.value == setOf("fleet") }
+        compose.until { fixture.toolAccess.allowedTools.value == setOf("fleet") }
         assertTrue(fixture.toolAccess.isToolAllowed("fleet"))
         assertFalse(fixture.toolAccess.isToolAllowed("agent"))
         compose.onNodeWithText("Clear").performClick()
-        until { fixture.toolAccess.allowedTools.value.isEmpty() }
+        compose.until { fixture.toolAccess.allowedTools.value.isEmpty() }
         compose.onNodeWithText("BYPASS_ALL").performClick()
-        until { fixture.toolAccess.mode.value == ToolApprovalMode.BYPASS_ALL }
+        compose.until { fixture.toolAccess.mode.value == ToolApprovalMode.BYPASS_ALL }
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onNodeWithText("Tool approval: Bypass all").assertExists()
     }
@@ -160,7 +149,7 @@ class SettingsScreenTest {
         val before = fixture.settings.getWorkerToken()
         row("Worker & Tailscale Mode")
         compose.onNodeWithText("Regenerate Token").performScrollTo().performClick()
-        until { fixture.settings.tokenUpdatedAt.value > 0 }
+        compose.until { fixture.settings.tokenUpdatedAt.value > 0 }
         val after = fixture.settings.getWorkerToken()
         assertNotEquals(before, after)
         assertEquals(after, fixture.viewModel.gatewayToken.value)
@@ -170,7 +159,7 @@ class SettingsScreenTest {
         compose.onNode(hasSetTextAction() and hasText("Port")).performTextClearance()
         compose.onNode(hasSetTextAction() and hasText("Port")).performTextInput("91a23")
         compose.onNodeWithText("Apply Port").performScrollTo().performClick()
-        until { fixture.viewModel.serverPort.value == 9123 }
+        compose.until { fixture.viewModel.serverPort.value == 9123 }
     }
 
     @Test fun appearanceThemeAccentAndGuardrails() {
@@ -178,13 +167,13 @@ class SettingsScreenTest {
         row("Appearance, Capsule & Guardrails")
         compose.onNodeWithText("Dark").performClick()
         compose.onNodeWithText("Teal").performClick()
-        until { fixture.viewModel.themeMode.value == "Dark" && fixture.viewModel.themeAccent.value == "Teal" }
+        compose.until { fixture.viewModel.themeMode.value == "Dark" && fixture.viewModel.themeAccent.value == "Teal" }
         compose.onNodeWithText("50 steps").performScrollTo().performClick()
-        until { fixture.viewModel.maxTaskSteps.value == 50 }
+        compose.until { fixture.viewModel.maxTaskSteps.value == 50 }
         compose.onNode(hasSetTextAction() and hasText("Package to block")).performScrollTo().performTextInput(" com.example.game ")
         compose.onNodeWithText("Block").performScrollTo().performClick()
-        until { fixture.viewModel.blockedApps.value == setOf("com.example.game") }
+        compose.until { fixture.viewModel.blockedApps.value == setOf("com.example.game") }
         compose.onNodeWithText("Unblock").performScrollTo().performClick()
-        until { fixture.viewModel.blockedApps.value.isEmpty() }
+        compose.until { fixture.viewModel.blockedApps.value.isEmpty() }
     }
 }
