@@ -115,6 +115,8 @@ class SettingsScreenTest {
         }
         fixture.viewModel.addApiKey(app.agent.AiProvider.GOOGLE, "g-key")
         row("Advanced")
+        // The keyed providers reach the page through the settings flows.
+        compose.until { compose.onAllNodesWithText("DeepSeek").fetchSemanticsNodes().size > 1 }
         compose.onAllNodesWithText("OpenAI")[0].performClick() // 1st fallback
         compose.until { fixture.viewModel.failoverChainOrder.value == listOf("openai") }
         compose.onAllNodesWithText("DeepSeek")[1].performClick() // 2nd fallback
