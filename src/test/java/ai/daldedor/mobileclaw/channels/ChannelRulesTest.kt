@@ -54,8 +54,8 @@ class ChannelRulesTest {
         // Paired senders outlast the manager; unpairing ends it.
         assertTrue(ChannelManager(f.context, f.apiClient, f.settings, f.replyDispatcher, f.http, emptyMap(), f.access).isPaired("telegram", "1"))
         f.manager.unpair("telegram", "1")
-        message(1, "still there?")
-        assertEquals(ChannelManager.PAIRING_TEXT, tg.texts(1).last())
+        message(1, "still there?") // asked to pair again (the approval's own reply is sent on its own time)
+        assertEquals(3, tg.texts(1).count { it == ChannelManager.PAIRING_TEXT })
     }
 
     @Test fun eachChatHasItsOwnSession() {

@@ -109,14 +109,13 @@ class SettingsScreenTest {
 
     @Test fun failoverTakesTwoFallbacksInOrder() {
         open()
-        runBlocking {
-            fixture.settings.setNamedValue("openai", "sk-o")
-            fixture.settings.setNamedValue("deepseek", "sk-d")
+        // One key at a time, each seen by the page's token list before the next.
+        listOf(app.agent.AiProvider.OPENAI to "sk-o", app.agent.AiProvider.DEEPSEEK to "sk-d", app.agent.AiProvider.GOOGLE to "g-key").forEach { (provider, key) ->
+            fixture.viewModel.addApiKey(provider, key)
+            compose.until { fixture.viewModel.providerTokens.value.any { it.provider == provider && it.hasToken } }
         }
-        fixture.viewModel.addApiKey(app.agent.AiProvider.GOOGLE, "g-key")
+        compose.until { fixture.viewModel.providerTokens.value.count { it.hasToken } == 3 }
         row("Advanced")
-        // The keyed providers reach the page through the settings flows.
-        compose.until { compose.onAllNodesWithText("DeepSeek").fetchSemanticsNodes().size > 1 }
         compose.onAllNodesWithText("OpenAI")[0].performClick() // 1st fallback
         compose.until { fixture.viewModel.failoverChainOrder.value == listOf("openai") }
         compose.onAllNodesWithText("DeepSeek")[1].performClick() // 2nd fallback
