@@ -124,7 +124,14 @@ class ChatViewModel(
             "/clear" -> commands.handleClear()
             "/status" -> commands.handleStatus()
             "/export" -> commands.handleExport()
-            "/compact" -> viewModelScope.launch { CompactConversation(this@ChatViewModel).compact(); open(conversationId) }
+            "/compact" -> viewModelScope.launch {
+                val shown = messages.value.size
+                CompactConversation(this@ChatViewModel).compact()
+                // The stored conversation is shown again, followed by the status lines compacting added.
+                val status = messages.value.drop(shown)
+                open(conversationId)
+                messages.value = messages.value + status
+            }
             else -> addSystemMessage("Unknown command: $name. Type /help for the list.")
         }
     }

@@ -75,7 +75,7 @@ fun ServiceScreen(viewModel: ServiceViewModel?) {
     LazyColumn(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         item { Text("Channels", style = MaterialTheme.typography.titleLarge) }
         if (channels.isEmpty()) item { Text("No channels") }
-        items(channels, key = { it.id }) { channel ->
+        items(channels, key = { "channel:${it.id}" }) { channel ->
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Column(Modifier.weight(1f)) {
                     Text(channel.id, style = MaterialTheme.typography.titleMedium)
@@ -85,7 +85,7 @@ fun ServiceScreen(viewModel: ServiceViewModel?) {
             }
         }
         item { Text("Tools (${vm.tools.size})", style = MaterialTheme.typography.titleLarge) }
-        items(vm.tools, key = { it.name }) { tool ->
+        items(vm.tools, key = { "tool:${it.name}" }) { tool ->
             Column {
                 Text(tool.name, style = MaterialTheme.typography.titleMedium)
                 Text(tool.description, style = MaterialTheme.typography.bodySmall)

@@ -373,7 +373,7 @@ class AssistantViewModel(
     }
 
     // The worker and fleet cards' actions in the form the chat2 cards call them (PairingAction's jobs).
-    fun pairFromCode(context: Context, code: String) = PairingAction(this, context, androidx.compose.runtime.mutableStateOf(code), 0).invoke()
+    fun pairFromCode(context: Context, code: androidx.compose.runtime.MutableState<String>) = PairingAction(this, context, code, 0).invoke()
     fun applyWorkerPort(context: Context, port: String) = PairingAction(context, androidx.compose.runtime.mutableStateOf(port), this).invoke()
     fun regenerateWorkerToken(context: Context) {
         viewModelScope.launch { regenerateWorkerToken() }
@@ -416,7 +416,10 @@ class AssistantViewModel(
     /** Deletes every conversation's messages. */
     fun clearHistory() {
         viewModelScope.launch {
-            pageDao.getRecentConversations(Int.MAX_VALUE).forEach { historyDao.deleteByConversation(it.id) }
+            pageDao.getRecentConversations(Int.MAX_VALUE).forEach {
+                historyDao.deleteByConversation(it.id)
+                pageDao.deleteConversation(it.id)
+            }
         }
     }
 }

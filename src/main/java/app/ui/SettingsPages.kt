@@ -25,6 +25,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -243,6 +244,11 @@ fun SelfHostedSettings(viewModel: AssistantViewModel, provider: AiProvider, mode
     val url = remember { mutableStateOf("") }
     val token = remember { mutableStateOf("") }
     val model = remember(modelId) { mutableStateOf(modelId) }
+    // The fields start from the stored URL and key, so that a save that changes only the model keeps them.
+    LaunchedEffect(provider) {
+        url.value = viewModel.settingsRepository.baseUrl(provider.id)
+        token.value = viewModel.settingsRepository.namedValue(provider.id)
+    }
     Card(Modifier.fillMaxWidth()) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             OutlinedTextField(url.value, { url.value = it }, Modifier.fillMaxWidth(), label = { LabelTextLambda(15).invoke() }, singleLine = true)

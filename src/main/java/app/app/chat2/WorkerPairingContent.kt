@@ -212,11 +212,11 @@ fun QuickPairCardContent(
             label = { Text("Pairing Code") },
             singleLine = true
         )
-        // The raw pairing text is passed unchanged. Parsing and error handling for a malformed
+        // The card's own field is passed, so a successful pair clears it. Parsing and error handling for a malformed
         // code happen inside pairFromCode, and blank input cannot reach it because the button is
         // disabled.
         Button(
-            onClick = { viewModel.pairFromCode(context, pairingInput.value) },
+            onClick = { viewModel.pairFromCode(context, pairingInput) },
             modifier = Modifier.fillMaxWidth(),
             enabled = pairingInput.value.isNotBlank()
         ) {
