@@ -1,7 +1,8 @@
 /*
  * The agent loop. It sends the conversation to the provider through the router, streaming the reply as events,
  * runs the tools the model asks for from the tool map (each one first passes the tool approval policy; a tool it holds
- * back waits for the user's answer when the chat asks the user, and is refused otherwise), feeds the results back, and goes on until the model stops asking for tools or the step limit of the settings is reached.
+ * back, and a tool that asks to confirm its action, waits for the user's answer when the chat asks the user, and is
+ * refused otherwise), feeds the results back, and goes on until the model stops asking for tools or the step limit of the settings is reached.
  * Each step is checkpointed in the task harness, and each run ends with a run report there. The system prompt carries
  * the memory vaults that the active agent may read.
  */
@@ -28,8 +29,11 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 class AgentOrchestrator(
     val apiClient: ClaudeApiClient,
@@ -89,19 +93,11 @@ class AgentOrchestrator(
                     toolCalls += use.name
                     emit(AgentEvent.ToolCalling(use.name, use.input))
                     val held = use.name in tools && !toolAccessController.isToolAllowed(use.name)
-                    // With someone to ask, a held tool waits for the user's answer (answer) before the loop goes on.
-                    val approved = held && askUser && CompletableDeferred<Boolean>().also { approvals[use.id] = it }.let {
-                        emit(AgentEvent.NeedsConfirmation(use.name, use.input.toString(), use.id))
-                        it.await()
-                    }
-                    if (held && !askUser) emit(AgentEvent.NeedsConfirmation(use.name, use.input.toString(), use.id))
-                    val result = if (held && !approved) {
-                        ToolResult.ErrorResult(if (askUser) "The user refused the tool ${use.name}, so it was not run." else "The user has not approved the tool ${use.name}, so it was not run.")
-                    } else {
-                        runTool(use)
-                    }
+                    val refused = ToolResult.ErrorResult(if (askUser) "The user refused the tool ${use.name}, so it was not run." else "The user has not approved the tool ${use.name}, so it was not run.")
+                    var result = if (held && !confirm(use.name, use.input.toString(), use.id, askUser)) refused else runTool(use)
+                    // A tool that asks to confirm its action is called again with "__confirmed" once the user approves.
                     if (result is ToolResult.ConfirmationResult) {
-                        emit(AgentEvent.NeedsConfirmation(use.name, result.output, result.checkpointId))
+                        result = if (confirm(use.name, result.output, result.checkpointId, askUser)) runTool(use.copy(input = JsonObject(use.input + ("__confirmed" to JsonPrimitive(true))))) else refused
                     }
                     emit(AgentEvent.ToolResultEvent(use.name, result))
                     ContentBlock.ToolResultBlock(use.id, result.output)
@@ -130,12 +126,19 @@ class AgentOrchestrator(
         }
     }
 
-    /** Answers a held tool call by its request id: true runs the tool, false tells the model it was refused. */
+    /** Answers a held tool call or a tool's confirmation by its request id: true runs it, false tells the model it was refused. */
     fun answer(requestId: String, approved: Boolean) {
         approvals.remove(requestId)?.complete(approved)
     }
 
     private val approvals = ConcurrentHashMap<String, CompletableDeferred<Boolean>>()
+
+    /** Asks the user about a tool call; with someone to ask it waits for the answer (answer), else it is not approved. */
+    private suspend fun FlowCollector<AgentEvent>.confirm(name: String, preview: String, requestId: String, askUser: Boolean): Boolean {
+        val answer = CompletableDeferred<Boolean>().also { if (askUser) approvals[requestId] = it }
+        emit(AgentEvent.NeedsConfirmation(name, preview, requestId))
+        return askUser && answer.await()
+    }
 
     /** Runs one tool call; an unknown or failing tool becomes an error result that the model is sent. */
     private suspend fun runTool(use: ContentBlock.ToolUseBlock): ToolResult {

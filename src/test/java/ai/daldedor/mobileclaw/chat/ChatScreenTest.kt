@@ -21,6 +21,7 @@ import android.os.Bundle
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
 import android.speech.tts.TextToSpeech
+import android.telephony.SmsManager
 import androidx.activity.ComponentActivity
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.ui.test.hasSetTextAction
@@ -51,6 +52,8 @@ import app.agent.UsageFlowHolder
 import app.chat2.ChatScreen
 import app.chat2.ChatViewModel
 import app.chat2.TtsManager
+import app.crew.agent.FileSystemTool
+import app.crew.agent.SmsTool
 import app.crew.agent.Tool
 import app.crew.agent.VaultMemoryTool
 import app.flow.SettingsRepository
@@ -65,6 +68,7 @@ import llmstub.LlmStubServer
 import org.junit.After
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -94,9 +98,11 @@ class ChatScreenTest {
     private val db = Room.databaseBuilder(context, AppDatabase::class.java, "androidclaw.db").addMigrations(AppDatabase.MIGRATION).build()
     private val client = ClaudeApiClient(ChatEngine(context, settings, access), LocalModelRepository(context), settings)
     private val memory = ScopedMemoryManager(context)
-    private val orchestrator = SpecialistAgentManager(context).let { agents ->
-        AgentOrchestrator(client, listOf<Tool>(VaultMemoryTool(memory, agents)).associateBy { it.name }, settings, access, agents, TaskHarnessManager(context), memory)
-    }
+    private val agents = SpecialistAgentManager(context)
+    private val orchestrator = AgentOrchestrator(
+        client, listOf<Tool>(VaultMemoryTool(memory, agents), FileSystemTool(context), SmsTool(context)).associateBy { it.name },
+        settings, access, agents, TaskHarnessManager(context), memory,
+    )
     private val usage = UsageFlowHolder()
 
     /** View-model entry 0 of SwitchingProvider: the twelve-argument chat view model. */
@@ -354,6 +360,22 @@ class ChatScreenTest {
         ShadowSystemClock.advanceBy(61, TimeUnit.SECONDS)
         compose.mainClock.advanceTimeBy(500)
         until { vm.messages.value.count { it.role == MessageRole.ASSISTANT && it.content.contains("refused") } == 2 }
+    }
+
+    @Test fun aToolThatAsksToConfirmActsOnlyOnApprove() {
+        start()
+        val write = "Use the files tool to write this content at this path"
+        send(write)
+        waitFor("Tool Approval: files")
+        compose.onNodeWithText("Approve").performClick()
+        waitFor("The tool returned: Wrote", substring = true)
+        assertEquals(write, File(context.filesDir, write).readText())
+
+        send("Send an sms to 5550100 with this body")
+        waitFor("Tool Approval: sms")
+        compose.onNodeWithText("Deny").performClick()
+        waitFor("The tool returned: The user refused the tool sms, so it was not run.")
+        assertNull(shadowOf(context.getSystemService(SmsManager::class.java)).lastSentTextMessageParams)
     }
 
     @Test fun approvalScopesSessionAndPermanent() {
