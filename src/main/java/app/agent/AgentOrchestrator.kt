@@ -4,7 +4,7 @@
  * back, and a tool that asks to confirm its action, waits for the user's answer when the chat asks the user, and is
  * refused otherwise), feeds the results back, and goes on until the model stops asking for tools or the step limit of the settings is reached.
  * Each step is checkpointed in the task harness, and each run ends with a run report there. The system prompt carries
- * the memory vaults that the active agent may read.
+ * the memory vaults that the active agent may read, and the run uses that agent's model.
  */
 package app.agent
 
@@ -51,12 +51,16 @@ class AgentOrchestrator(
             return@flow
         }
         val started = System.currentTimeMillis()
-        val agentName = specialistAgentManager?.activeAgent?.name ?: "Agent"
-        val model = settingsRepository.model.first()
+        val agent = specialistAgentManager?.activeAgent
+        val agentName = agent?.name ?: "Agent"
+        // The active specialist's model, as the agent tool's dispatch picks it: its own, else its provider's first
+        // when that is not the settings provider, else the settings model.
+        val model = agent?.modelId ?: agent?.providerId?.takeIf { it != settingsRepository.serverFlow.first() }
+            ?.let { AiProvider.findById(it).models.firstOrNull()?.id } ?: settingsRepository.model.first()
         val maxSteps = settingsRepository.maxTaskSteps.first()
         val toolDefs = tools.values.map { ClaudeTool(it.name, it.description, it.parameters) }
         // The memory vaults the agent may read go into the system prompt, as their block tells the model.
-        val system = listOf(systemPrompt, scopedMemoryManager.buildScopedPromptContext(specialistAgentManager?.activeAgent))
+        val system = listOf(systemPrompt, scopedMemoryManager.buildScopedPromptContext(agent))
             .filter { it.isNotBlank() }.joinToString("\n\n")
         val messages = history.toMutableList()
         messages += ClaudeMessage("user", content)

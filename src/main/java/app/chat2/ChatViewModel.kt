@@ -134,7 +134,7 @@ class ChatViewModel(
         ensureConversation(text)
         // The message being sent is the last one shown; the loop adds it to the history itself.
         val history = buildCompactRequest(this, messages.value).let { if (messages.value.lastOrNull()?.role == MessageRole.USER) it.dropLast(1) else it }
-        val system = listOf(SYSTEM_PROMPT, replyDispatcher.dispatch()).filter { it.isNotBlank() }.joinToString("\n\n")
+        val system = listOf(orchestrator.specialistAgentManager?.buildEffectiveSystemPrompt(SYSTEM_PROMPT) ?: SYSTEM_PROMPT, replyDispatcher.dispatch()).filter { it.isNotBlank() }.joinToString("\n\n")
         isBusy.value = true
         isThinking.value = true
         error.value = null

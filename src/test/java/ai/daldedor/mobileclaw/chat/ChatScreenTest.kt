@@ -64,6 +64,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import llmstub.LlmStubServer
 import org.junit.After
 import android.os.Looper
@@ -376,6 +377,17 @@ class ChatScreenTest {
         compose.onNodeWithText("Deny").performClick()
         waitFor("The tool returned: The user refused the tool sms, so it was not run.")
         assertNull(shadowOf(context.getSystemService(SmsManager::class.java)).lastSentTextMessageParams)
+    }
+
+    @Test fun aChatWithAnActiveSpecialistSendsItsModelAndPrompt() {
+        start()
+        agents.setActiveAgent(agents.hireSpecialist("Scout", "Research", "web", "You research.", emptyList(), providerId = "anthropic", modelId = "scout-model").id)
+        send("Hello scout")
+        waitFor("You said: Hello scout")
+        val request = stub.requests.last().second
+        assertEquals("scout-model", request["model"]!!.jsonPrimitive.content)
+        val system = request["system"]!!.jsonPrimitive.content
+        assertTrue(system, system.startsWith("You research.\n") && "You are MobileClaw" in system)
     }
 
     @Test fun approvalScopesSessionAndPermanent() {
