@@ -1,14 +1,17 @@
 /*
  * What the channels share: each keeps its options (server URL, room, poll timeout …) in its own
  * private preferences "channel_<id>", its token with the connectors' access tokens in AuthServiceHolder
- * when it has one, and the chats it has seen (entries, newest last) so that a reply or a tool can
- * name a chat. It registers with the ChannelManager it is given and runs its work on its own scope.
+ * when it has one (there it stands as a connector under its id), and the chats it has seen (entries,
+ * newest last) so that a reply or a tool can name a chat. It registers with the ChannelManager it is
+ * given and runs its work on its own scope.
  */
 package app.channel
 
 import android.content.Context
 import android.util.Log
 import app.connector.AuthServiceHolder
+import app.connector.AuthType
+import app.connector.ConnectorConfig
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,9 +20,22 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-abstract class BaseChannel(context: Context, final override val id: String, private val authServiceHolder: AuthServiceHolder?) : ChatSession {
+abstract class BaseChannel(
+    context: Context,
+    final override val id: String,
+    private val authServiceHolder: AuthServiceHolder?,
+    tokenKind: AuthType? = null,
+) : ChatSession {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     protected val prefs = context.getSharedPreferences("channel_$id", Context.MODE_PRIVATE)
+
+    /** The options this channel's code reads (setOption), which the Devices screen sets. */
+    open val optionKeys: List<String> get() = emptyList()
+
+    init {
+        // A channel that signs in with a token is a connector: its token is that connector's access token.
+        if (tokenKind != null) authServiceHolder?.connectors?.set(id, ConnectorConfig(id, id, id, tokenKind, redirectUri = "", description = "Messaging channel"))
+    }
     @Volatile internal var running = false
     protected var pollJob: Job? = null
     private var manager: ChannelManager? = null

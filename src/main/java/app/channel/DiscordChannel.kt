@@ -13,6 +13,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.util.Log
 import app.connector.AuthServiceHolder
+import app.connector.AuthType
 import app.flow.SettingsRepository
 import io.ktor.client.HttpClient
 import io.ktor.client.request.forms.formData
@@ -46,7 +47,8 @@ class DiscordChannel(
     private val httpClient: HttpClient,
     private val context: Context,
     val settingsRepository: SettingsRepository,
-) : BaseChannel(context, "telegram", authServiceHolder) {
+) : BaseChannel(context, "telegram", authServiceHolder, AuthType.BOT_TOKEN) {
+    override val optionKeys = listOf("base_url", "poll_timeout")
     private val json = Json { ignoreUnknownKeys = true }
     private var networkCallback: NetworkCallbackHandler? = null
 

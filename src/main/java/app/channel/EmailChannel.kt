@@ -25,6 +25,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class EmailChannel(context: Context) : BaseChannel(context, "email", null) {
+    override val optionKeys = listOf("address", "username", "token", "imap_host", "imap_port", "imap_ssl",
+        "smtp_host", "smtp_port", "smtp_starttls", "poll_interval_ms")
     private val address: String get() = option("address", "")
     private val username: String get() = option("username", address)
 

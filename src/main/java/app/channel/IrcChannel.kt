@@ -7,6 +7,7 @@ package app.channel
 
 import android.content.Context
 import app.connector.AuthServiceHolder
+import app.connector.AuthType
 import io.ktor.client.HttpClient
 import java.io.BufferedReader
 import java.io.IOException
@@ -22,7 +23,8 @@ class IrcChannel(
     context: Context,
     authServiceHolder: AuthServiceHolder,
     val httpClient: HttpClient,
-) : BaseChannel(context, "irc", authServiceHolder) {
+) : BaseChannel(context, "irc", authServiceHolder, AuthType.API_KEY) {
+    override val optionKeys = listOf("server", "port", "nick", "irc_channel")
     private val mutex = Mutex()
     private var socket: Socket? = null
     private var reader: BufferedReader? = null

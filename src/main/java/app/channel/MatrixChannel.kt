@@ -10,6 +10,7 @@ import ai.daldedor.mobileclaw.channels.MxSync
 import ai.daldedor.mobileclaw.channels.MxUpload
 import android.content.Context
 import app.connector.AuthServiceHolder
+import app.connector.AuthType
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.bearerAuth
@@ -39,7 +40,8 @@ class MatrixChannel(
     context: Context,
     authServiceHolder: AuthServiceHolder,
     private val httpClient: HttpClient,
-) : BaseChannel(context, "matrix", authServiceHolder) {
+) : BaseChannel(context, "matrix", authServiceHolder, AuthType.API_KEY) {
+    override val optionKeys = listOf("base_url", "poll_timeout")
     private val json = Json { ignoreUnknownKeys = true }
     private var userId = ""
 

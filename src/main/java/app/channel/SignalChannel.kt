@@ -36,6 +36,7 @@ class SignalChannel(
     authServiceHolder: AuthServiceHolder,
     private val httpClient: HttpClient,
 ) : BaseChannel(context, "signal", authServiceHolder) {
+    override val optionKeys = listOf("base_url", "number", "poll_interval_ms")
     private val session: SignalSession
         get() = SignalSession(option("base_url", "http://127.0.0.1:8080").trimEnd('/'), option("number", ""))
 

@@ -8,6 +8,7 @@ package app.channel
 
 import android.content.Context
 import app.connector.AuthServiceHolder
+import app.connector.AuthType
 import io.ktor.client.HttpClient
 import io.ktor.client.request.bearerAuth
 import io.ktor.client.request.forms.FormDataContent
@@ -36,7 +37,8 @@ class SlackChannel(
     context: Context,
     authServiceHolder: AuthServiceHolder,
     private val httpClient: HttpClient,
-) : BaseChannel(context, "slack", authServiceHolder) {
+) : BaseChannel(context, "slack", authServiceHolder, AuthType.BOT_TOKEN) {
+    override val optionKeys = listOf("base_url", "channel", "poll_interval_ms")
     private var session: SlackSession? = null
 
     private val api: String get() = option("base_url", "https://slack.com/api").trimEnd('/')

@@ -8,6 +8,7 @@ package app.channel
 
 import android.content.Context
 import app.connector.AuthServiceHolder
+import app.connector.AuthType
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.header
@@ -35,7 +36,8 @@ class WebhookChannel(
     context: Context,
     authServiceHolder: AuthServiceHolder,
     private val httpClient: HttpClient,
-) : BaseChannel(context, "webhook", authServiceHolder) {
+) : BaseChannel(context, "webhook", authServiceHolder, AuthType.API_KEY) {
+    override val optionKeys = listOf("url", "poll_interval_ms")
     private val mutex = Mutex()
 
     private val state: WebhookState

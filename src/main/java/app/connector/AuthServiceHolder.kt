@@ -51,6 +51,9 @@ class AuthServiceHolder(
     val store = ConnectorStore(this)
     val credentials: ConnectorStore get() = store
 
+    /** The connectors the settings offer, by id: each messaging channel that takes a token adds its own. */
+    val connectors = LinkedHashMap<String, ConnectorConfig>()
+
     /** Each connector's status, by id. */
     val statuses = MutableStateFlow<Map<String, ConnectorStatus>>(emptyMap())
 

@@ -21,6 +21,7 @@ import ai.daldedor.mobileclaw.worker.ScopedMemoryManager
 import ai.daldedor.mobileclaw.worker.TaskHarnessManager
 import app.agent.AiProvider
 import app.connector.AuthServiceHolder
+import app.connector.ConnectorStatus
 import app.agent.ChatEngine
 import app.agent.DownloadState
 import app.agent.LocalModelInfo
@@ -101,7 +102,9 @@ class AssistantViewModel(
     val permissionStatus: StateFlow<Set<String>> get() = toolModeStore.allowedTools
     /** The device name (the root list's Device row). */
     val apiKey: StateFlow<String> = settingsRepository.deviceName.state("")
-    val connectorStatuses = MutableStateFlow<List<Connector>>(emptyList())
+    val connectorStatuses = MutableStateFlow(connectorManager.connectors.values.map {
+        Connector(it, if (connectorManager.accessToken(it.id).isNullOrBlank()) ConnectorStatus.DISCONNECTED else ConnectorStatus.CONNECTED)
+    })
     val maxTaskSteps: StateFlow<Int> = settingsRepository.maxTaskSteps.state(25)
     val blockedApps: StateFlow<Set<String>> = settingsRepository.blockedApps.state(emptySet())
     val themeMode: StateFlow<String> = settingsRepository.retryFlow.state("System")

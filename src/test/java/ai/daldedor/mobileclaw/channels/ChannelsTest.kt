@@ -7,7 +7,6 @@ import android.provider.Telephony
 import android.telephony.SmsManager
 import app.channel.ChannelManager
 import app.channel.EmailChannel
-import app.channel.IrcChannel
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.GreenMailUtil
 import com.icegreen.greenmail.util.ServerSetup
@@ -16,11 +15,6 @@ import app.channel.SignalChannel
 import app.channel.SlackChannel
 import app.channel.SmsChannel
 import app.channel.WebhookChannel
-import java.io.BufferedReader
-import java.io.File
-import java.io.InputStreamReader
-import java.net.ServerSocket
-import java.net.Socket
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 1 on each channel besides Telegram: a paired sender's message is answered on the channel it came from. */
+/** Job 1 on each channel besides Telegram and IRC (set up on the screens, ChannelScreensTest): a paired sender's message is answered on the channel it came from. */
 @RunWith(RobolectricTestRunner::class)
 class ChannelsTest {
     private val f = ChannelFixture()
@@ -139,52 +133,6 @@ class ChannelsTest {
             assertTrue(toAda().none { GreenMailUtil.getBody(it).contains("sent before") })
         } finally {
             mail.stop()
-        }
-    }
-
-    @Test fun ircAnswersInTheChannelOnNgircd() {
-        val port = ServerSocket(0).use { it.localPort }
-        val dir = File(f.context.cacheDir, "ngircd").apply { mkdirs() }
-        val conf = File(dir, "ngircd.conf").apply {
-            writeText("[Global]\nName = irc.stub.local\nInfo = test\nListen = 127.0.0.1\nPorts = $port\nMotdPhrase = \"test\"\n" +
-                "[Options]\nPAM = no\nIdent = no\nDNS = no\n")
-        }
-        val server = ProcessBuilder(if (File("/usr/sbin/ngircd").exists()) "/usr/sbin/ngircd" else "ngircd", "-n", "-f", conf.path).redirectErrorStream(true).redirectOutput(File(dir, "log")).start()
-        try {
-            await { runCatching { Socket("127.0.0.1", port).close() }.isSuccess }
-            val user = Socket("127.0.0.1", port).apply { soTimeout = 20_000 }
-            val input = BufferedReader(InputStreamReader(user.getInputStream()))
-            val out = user.getOutputStream()
-            fun send(line: String) = out.write("$line\r\n".toByteArray()).also { out.flush() }
-            fun readUntil(match: (String) -> Boolean): String {
-                while (true) {
-                    val line = input.readLine()!!
-                    if (line.startsWith("PING")) send("PONG" + line.removePrefix("PING"))
-                    if (match(line)) return line
-                }
-            }
-            send("NICK ada"); send("USER ada 0 * :Ada")
-            readUntil { it.split(' ').getOrNull(1) == "001" }
-            send("JOIN #claw")
-            readUntil { it.contains(" 366 ") } // end of the names list: joined
-
-            // Built as SwitchingProvider entry 71 builds it.
-            val channel = IrcChannel(f.context, f.holder, f.http).also { it.channelManager = f.manager }
-            channel.setOption("server", "127.0.0.1")
-            channel.setOption("port", port.toString())
-            channel.setOption("nick", "clawbot")
-            channel.setOption("irc_channel", "#claw")
-            enable("irc")
-            readUntil { it.startsWith(":clawbot") && it.contains("JOIN") }
-            send("PRIVMSG #claw :hello")
-            assertTrue(readUntil { it.contains("PRIVMSG #claw") }.endsWith(ChannelManager.PAIRING_TEXT))
-            assertTrue(f.manager.approve(f.manager.pairingRequests.value.single()))
-            readUntil { it.contains("PRIVMSG #claw :You're now connected") }
-            send("PRIVMSG #claw :ping")
-            readUntil { it.endsWith("PRIVMSG #claw :You said: ping") }
-            user.close()
-        } finally {
-            server.destroy()
         }
     }
 }

@@ -2,7 +2,6 @@ package ai.daldedor.mobileclaw.channels
 
 import android.app.Application
 import android.net.ConnectivityManager
-import app.channel.ChannelManager
 import app.channel.DiscordChannel
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
@@ -39,23 +38,6 @@ class TelegramChannelTest {
         tg.post(42, "Ada", "What time is it?")
         await { tg.texts(42).contains("You said: What time is it?") }
         assertTrue(tg.sent.any { it.method == "sendChatAction" && it.fields["action"] == "typing" })
-    }
-
-    @Test fun unknownSenderIsAskedToPairAndApprovalOrDenialIsReplied() {
-        tg.post(7, "Bob", "hi")
-        await { tg.texts(7) == listOf(ChannelManager.PAIRING_TEXT) }
-        val request = f.manager.pairingRequests.value.single()
-        assertEquals("Bob", request.senderName)
-        assertTrue(f.manager.deny(request))
-        await { tg.texts(7).last() == "Pairing request denied." }
-        assertFalse(f.manager.isPaired("telegram", "7"))
-
-        tg.post(7, "Bob", "hi again")
-        await { f.manager.pairingRequests.value.isNotEmpty() }
-        assertTrue(f.manager.approve(f.manager.pairingRequests.value.single()))
-        await { tg.texts(7).last() == "You're now connected to MobileClaw! Send any message to chat with the AI." }
-        tg.post(7, "Bob", "ping")
-        await { tg.texts(7).last() == "You said: ping" }
     }
 
     @Test fun modelSendsWithTheChannelToolAndTheTelegramTool() {

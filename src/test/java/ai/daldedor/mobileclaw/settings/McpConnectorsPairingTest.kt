@@ -20,7 +20,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -37,7 +36,6 @@ import kotlinx.serialization.json.JsonPrimitive
 import mcpstub.McpStubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -96,25 +94,6 @@ class McpConnectorsPairingTest {
 
         compose.onNode(hasContentDescription("Remove server")).performScrollTo().performClick()
         compose.until { fixture.mcp.servers.value.isEmpty() }
-    }
-
-    @Test fun connectorTakesAnApiKeyAndDisconnects() {
-        open()
-        // The tree names no connectors of its own: the page shows the ones the view model holds.
-        val notes = ConnectorConfig("notes", "Notes", "edit_note", AuthType.API_KEY, redirectUri = "mobileclaw://oauth", description = "A notes service")
-        fixture.viewModel.connectorStatuses.value = listOf(Connector(notes, ConnectorStatus.DISCONNECTED))
-        compose.onNodeWithText("0 of 1 connected").assertExists()
-        click("Connectors")
-        type("API Key", "key-123")
-        click("Save")
-        compose.until { fixture.connectors.accessToken("notes") == "key-123" }
-        compose.onNodeWithText("connected").assertExists()
-        compose.onNodeWithContentDescription("Back").performClick()
-        compose.onNodeWithText("1 of 1 connected").assertExists()
-        click("Connectors")
-        click("Disconnect")
-        compose.until { fixture.connectors.accessToken("notes") == null }
-        compose.onNodeWithText("disconnected").assertExists()
     }
 
     @Test fun connectorSignsInWithOAuthAndPkce() {

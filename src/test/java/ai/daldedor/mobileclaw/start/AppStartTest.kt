@@ -105,7 +105,7 @@ class AppStartTest {
             open("Cron")
             until { shown("Scheduled Tasks") }
             open("Devices")
-            until { shown("telegram") && shown("irc") }
+            until { shown("telegram") && shown("sms") }
             open("Skills")
             until { shown("Skills Library") }
             open("Settings")
