@@ -1,6 +1,6 @@
 /*
- * The pieces of the crew panel's "Standalone & Escalation Controls" card (CrewPanelContent case
- * 1): a titled switch row, the switch actions that keep trusted worker mode, default escalation
+ * The crew panel's "Standalone & Escalation Controls" card (CrewPanelContent case 1) on the worker
+ * page, and its pieces: a titled switch row, the switch actions that keep trusted worker mode, default escalation
  * and keeping the local model loaded in the settings, the escalation model field and its Apply,
  * and the per-task cloud spend cap chips.
  */
@@ -20,6 +20,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
@@ -27,6 +30,21 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+
+/** The card over the stored settings: each control starts from its setting and follows it. */
+@Composable
+fun CrewSettingsCard(settings: AssistantViewModel, providers: List<String>, context: Context) {
+    val spendCap = settings.settingsRepository.maxCloudSpendCents.collectAsState(0)
+    app.agent.ui.CrewPanelContent(
+        settings, settings.trustedMode.collectAsState().editable(), remember { mutableStateOf(false) },
+        settings.escalationMode.collectAsState().editable(), providers, settings.workerModel.collectAsState().editable(),
+        settings.workerProvider.collectAsState().editable(), context, spendCap.editable(), settings.keepModelLoaded.collectAsState().editable(),
+    )(Unit)
+}
+
+/** An editable copy of a stored value, started again whenever the stored value changes. */
+@Composable
+private fun <T> State<T>.editable(): MutableState<T> = value.let { remember(it) { mutableStateOf(it) } }
 
 @Composable
 fun SettingToggleRow(title: String, summary: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {

@@ -2,7 +2,8 @@
 /*
  * Lays out the worker-mode settings screen. It collects the view model's state flows and keeps
  * local editable copies of the port and token. It passes these to three card bodies: worker
- * provider, escalation and network. A pairing dialog driven by showPairDialog is shown over the
+ * provider, escalation and network (and the crew's standalone and escalation card sits between the
+ * last two). A pairing dialog driven by showPairDialog is shown over the
  * column while that flag is set. InfoRow is a reusable title, hint and switch row, and
  * copyToClipboard writes plain text to the system clipboard.
  */
@@ -135,6 +136,9 @@ fun SettingsContent(viewModel: AssistantViewModel) {
         }
         Card(modifier = Modifier.fillMaxWidth()) {
             EscalationCardContent(viewModel, escalationMode)
+        }
+        Card(modifier = Modifier.fillMaxWidth()) {
+            CrewSettingsCard(viewModel, providers.map { it.first }, ctx)
         }
         // A half-transparent surfaceVariant background sets the network card apart from the two
         // default cards.

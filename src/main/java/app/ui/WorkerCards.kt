@@ -9,7 +9,6 @@ import ai.daldedor.mobileclaw.worker.FleetNode
 import ai.daldedor.mobileclaw.worker.FlowPlaybook
 import ai.daldedor.mobileclaw.worker.MemoryEntry
 import ai.daldedor.mobileclaw.worker.MemoryVaultFolder
-import ai.daldedor.mobileclaw.worker.QrPairingHelper
 import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -41,8 +40,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.launch
 
 /** Closes a dialog: its flag set false (FlagResetAction). */
 class DialogDismissAction(val flag: MutableState<Boolean>, val kind: Int) : () -> Unit {
@@ -104,7 +101,7 @@ fun EscalationCardContent(viewModel: AssistantViewModel, escalationMode: State<B
     }
 }
 
-/** The worker HTTP server: on or off, its addresses and port, the bearer token and the pairing code. */
+/** The worker HTTP server card (WorkerServerCardContent): on or off, endpoint, port, bearer token and the QR pairing code. */
 @Composable
 fun NetworkCardContent(
     viewModel: AssistantViewModel,
@@ -115,34 +112,7 @@ fun NetworkCardContent(
     portText: MutableState<String>,
     context: Context,
     status: State<String?>,
-) {
-    val token = viewModel.gatewayToken.collectAsState()
-    val url = "http://${ips.firstOrNull() ?: "127.0.0.1"}:${port.value}"
-    Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Column(Modifier.weight(1f)) {
-                Text("Tailscale / LAN Worker Server", fontWeight = FontWeight.SemiBold)
-                Text(if (running.value) "LIVE on port ${port.value}" else "Stopped", style = MaterialTheme.typography.bodySmall)
-            }
-            Switch(checked = enabled.value, onCheckedChange = { viewModel.setWorkerServerEnabled(it) })
-        }
-        OutlinedTextField(portText.value, { portText.value = it.filter(Char::isDigit).take(5) }, Modifier.fillMaxWidth(), label = { Text("Port") }, singleLine = true)
-        val applyPort = remember(viewModel) { PairingAction(context, portText, viewModel) }
-        OutlinedButton(onClick = applyPort) { ButtonLambda(18)(this) }
-        Text(url, style = MaterialTheme.typography.bodySmall)
-        Text("Token: " + token.value.take(6) + "\u2026", style = MaterialTheme.typography.bodySmall)
-        status.value?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            TextButton(onClick = { copyToClipboard(context, "Worker Token", token.value) }) { ButtonLambda(19)(this) }
-            TextButton(onClick = remember(url) { CopyToClipboardAction(context, url, 0) }.let { a -> { a.invoke() } }) { ButtonLambda(20)(this) }
-        }
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            val code = QrPairingHelper.encodePayload(android.os.Build.MODEL ?: "Phone", "UI Tester", url, token.value)
-            TextButton(onClick = remember(code) { CopyToClipboardAction(context, code, 1) }.let { a -> { a.invoke() } }) { ButtonLambda(21)(this) }
-            TextButton(onClick = { viewModel.viewModelScope.launch { viewModel.regenerateWorkerToken() } }) { ButtonLambda(22)(this) }
-        }
-    }
-}
+) = app.chat2.WorkerServerCardContent(viewModel, ips, enabled, portText, context, viewModel.gatewayToken.collectAsState(), running, port)
 
 @Composable
 fun PairingDismissButton(state: MutableState<Boolean>) {

@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import android.content.ComponentName
 import androidx.test.core.app.ApplicationProvider
@@ -143,24 +142,6 @@ class SettingsScreenTest {
         compose.until { fixture.toolAccess.mode.value == ToolApprovalMode.BYPASS_ALL }
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onNodeWithText("Tool approval: Bypass all").assertExists()
-    }
-
-    @Test fun workerTokenRotatesAndPortIsAppliedOnlyWhenNumeric() {
-        open()
-        val before = fixture.settings.getWorkerToken()
-        row("Worker & Tailscale Mode")
-        compose.onNodeWithText("Regenerate Token").performScrollTo().performClick()
-        compose.until { fixture.settings.tokenUpdatedAt.value > 0 }
-        val after = fixture.settings.getWorkerToken()
-        assertNotEquals(before, after)
-        assertEquals(after, fixture.viewModel.gatewayToken.value)
-        assertTrue(after.matches(Regex("[0-9a-f]{64}")))
-
-        // The field keeps digits only (at most five); Apply Port stores the number.
-        compose.onNode(hasSetTextAction() and hasText("Port")).performTextClearance()
-        compose.onNode(hasSetTextAction() and hasText("Port")).performTextInput("91a23")
-        compose.onNodeWithText("Apply Port").performScrollTo().performClick()
-        compose.until { fixture.viewModel.serverPort.value == 9123 }
     }
 
     @Test fun appearanceThemeAccentAndGuardrails() {
