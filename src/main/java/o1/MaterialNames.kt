@@ -33,6 +33,11 @@ class p7_2(t: Typography) {
     @JvmField val o: TextStyle = t.labelSmall
 }
 
+/** The same R8 names read on the real ColorScheme / Typography (ListItemContent): q onSurface; k bodyMedium, l bodySmall. */
+val ColorScheme.q: Color get() = onSurface
+val Typography.k: TextStyle get() = bodyMedium
+val Typography.l: TextStyle get() = bodySmall
+
 object e1_2 {
     object a {
         val current: c1_2 @Composable get() = c1_2(MaterialTheme.colorScheme)

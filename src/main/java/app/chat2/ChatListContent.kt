@@ -13,7 +13,7 @@ import r1.t0_2
 class ChatListContent(
     val items: List<ChatMessage>,
     val viewModel: ChatViewModel,
-    val listState: t0_2,
+    val listState: t0_2<*>,
     val messageState: c2_2<*>,
     val showJumpButton: c2_2<Boolean>,
     val jumpCount: c2_2<*>,
@@ -21,8 +21,8 @@ class ChatListContent(
     override fun invoke(lazyColumn: LazyListScope) {
         // Keying by message id keeps each item's state across list changes; duplicate ids make the
         // lazy list throw.
-        lazyColumn.items(items, key = { it.id }) { message ->
-            ChatMessageItemContent(message, viewModel, listState, messageState)
+        lazyColumn.items(items.size, key = { items[it].id }) { index ->
+            ChatMessageItemContent(items, viewModel, listState, messageState).invoke(this, index)
         }
 
         if (showJumpButton.value) {

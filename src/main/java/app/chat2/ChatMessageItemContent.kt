@@ -15,12 +15,12 @@ import r1.t0_2
 internal class ChatMessageItemContent(
     private val messages: List<ChatMessage>,
     private val callbacks: ChatViewModel,
-    private val textState: t0_2,
-    private val selectedIdState: c2_2,
-) : Function2<LazyItemScope, Int, Unit> {
+    private val textState: t0_2<*>,
+    private val selectedIdState: c2_2<*>,
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         val message = messages[index]
         // Every row receives this same value as its displayContent; the cast throws if the state
         // holds a non-String.

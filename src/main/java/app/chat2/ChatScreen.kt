@@ -33,7 +33,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Send
@@ -63,7 +62,6 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -113,6 +111,9 @@ fun ChatScreen(viewModel: ChatViewModel?) {
     val suggestions = remember { derivedStateOf { (StateUpdateAction(input as MutableState<Any?>, 1).invoke() as List<SlashCommand>).map { it.name } } }
     val texts = remember(messages) { mutableStateOf(messages.map { it.content }) }
     val busy = vm.isBusy.collectAsState()
+    // The id of the message being read aloud, which the list's rows compare with their own (ChatMessageItemContent).
+    val reading = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(vm) { vm.ttsManager.selectedVoiceName.collect { reading.value = it } }
     // The list follows the conversation: each new message scrolls it to the end.
     LaunchedEffect(messages.size) { if (messages.isNotEmpty()) listState.scrollToItem(messages.lastIndex) }
     val title = remember(conversations, all) { mutableStateOf(conversations.firstOrNull { it.id == vm.conversationId }?.title ?: "New chat") }
@@ -135,7 +136,7 @@ fun ChatScreen(viewModel: ChatViewModel?) {
             ChatContent(title, scope, drawerState, showSearch, query, matchIndex, vm.status.collectAsState(), busy,
                 remember(messages) { mutableStateOf(messages.isNotEmpty()) }, texts, listState)
         }) { padding ->
-            ChatScreenLayout(padding, listState, messages, remember { mutableStateOf(null) }, vm.streamingText.collectAsState(), vm, busy,
+            ChatScreenLayout(padding, listState, messages, reading, vm.streamingText.collectAsState(), vm, busy,
                 vm.error.collectAsState(), input, vm.inputHistory.collectAsState(), vm.pendingApproval.collectAsState(),
                 remember { derivedStateOf { input.value.startsWith("/") } }, suggestions, historyIndex, remember { mutableStateOf(true) })
         }
@@ -243,49 +244,74 @@ fun MatchSearchBar(query: String, onQueryChange: (String) -> Unit, matchCount: I
     }
 }
 
+/**
+ * The message list: ChatListContent draws the messages (ChatMessageItemContent, one ChatMessageRow each) and, while a run is
+ * busy, the reply streamed so far (ChatFooterContent); the typing or thinking indicator and an error follow. ChatScreen
+ * hands in, as expandedMessageId, the id of the message being read aloud, which each row compares with its own.
+ */
 fun LazyListScope.chatMessageItems(
     messages: List<ChatMessage>, viewModel: ChatViewModel, expandedMessageId: MutableState<String?>,
     streamingText: State<String>, isBusy: State<Boolean>, errorState: State<ErrorResult?>,
 ) {
-    items(messages, key = { it.id }) { message -> MessageItem(message, viewModel, expandedMessageId) }
-    if (streamingText.value.isNotEmpty()) item { Text(streamingText.value, Modifier.padding(horizontal = 16.dp, vertical = 4.dp)) }
+    ChatListContent(messages, viewModel, mutableStateOf(viewModel.conversationId), expandedMessageId, isBusy, streamingText).invoke(this)
     if (isBusy.value) item { indicatorItemContent(viewModel.isThinking.collectAsState())(this) }
     errorState.value?.let { e -> item { Text(e.message, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error) } }
 }
 
-/** One message: a bubble with its content, action chips, time and speak button; a long press opens copy and share. */
+/** ChatListContent's footer while a run is busy: the reply streamed so far. */
 @Composable
-fun MessageItem(message: ChatMessage, viewModel: ChatViewModel, expandedMessageId: MutableState<String?>) {
+fun ChatFooterContent(streamingText: State<*>) {
+    val text = streamingText.value as String
+    if (text.isNotEmpty()) Text(text, Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
+}
+
+/**
+ * One message (ChatMessageItemContent's row): a bubble with its content, action chips (onEditClick), time and speak button
+ * (onReplyClick, handed the conversation id in displayContent; it shows stop while isActionsVisible, the message being read
+ * aloud); a tap opens copy and share. onCopyClick and onDeleteClick are the view model's other two callbacks
+ * (MessageActionHandler 1 and 2: send a text, open a conversation by id); no control of the row calls them.
+ */
+@Composable
+fun ChatMessageRow(
+    message: ChatMessage, modifier: Modifier?, displayContent: String, isActionsVisible: Boolean,
+    onReplyClick: (ChatMessage, String) -> Unit, onEditClick: (Any?) -> Unit, onCopyClick: (Any?) -> Unit, onDeleteClick: (Any?) -> Unit,
+) {
     val context = LocalContext.current
-    val speaking by viewModel.ttsManager.selectedVoiceName.collectAsState()
+    val menu = remember { mutableStateOf(false) }
     val isUser = message.role == MessageRole.USER
     val segments = if (message.role == MessageRole.TOOL) listOf(ContentSegment.Tool(ToolActivity(message.toolName ?: "", message.toolInput ?: "", message.content.ifEmpty { null })))
         else listOf(ContentSegment.Text(message.content))
-    Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 2.dp), horizontalArrangement = if (isUser) Arrangement.End else Arrangement.Start) {
+    Row((modifier ?: Modifier).fillMaxWidth().padding(horizontal = 8.dp, vertical = 2.dp), horizontalArrangement = if (isUser) Arrangement.End else Arrangement.Start) {
         Surface(
             color = if (isUser) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surfaceVariant,
             shape = MaterialTheme.shapes.medium,
-            modifier = Modifier.clickable { expandedMessageId.value = if (expandedMessageId.value == message.id) null else message.id },
+            modifier = Modifier.clickable { menu.value = !menu.value },
         ) {
             Column {
                 MessageContent2(segments, isUser, message.role == MessageRole.SYSTEM && message.content.startsWith("Error"), message, context,
-                    MessageActionHandler(viewModel, 0), { m, _ -> viewModel.speak(m) }, viewModel.conversationId, speaking == message.id)
-                DropdownMenu(expanded = expandedMessageId.value == message.id, onDismissRequest = { expandedMessageId.value = null }) {
-                    DropdownMenuItem(text = { Text("Copy") }, onClick = CopyOrShareAction(context, message.content, expandedMessageId.asFlag(), 0))
-                    DropdownMenuItem(text = { Text("Share") }, onClick = CopyOrShareAction(context, message.content, expandedMessageId.asFlag(), 1))
+                    onEditClick, onReplyClick, displayContent, isActionsVisible)
+                DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
+                    DropdownMenuItem(text = { Text("Copy") }, onClick = CopyOrShareAction(context, message.content, menu, 0))
+                    DropdownMenuItem(text = { Text("Share") }, onClick = CopyOrShareAction(context, message.content, menu, 1))
                 }
             }
         }
     }
 }
 
-/** The expanded-message holder seen as the menu's open flag: writing false closes the menu. */
-private fun MutableState<String?>.asFlag(): MutableState<Any?> = object : MutableState<Any?> {
-    override var value: Any?
-        get() = this@asFlag.value != null
-        set(open) { if (open != true) this@asFlag.value = null }
-    override fun component1() = value
-    override fun component2(): (Any?) -> Unit = { value = it }
+/** ChatMessageItemContent's speak callback over the view model: it reads the message aloud, or stops it (kind 0, the only one built). */
+internal class ReplyAction(private val viewModel: ChatViewModel, kind: Int) : (ChatMessage, String) -> Unit {
+    override fun invoke(message: ChatMessage, conversationId: String) = viewModel.speak(message)
+}
+
+/** ListItemContent's row click (kinds 7 and 8: a string row, a command row): it hands the row's entry to the list's callback. */
+internal class ItemClick(kind: Int, private val onClick: (Any) -> Unit, private val item: Any) : () -> Unit {
+    override fun invoke() = onClick(item)
+}
+
+/** LazyListContent's content type of each entry (kinds 2 and 4: the flat list, a group): the lists give none, as items' default. */
+internal class ContentType(kind: Int, private val items: List<Any>) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = null
 }
 
 @Composable
@@ -318,12 +344,10 @@ fun SpeakToggleIcon(textColor: Color, isHighlighted: Boolean) {
         if (isHighlighted) "Stop speaking" else "Speak", tint = textColor.copy(alpha = 0.6f))
 }
 
-/** The slash-command suggestions while typing "/": a click puts the command in the input. */
+/** The slash-command suggestions while typing "/": LazyListContent's flat list of chips; a click puts the command in the input. */
 @Composable
 fun ChatLazyColumn(messages: List<String>, selectedSession: ChatViewModel, titleText: MutableState<String>) {
-    Column(Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
-        messages.forEach { name -> TextButton(onClick = { titleText.value = "$name " }) { Text(name) } }
-    }
+    LazyColumn(Modifier.fillMaxWidth().padding(horizontal = 8.dp), content = LazyListContent(messages, { titleText.value = "$it " }, 0))
 }
 
 @Composable

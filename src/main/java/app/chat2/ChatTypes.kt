@@ -48,6 +48,9 @@ object CommandRegistry {
 
 typealias ListEntry = CommandRegistry
 
+/** ChatMessageItemContent's row callbacks over the view model (kind 0 runs an action chip's MessageAction). */
+typealias ItemCallback = MessageActionHandler
+
 /** What a message action chip hands back when clicked. */
 typealias ClickAction = ai.daldedor.mobileclaw.data.model.MessageAction
 

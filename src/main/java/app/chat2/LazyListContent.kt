@@ -8,7 +8,12 @@
 package app.chat2
 
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 internal class LazyListContent(
     private val items: List<Any>,
@@ -24,7 +29,7 @@ internal class LazyListContent(
                     count = items.size,
                     key = null,
                     contentType = ContentType(2, items),
-                    itemContent = ListItemContent(items, itemContent, 0),
+                    itemContent = ListItemContent(items, itemContent, 0)::invoke,
                 )
             }
 
@@ -45,12 +50,16 @@ internal class LazyListContent(
                 // Entries with categories A, B, A give header A with entries 1 and 3, then header
                 // B with entry 2.
                 for ((key, value) in map) {
-                    scope.stickyHeader(content = TextBlockRenderer(key, 0))
+                    // The header is TextBlockRenderer's variant 0 (a bold primary label), whose explicit-Composer class stays out of the build.
+                    scope.stickyHeader {
+                        Text(key, Modifier.padding(horizontal = 16.dp, vertical = 4.dp), MaterialTheme.colorScheme.primary,
+                            fontWeight = o3.l_2.k, style = MaterialTheme.typography.labelSmall)
+                    }
                     scope.items(
                         count = value.size,
                         key = null,
                         contentType = ContentType(4, value),
-                        itemContent = ListItemContent(value, itemContent, 1),
+                        itemContent = ListItemContent(value, itemContent, 1)::invoke,
                     )
                 }
             }

@@ -1,6 +1,6 @@
 /*
  * Draws one row of a lazy list and chooses its layout by kind. Kind 0 treats the entry as a String
- * and passes it, with a remembered click, to o1.b1_2.a. Any other kind treats the entry as a
+ * and passes it, with a remembered click, to an AssistChip. Any other kind treats the entry as a
  * SlashCommand and draws its name above a one-line description in a full-width clickable column.
  * The click wrapper always carries the entry itself, so the callback learns which item was tapped.
  */
@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.AssistChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -19,22 +20,25 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import o1.k
+import o1.l
+import o1.q
 
 internal class ListItemContent(
     private val items: List<Any>,
     private val onClick: (Any) -> Unit,
     private val kind: Int,
-) : Function2<LazyItemScope, Int, Unit> {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         when (kind) {
             0 -> {
                 val s = items[index] as String
                 // Keyed on both the callback and the entry, so a row slot that now shows a
                 // different entry gets a click bound to that entry rather than the old one.
                 val click = remember(onClick, s) { ItemClick(7, onClick, s) }
-                o1.b1_2.a(click, ReplyAction(s, 1))
+                AssistChip(onClick = click, label = { Text(s) })
             }
 
             else -> {

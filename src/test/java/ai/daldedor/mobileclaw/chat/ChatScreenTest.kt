@@ -311,6 +311,12 @@ class ChatScreenTest {
         shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
         compose.onNodeWithContentDescription("Speak").performClick()
         assertEquals("You said: what time is it", shadowOf(tts).lastSpokenText)
+        // While a message is being read its button stops it (the shadow ends each utterance at once, so the test sets it).
+        until { vm.ttsManager.selectedVoiceName.value == null }
+        vm.ttsManager.selectedVoiceName.value = vm.messages.value.last { it.role == MessageRole.ASSISTANT }.id
+        compose.onNodeWithContentDescription("Stop speaking").performClick()
+        assertTrue(shadowOf(tts).isStopped)
+        compose.onNodeWithContentDescription("Speak").assertExists()
     }
 
     @Test fun messageActionsCopyShareAndChips() {
