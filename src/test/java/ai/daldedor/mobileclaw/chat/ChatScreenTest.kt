@@ -125,6 +125,7 @@ class ChatScreenTest {
     private fun type(text: String) = compose.onNode(hasSetTextAction() and hasText("Message")).performTextInput(text)
     private fun send(text: String) {
         type(text)
+        until { !vm.isBusy.value } // the bar shows Send again only once the last reply's run has ended
         compose.onNodeWithContentDescription("Send").performClick()
     }
     /** Waits for work that comes back to the main looper from other threads (network, DataStore, Room). */
