@@ -132,6 +132,7 @@ class ChatScreenTest {
     private fun type(text: String) = compose.onNode(hasSetTextAction() and hasText("Message")).performTextInput(text)
     private fun send(text: String) {
         type(text)
+        until { !vm.isBusy.value } // the bar shows Send again only once the last reply's run has ended
         compose.onNodeWithContentDescription("Send").performClick()
     }
     /** Waits for work that comes back to the main looper from other threads (network, DataStore, Room). */
@@ -318,6 +319,12 @@ class ChatScreenTest {
         shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
         compose.onNodeWithContentDescription("Speak").performClick()
         assertEquals("You said: what time is it", shadowOf(tts).lastSpokenText)
+        // While a message is being read its button stops it (the shadow ends each utterance at once, so the test sets it).
+        until { vm.ttsManager.selectedVoiceName.value == null }
+        vm.ttsManager.selectedVoiceName.value = vm.messages.value.last { it.role == MessageRole.ASSISTANT }.id
+        compose.onNodeWithContentDescription("Stop speaking").performClick()
+        assertTrue(shadowOf(tts).isStopped)
+        compose.onNodeWithContentDescription("Speak").assertExists()
     }
 
     @Test fun messageActionsCopyShareAndChips() {
