@@ -1,6 +1,8 @@
 package ai.daldedor.mobileclaw
 
 import ai.daldedor.mobileclaw.ui.MainActivity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -23,6 +25,7 @@ import llmstub.LlmStubServer
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -37,13 +40,23 @@ import org.robolectric.config.ConfigurationRegistry
  * PNGs (target/) are written only with -Drobolectric.graphicsMode=NATIVE, which needs a linux x86_64 host.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// 320dp wide, Robolectric's default width: at 360dp or more, Robolectric re-lays out a Compose dialog window that holds a
+// text field on every frame (a plain material3 AlertDialog with an OutlinedTextField does it too, without the app), so
+// Compose never gets idle there; at 320dp the same dialogs settle.
+@Config(qualifiers = "w320dp-h640dp-xhdpi")
 class StartApp {
     @get:Rule val compose = createEmptyComposeRule()
 
     @Test fun start() {
         val stub = LlmStubServer().start()
-        val settings = SettingsRepository(ApplicationProvider.getApplicationContext())
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        // The host's part: a device creates the manifest's content providers at the start, Robolectric does not. So
+        // androidx.startup's provider runs the app's declared WorkManagerInitializer here.
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+        val settings = SettingsRepository(context)
         runBlocking {
             settings.setNamedValue("anthropic", "stub-key")
             settings.logEvent("anthropic", "${stub.baseUrl}/v1")
