@@ -6,6 +6,9 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -36,7 +39,8 @@ import org.robolectric.config.ConfigurationRegistry
  * The start command, not a test (no surefire name pattern): starts the app (MobileClawApplication, then
  * MainActivity) with the provider stand-in selected, runs the steps, prints the screen's text after each.
  *   mvn -B test -Dtest=StartApp -Dsteps="click:Skip;type:Message=hello;click:Send;wait:2000"
- * Steps: click:TEXT (text or content description), type:LABEL=TEXT, scroll:TEXT, back, wait:MS, shot:FILE.png.
+ * Steps: click:TEXT (text or content description), icon:N (the N-th button with neither, from 0), type:LABEL=TEXT,
+ * scroll:TEXT, back, wait:MS, shot:FILE.png.
  * PNGs (target/) are written only with -Drobolectric.graphicsMode=NATIVE, which needs a linux x86_64 host.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +58,7 @@ class StartApp {
         // androidx.startup's provider runs the app's declared WorkManagerInitializer here.
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
             @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
         val settings = SettingsRepository(context)
         runBlocking {
@@ -94,12 +98,13 @@ class StartApp {
             println("== $step")
             when (cmd) {
                 "click" -> compose.onNode(hasText(arg) or hasContentDescription(arg)).performClick()
+                "icon" -> compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and !hasText("", substring = true) and !hasContentDescription("", substring = true))[arg.toInt()].performClick()
                 "type" -> arg.split('=', limit = 2).let { (label, text) -> compose.onNode(hasSetTextAction() and hasText(label)).performTextInput(text) }
-                "scroll" -> compose.onNode(hasScrollAction()).performScrollToNode(hasText(arg))
+                "scroll" -> compose.onNode(hasScrollAction()).performScrollToNode(hasText(arg) or hasContentDescription(arg))
                 "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                 "wait" -> { Thread.sleep(arg.toLong()); compose.mainClock.advanceTimeBy(arg.toLong()) }
                 "shot" -> {}
-                else -> error("unknown step '$step': use click:TEXT, type:LABEL=TEXT, scroll:TEXT, back, wait:MS, shot:FILE.png")
+                else -> error("unknown step '$step': use click:TEXT, icon:N, type:LABEL=TEXT, scroll:TEXT, back, wait:MS, shot:FILE.png")
             }
             idle()
             show(if (cmd == "shot") arg else "step-${i + 1}.png")

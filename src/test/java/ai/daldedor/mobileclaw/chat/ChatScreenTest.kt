@@ -246,6 +246,8 @@ class ChatScreenTest {
         until { stored().size == 1 }
         val summary = stored().single()
         assertTrue(summary.content, summary.content.startsWith("Previous conversation summary: You said:") && summary.content.contains("Beta"))
+        // The reloaded conversation keeps compacting's status line.
+        waitFor("Conversation compacted:", substring = true)
     }
 
     @Test fun attachmentsGoAsImageBlocksOrInlineText() {

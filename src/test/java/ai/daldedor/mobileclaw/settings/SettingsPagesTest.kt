@@ -17,6 +17,7 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -157,6 +158,7 @@ class SettingsPagesTest {
         compose.onNode(hasSetTextAction() and hasText("Pairing Code")).performScrollTo().performTextInput(code)
         click("Pair")
         compose.until { fixture.fleet.nodes.value.any { it.name == "Tablet" && it.role == "Relay" } }
+        compose.onNode(hasSetTextAction() and hasText("Pairing Code")).assert(hasText(""))
         compose.onNodeWithText("Connected Fleet (1)").assertExists()
         click("Remove")
         compose.until { fixture.fleet.nodes.value.isEmpty() }
@@ -172,7 +174,8 @@ class SettingsPagesTest {
         compose.onNodeWithText("Clear Conversation History").performClick()
         compose.onNodeWithText("Clear chat history?").assertExists()
         compose.onNodeWithText("Clear").performClick()
-        compose.until { runBlocking { fixture.db.chatMessageDao().getMessages("c1").isEmpty() } }
+        compose.until { runBlocking { fixture.db.conversationDao().getRecentConversations(10).isEmpty() } }
+        assertTrue(runBlocking { fixture.db.chatMessageDao().getMessages("c1").isEmpty() })
     }
 
     @Test fun preflightChecklistOpensModelsAndFixIntents() {

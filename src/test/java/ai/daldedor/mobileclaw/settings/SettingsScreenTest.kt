@@ -67,6 +67,20 @@ class SettingsScreenTest {
         compose.onNodeWithText("Setup & Preflight Check").assertExists()
     }
 
+    @Test fun selfHostedSaveOfOnlyAModelKeepsTheStoredUrlAndKey() {
+        open()
+        runBlocking {
+            fixture.settings.logEvent("custom", "http://127.0.0.1:9/v1")
+            fixture.settings.setNamedValue("custom", "self-token")
+        }
+        row("AI provider")
+        compose.onNode(hasSetTextAction() and hasText("Model ID")).performScrollTo().performTextInput("local-llama")
+        compose.onNodeWithText("Save").performScrollTo().performClick()
+        compose.until { fixture.viewModel.selectedModel.value == "local-llama" }
+        assertEquals("http://127.0.0.1:9/v1", runBlocking { fixture.settings.baseUrl("custom") })
+        assertEquals("self-token", runBlocking { fixture.settings.namedValue("custom") })
+    }
+
     @Test fun keysAreAddedMaskedSelectedAndRemovedWithConfirm() {
         open()
         row("AI provider")

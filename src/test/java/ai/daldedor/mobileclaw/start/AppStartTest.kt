@@ -4,6 +4,15 @@ import ai.daldedor.mobileclaw.MobileClawApplication
 import ai.daldedor.mobileclaw.agent.AgentService
 import ai.daldedor.mobileclaw.clearSettings
 import ai.daldedor.mobileclaw.ui.MainActivity
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkManagerInitializer
+import app.agent.ScheduleEngine
+import kotlinx.serialization.json.JsonPrimitive
 import android.os.Looper
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.Role
@@ -112,6 +121,18 @@ class AppStartTest {
             until { shown("AI provider") }
         }
         stub.stop()
+    }
+
+    @Test fun theManifestsStartupProviderInitialisesWorkManagerSoAScheduleEnqueuesItsWork() {
+        // As a device (and StartApp) does at the start: the manifest's androidx.startup provider, with its meta-data.
+        val info = app.packageManager.getProviderInfo(ComponentName(app, InitializationProvider::class.java), PackageManager.GET_META_DATA)
+        Robolectric.buildContentProvider(InitializationProvider::class.java).create(info)
+        assertTrue(AppInitializer.getInstance(app).isEagerlyInitialized(WorkManagerInitializer::class.java))
+        val input = mapOf("action" to "create", "name" to "news", "prompt" to "Read the news").mapValues { JsonPrimitive(it.value) }
+        val result = runBlocking { component.toolMap.get().getValue("schedule").resolve(input) }
+        assertEquals("Scheduled 'news' every 60 min.", result.output)
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(ScheduleEngine.workName("news")).get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
     }
 
     @Test fun singletonsAreOnePerApp() {
