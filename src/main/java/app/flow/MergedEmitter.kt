@@ -26,7 +26,7 @@ class MergedEmitter(val downstream: FlowCollector<Any?>, val strategy: Int) : Fl
         when (strategy) {
             0 -> downstream.emit((value as Preferences)[PreferenceKeys.bedrockMaxThinkingEnabled] ?: false)
             1 -> downstream.emit(WorkerProfile.fromId(value as String))
-            else -> when (val state = value as State<*>) {
+            else -> when (val state = value as androidx.datastore.core.State<*>) {
                 is ReadException<*> -> throw state.readException
                 is Data<*> -> downstream.emit(state.value)
                 is UnInitialized, is Final<*> -> throw IllegalStateException(
