@@ -4,8 +4,6 @@
  */
 package app.collections;
 
-import app.nav.NavUtilsKt;
-
 public final class IntPair {
     public final long packed;
 
@@ -30,6 +28,6 @@ public final class IntPair {
         StringBuilder sb = new StringBuilder("(");
         sb.append((int) (this.packed >> 32));
         sb.append(", ");
-        return NavUtilsKt.appendIntChar(sb, (int) (this.packed & 4294967295L), ')');
+        return sb.append((int) (this.packed & 4294967295L)).append(')').toString();
     }
 }

@@ -5,7 +5,7 @@
 package app.connector
 
 data class ConnectorConfig(
- val id: String,
+ @JvmField val id: String,
  val name: String,
  val icon: String,
  val authType: AuthType,

@@ -1,6 +1,6 @@
 /*
  * Calls a stored one-argument function with a ConnectorConfig or its id, picked by kind. Kind 0
- * returns what r1.d_2.K makes of the result and r1.o0_2.k, kind 1 passes the id and discards the
+ * returns mutableStateOf(result, structuralEqualityPolicy()), kind 1 passes the id and discards the
  * result, and any other kind passes the whole config.
  */
 package app.ui;
@@ -34,7 +34,7 @@ public final class TransformAction implements kotlin.jvm.functions.Function0 {
             }
             case 0: {
                 java.lang.String id = request.id;
-                return r1.d_2.K(transform.invoke(id), r1.o0_2.k);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(transform.invoke(id), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
         }
     }
