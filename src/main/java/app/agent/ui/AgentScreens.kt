@@ -6,6 +6,7 @@
 package app.agent.ui
 
 import ai.daldedor.mobileclaw.worker.SpecialistAgent
+import app.agent.AiProvider
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -133,22 +134,19 @@ private fun RoutingForm(repository: AgentRepository, agent: SpecialistAgent, pen
         dismissButton = { TextButton({ pendingAgent.value = null }) { Text("Cancel") } },
         title = { Text("Routing: ${agent.name}") },
         text = {
-            Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                OutlinedTextField(provider.value, { provider.value = it }, Modifier.fillMaxWidth(), label = { Text("Provider") })
-                OutlinedTextField(model.value, { model.value = it }, Modifier.fillMaxWidth(), label = { Text("Model") })
-                OutlinedTextField(folders.value.joinToString(", "), { text -> folders.value = text.split(',').map { it.trim() }.filter { it.isNotEmpty() }.toSet() },
-                    Modifier.fillMaxWidth(), label = { Text("Memory folders") })
-                for ((label, state) in listOf("Thinking" to thinking, "Escalation" to escalation)) {
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text(label, Modifier.weight(1f))
-                        Switch(state.value, { state.value = it }, Modifier.semantics { contentDescription = "$label for ${agent.name}" })
-                    }
-                }
-                if (escalation.value) {
-                    OutlinedTextField(escalationProvider.value, { escalationProvider.value = it }, Modifier.fillMaxWidth(), label = { Text("Escalation provider") })
-                    OutlinedTextField(escalationModel.value, { escalationModel.value = it }, Modifier.fillMaxWidth(), label = { Text("Escalation model") })
-                }
-            }
+            // The provider chips offer every provider, the quick picks its models, the escalation
+            // chips the providers off the device, and the folder chips the crew's memory folders.
+            val providers = AiProvider.entries
+            val vaultFolders by repository.scopedMemoryManager.folders.collectAsState()
+            ModelSettingsContent(
+                providers.firstOrNull { it.id == provider.value }?.models.orEmpty().map { it.id },
+                ArrayList(vaultFolders.map { it.id to it.displayName }),
+                providers.map { it.id },
+                ArrayList(providers.map { it.displayName }),
+                provider, model, folders, thinking, escalation,
+                providers.filter { !it.isLocal() }.map { it.id to it.displayName },
+                escalationProvider, escalationModel,
+            )()
         },
     )
 }

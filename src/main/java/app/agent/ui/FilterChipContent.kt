@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import providers.ProviderType
 import app.ui.ProviderTokenState
-import status.StatusLabel
+import app.ui.StatusLabelContent
 
 /**
  * Kind 0: preset chips from (id, name) pairs, selecting a preset id.
@@ -62,7 +62,7 @@ class FilterChipContent(
                     val hasKey = status?.hasToken == true
                     val isSelected = selectedState.value == type
                     val onClick = { selectedState.value = type }
-                    FilterChip(selected = isSelected, onClick = onClick, label = { StatusLabel(hasKey, type) })
+                    FilterChip(selected = isSelected, onClick = onClick, label = { StatusLabelContent(hasKey, type)() })
                 }
             }
         }

@@ -73,7 +73,7 @@ class ModelSettingsContent(
             if (quickPickModels.isNotEmpty()) {
                 Text("Quick-Pick Model", style = MaterialTheme.typography.labelSmall)
                 FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    ChipRow(quickPickModels, primaryModel, false)
+                    ChipRowContent(quickPickModels, primaryModel, 1)()
                 }
             }
             // This is free-text entry bound to primaryModel. Any string is accepted, including an

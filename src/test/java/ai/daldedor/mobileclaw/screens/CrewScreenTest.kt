@@ -92,13 +92,19 @@ class CrewScreenTest {
         compose.await { agent("Ada").thinkingEnabled && agent("Ada").escalationEnabled }
         compose.onNodeWithContentDescription("Thinking for Ada").assertIsOn()
 
-        // Routing: tapping the card opens its form.
+        // Routing: tapping the card opens its form. Its chips pick the provider (which clears the
+        // typed model), one of its models, a memory folder and the escalation provider.
         compose.onNodeWithText("Reviews code.").performScrollTo().performClick()
         compose.onNodeWithText("Routing: Ada").assertExists()
         compose.onNode(hasSetTextAction() and hasText("Model")).performTextInput("gemma-4-e2b")
+        compose.onAllNodes(hasText("OpenAI"))[0].performScrollTo().performClick()
+        compose.onNodeWithText("gpt-4o").performScrollTo().performClick()
+        compose.onNodeWithText("Personal").performScrollTo().performClick()
+        compose.onAllNodes(hasText("Anthropic"))[1].performScrollTo().performClick()
         compose.onNodeWithText("Save").performClick()
         compose.await { compose.onAllNodes(hasText("Routing: Ada")).fetchSemanticsNodes().isEmpty() }
-        assertEquals("gemma-4-e2b", agent("Ada").modelId)
+        assertEquals(listOf("openai", "gpt-4o", "anthropic"), agent("Ada").run { listOf(providerId, modelId, escalationProviderId) })
+        assertEquals(listOf("shared", "personal"), agent("Ada").allowedMemoryFolders)
         assertTrue(agent("Ada").thinkingEnabled)
 
         // Make active: the chat talks to Ada now.
