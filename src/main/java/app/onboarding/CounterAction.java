@@ -1,12 +1,12 @@
 /*
  * Click handler that rewrites a shared integer state according to the kind fixed at construction,
- * then returns Unit.a.
+ * then returns Unit.INSTANCE.
  */
 package app.onboarding;
 
 import app.fn.ClickAction;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.runtime.IntValueState;
 
@@ -26,25 +26,25 @@ public final class CounterAction implements ClickAction {
         switch (this.kind) {
             case 0:
                 this.state.setIntValue(1);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 this.state.setIntValue(0);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 this.state.setIntValue(this.state.getIntValue() + 1);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 3:
                 this.state.setIntValue(0);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 4:
                 this.state.setIntValue(1);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 5:
                 this.state.setIntValue(1);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 this.state.setIntValue(this.state.getIntValue() + 1);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

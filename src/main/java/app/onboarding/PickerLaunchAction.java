@@ -8,7 +8,7 @@ import android.os.Build;
 
 import app.fn.ClickAction;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.launcher.PermissionHelper;
 
@@ -30,19 +30,19 @@ public final class PickerLaunchAction implements ClickAction {
                 if (Build.VERSION.SDK_INT >= 33) {
                     this.launcher.launch("android.permission.POST_NOTIFICATIONS");
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
                 String[] types = {"*/*"};
                 this.launcher.launch(types);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 this.launcher.launch("MyLocalCrew-Backup.json");
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 // Lists JSON first, with all types as a second entry.
                 String[] types2 = {"application/json", "*/*"};
                 this.launcher.launch(types2);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

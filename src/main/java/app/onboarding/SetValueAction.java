@@ -1,5 +1,5 @@
 /*
- * Click handler that writes a captured AiProvider into a MutableFlagState and returns Unit.a.
+ * Click handler that writes a captured AiProvider into a MutableFlagState and returns Unit.INSTANCE.
  */
 package app.onboarding;
 
@@ -7,7 +7,7 @@ import app.agent.AiProvider;
 
 import app.fn.ClickAction;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.runtime.MutableFlagState;
 
@@ -29,10 +29,10 @@ public final class SetValueAction implements ClickAction {
         switch (this.kind) {
             case 0:
                 this.target.setValue(this.value);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 this.target.setValue(this.value);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }
