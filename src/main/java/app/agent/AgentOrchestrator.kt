@@ -55,7 +55,7 @@ class AgentOrchestrator(
         val agentName = agent?.name ?: "Agent"
         // The active specialist's model, as the agent tool's dispatch picks it: its own, else its provider's first
         // when that is not the settings provider, else the settings model.
-        val model = agent?.modelId ?: agent?.providerId?.takeIf { it != settingsRepository.serverFlow.first() }
+        val model = agent?.modelId?.takeIf { it.isNotBlank() } ?: agent?.providerId?.takeIf { it != settingsRepository.serverFlow.first() }
             ?.let { AiProvider.findById(it).models.firstOrNull()?.id } ?: settingsRepository.model.first()
         val maxSteps = settingsRepository.maxTaskSteps.first()
         val toolDefs = tools.values.map { ClaudeTool(it.name, it.description, it.parameters) }

@@ -140,7 +140,7 @@ fun SettingsContent(viewModel: AssistantViewModel) {
         Card(modifier = Modifier.fillMaxWidth()) {
             CrewSettingsCard(viewModel, providers.map { it.first }, ctx)
         }
-        // A half-transparent surfaceVariant background sets the network card apart from the two
+        // A half-transparent surfaceVariant background sets the network card apart from the
         // default cards.
         Card(
             modifier = Modifier.fillMaxWidth(),
