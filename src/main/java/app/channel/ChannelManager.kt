@@ -34,6 +34,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
@@ -76,8 +77,8 @@ class ChannelManager(
 
     val channelIds: List<String> get() = synchronized(channels) { channels.keys.toList() }
 
-    /** Turns a channel on or off for good and starts or stops it to match. */
-    suspend fun setEnabled(channelId: String, enabled: Boolean) {
+    /** Turns a channel on or off for good and starts or stops it to match, off the main thread as register() does. */
+    suspend fun setEnabled(channelId: String, enabled: Boolean): Unit = withContext(Dispatchers.IO) {
         val now = prefs.getStringSet(KEY_ENABLED, emptySet())!!.toMutableSet()
         if (enabled) now += channelId else now -= channelId
         prefs.edit().putStringSet(KEY_ENABLED, now).apply()

@@ -6,6 +6,7 @@ import ai.daldedor.mobileclaw.screens.await
 import ai.daldedor.mobileclaw.screens.awaitText
 import ai.daldedor.mobileclaw.screens.screenRule
 import ai.daldedor.mobileclaw.screens.withHost
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -124,6 +125,21 @@ class ChannelScreensTest {
             user.close()
         } finally {
             server.destroy()
+        }
+    }
+
+    @Test fun ircTurnedOnOnTheDevicesScreenConnectsOffTheMainThread() {
+        ServerSocket(0).apply { soTimeout = 20_000 }.use { server ->
+            manager.channel("irc")!!.apply { setOption("server", "127.0.0.1"); setOption("port", "${server.localPort}") }
+            devices()
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasContentDescription("Turn irc on or off"))
+            compose.onNodeWithContentDescription("Turn irc on or off").performClick()
+            // The server welcomes the client only now that the click has returned: a start on the main thread would
+            // still be waiting for this line there.
+            server.accept().use { client ->
+                client.getOutputStream().write(":irc.stub 001 mobileclaw :Welcome\r\n".toByteArray())
+                compose.await { manager.channel("irc")!!.isRunning }
+            }
         }
     }
 

@@ -17,6 +17,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.di.SwitchingProvider
 import app.ui.AssistantViewModel
 import app.ui.PageScreen
+import java.net.HttpURLConnection
+import java.net.ServerSocket
+import java.net.URL
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -43,15 +46,10 @@ class WorkerPageTest {
 
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
-    @Test fun workerServerCardRotatesTheTokenTakesANumericPortAndShowsThePairingQrCode() {
+    @Test fun workerServerCardTakesANumericPortRotatesTheTokenOfTheRunningServerAndShowsThePairingQrCode() {
         open()
         compose.onNodeWithContentDescription("Tailscale Pairing QR Code").performScrollTo()
-        val before = settings.getWorkerToken()
-        click("Regenerate Token")
-        compose.until { settings.tokenUpdatedAt.value > 0 }
-        assertNotEquals(before, settings.getWorkerToken())
-        assertEquals(settings.getWorkerToken(), vm.gatewayToken.value)
-
+        val free = ServerSocket(0).use { it.localPort }
         val port = compose.onNode(hasSetTextAction() and hasText("Port"))
         port.performTextClearance()
         port.performTextInput("91a23")
@@ -59,9 +57,24 @@ class WorkerPageTest {
         compose.waitForIdle()
         assertEquals(8765, vm.serverPort.value)
         port.performTextClearance()
-        port.performTextInput("9123")
+        port.performTextInput("$free")
         click("Apply")
-        compose.until { vm.serverPort.value == 9123 }
+        compose.until { vm.serverPort.value == free }
+
+        vm.setWorkerServerEnabled(true)
+        val server = app.component.workerHttpServer.get()
+        compose.until { server.isRunning.value }
+        fun status(token: String) = (URL("http://127.0.0.1:$free/status").openConnection() as HttpURLConnection)
+            .run { setRequestProperty("Authorization", "Bearer $token"); runCatching { responseCode }.getOrDefault(0) }
+        val before = settings.getWorkerToken()
+        click("Regenerate Token")
+        compose.until { settings.tokenUpdatedAt.value > 0 }
+        assertNotEquals(before, settings.getWorkerToken())
+        assertEquals(settings.getWorkerToken(), vm.gatewayToken.value)
+        // The running server takes the new token at once and refuses the old one.
+        compose.until { status(settings.getWorkerToken()) == 200 }
+        assertEquals(401, status(before))
+        server.stop()
     }
 
     @Test fun standaloneAndEscalationControlsKeepTheirSettings() {
