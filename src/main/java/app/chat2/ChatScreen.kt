@@ -30,6 +30,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
@@ -341,7 +342,7 @@ fun renderTimestamp(timestamp: Long, color: Color) {
 @Composable
 fun SpeakToggleIcon(textColor: Color, isHighlighted: Boolean) {
     Icon(if (isHighlighted) Icons.AutoMirrored.Filled.VolumeOff else Icons.AutoMirrored.Filled.VolumeUp,
-        if (isHighlighted) "Stop speaking" else "Speak", tint = textColor.copy(alpha = 0.6f))
+        if (isHighlighted) "Stop speaking" else "Speak", Modifier.size(16.dp), tint = textColor.copy(alpha = 0.6f))
 }
 
 /** The slash-command suggestions while typing "/": LazyListContent's flat list of chips; a click puts the command in the input. */

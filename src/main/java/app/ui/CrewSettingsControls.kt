@@ -13,10 +13,12 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -35,11 +37,27 @@ import kotlinx.coroutines.launch
 @Composable
 fun CrewSettingsCard(settings: AssistantViewModel, providers: List<String>, context: Context) {
     val spendCap = settings.settingsRepository.maxCloudSpendCents.collectAsState(0)
+    val trustedModeState = remember { mutableStateOf(false) }
     app.agent.ui.CrewPanelContent(
-        settings, settings.trustedMode.collectAsState().editable(), remember { mutableStateOf(false) },
+        settings, settings.trustedMode.collectAsState().editable(), trustedModeState,
         settings.escalationMode.collectAsState().editable(), providers, settings.workerModel.collectAsState().editable(),
         settings.workerProvider.collectAsState().editable(), context, spendCap.editable(), settings.keepModelLoaded.collectAsState().editable(),
     )(Unit)
+    // Turning trusted worker mode on asks first (TrustedModeChange kind 1 sets trustedModeState).
+    if (trustedModeState.value) {
+        AlertDialog(
+            onDismissRequest = { trustedModeState.value = false },
+            confirmButton = {
+                TextButton(onClick = {
+                    trustedModeState.value = false
+                    settings.viewModelScope.launch { settings.settingsRepository.setAutoSyncEnabled(true) }
+                }) { ButtonLambda(17)(this) }
+            },
+            dismissButton = { TextButton(onClick = { trustedModeState.value = false }) { ButtonLambda(0)(this) } },
+            title = ComposableLambdaSwitch.trustedWorkerDialogTitle,
+            text = ComposableLambdaSwitch.trustedWorkerDialogText,
+        )
+    }
 }
 
 /** An editable copy of a stored value, started again whenever the stored value changes. */
@@ -57,12 +75,12 @@ fun SettingToggleRow(title: String, summary: String, checked: Boolean, onChecked
     }
 }
 
-/** Trusted worker mode: kept in the settings, and mirrored into [state] for the card. */
+/** Trusted worker mode: kind 1 turns it on only through the card's confirmation ([state] asks), and off at once. */
 class TrustedModeChange(val settings: AssistantViewModel, val state: MutableState<*>, val kind: Int) : (Boolean) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(enabled: Boolean) {
-        (state as MutableState<Any?>).value = enabled
-        settings.viewModelScope.launch { settings.settingsRepository.setAutoSyncEnabled(enabled) }
+        if (enabled && kind == 1) (state as MutableState<Any?>).value = true
+        else settings.viewModelScope.launch { settings.settingsRepository.setAutoSyncEnabled(enabled) }
     }
 }
 

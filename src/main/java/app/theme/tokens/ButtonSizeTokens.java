@@ -4,13 +4,13 @@
  */
 package app.theme.tokens;
 
-import app.shape.CornerShape;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 import app.shape.CornerShapes;
 
 public abstract class ButtonSizeTokens {
-    public static final CornerShape SIZE_LARGE = CornerShapes.rounded(28.0f);
-    public static final CornerShape SIZE_SMALL = CornerShapes.rounded(4.0f);
-    public static final CornerShape SIZE_MEDIUM = CornerShapes.rounded(16.0f);
-    public static final CornerShape SIZE_XSMALL = CornerShapes.rounded(12.0f);
-    public static final CornerShape SIZE_XXSMALL = CornerShapes.rounded(8.0f);
+    public static final RoundedCornerShape SIZE_LARGE = CornerShapes.rounded(28.0f);
+    public static final RoundedCornerShape SIZE_SMALL = CornerShapes.rounded(4.0f);
+    public static final RoundedCornerShape SIZE_MEDIUM = CornerShapes.rounded(16.0f);
+    public static final RoundedCornerShape SIZE_XSMALL = CornerShapes.rounded(12.0f);
+    public static final RoundedCornerShape SIZE_XXSMALL = CornerShapes.rounded(8.0f);
 }

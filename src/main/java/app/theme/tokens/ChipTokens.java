@@ -4,8 +4,8 @@
  */
 package app.theme.tokens;
 
-import app.shape.CornerShape;
-import app.shape.CornerShapes;
+import androidx.compose.foundation.shape.RoundedCornerShape;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 
 public abstract class ChipTokens {
     public static final int ICON_SIZE = 26;
@@ -17,6 +17,6 @@ public abstract class ChipTokens {
 
     static {
         // reads the shared shape so its holder is initialised with this class
-        CornerShape defaultShape = CornerShapes.DEFAULT_SHAPE;
+        RoundedCornerShape defaultShape = RoundedCornerShapeKt.getCircleShape();
     }
 }

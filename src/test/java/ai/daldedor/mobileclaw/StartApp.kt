@@ -40,7 +40,7 @@ import org.robolectric.config.ConfigurationRegistry
  * MainActivity) with the provider stand-in selected, runs the steps, prints the screen's text after each.
  *   mvn -B test -Dtest=StartApp -Dsteps="click:Skip;type:Message=hello;click:Send;wait:2000"
  * Steps: click:TEXT (text or content description), icon:N (the N-th button with neither, from 0), type:LABEL=TEXT,
- * scroll:TEXT, back, wait:MS, shot:FILE.png.
+ * scroll:TEXT, back, wait:MS, shot:FILE.png. click: and type: take TEXT#N / LABEL#N for the N-th match (from 0).
  * PNGs (target/) are written only with -Drobolectric.graphicsMode=NATIVE, which needs a linux x86_64 host.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -92,14 +92,17 @@ class StartApp {
         }
         idle()
         show("screen.png")
+        // LABEL#N: the N-th node (from 0) that matches, where a label repeats.
+        fun node(label: String, matcher: (String) -> SemanticsMatcher) = Regex("(.*)#(\\d+)").matchEntire(label)
+            ?.let { compose.onAllNodes(matcher(it.groupValues[1]))[it.groupValues[2].toInt()] } ?: compose.onNode(matcher(label))
         val steps = System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
         for ((i, step) in steps.withIndex()) {
             val (cmd, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             println("== $step")
             when (cmd) {
-                "click" -> compose.onNode(hasText(arg) or hasContentDescription(arg)).performClick()
+                "click" -> node(arg) { hasText(it) or hasContentDescription(it) }.performClick()
                 "icon" -> compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and !hasText("", substring = true) and !hasContentDescription("", substring = true))[arg.toInt()].performClick()
-                "type" -> arg.split('=', limit = 2).let { (label, text) -> compose.onNode(hasSetTextAction() and hasText(label)).performTextInput(text) }
+                "type" -> arg.split('=', limit = 2).let { (label, text) -> node(label) { hasSetTextAction() and hasText(it) }.performTextInput(text) }
                 "scroll" -> compose.onNode(hasScrollAction()).performScrollToNode(hasText(arg) or hasContentDescription(arg))
                 "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                 "wait" -> { Thread.sleep(arg.toLong()); compose.mainClock.advanceTimeBy(arg.toLong()) }

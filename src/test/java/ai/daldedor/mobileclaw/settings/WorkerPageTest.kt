@@ -23,6 +23,7 @@ import java.net.URL
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
@@ -79,7 +80,15 @@ class WorkerPageTest {
 
     @Test fun standaloneAndEscalationControlsKeepTheirSettings() {
         open()
-        compose.onNodeWithContentDescription("Trusted Worker Mode").performScrollTo().performClick()
+        // Turning trusted worker mode on asks first: Cancel keeps it off, Enable turns it on.
+        val trusted = compose.onNodeWithContentDescription("Trusted Worker Mode").performScrollTo()
+        trusted.performClick()
+        compose.onNodeWithText("Enable Trusted Worker Mode?").assertExists()
+        compose.onNodeWithText("Cancel").performClick()
+        compose.waitForIdle()
+        assertFalse(runBlocking { settings.cacheFlow.first() })
+        trusted.performClick()
+        compose.onNodeWithText("Enable Unattended Mode").performClick()
         compose.until { vm.trustedMode.value }
         compose.onNodeWithContentDescription("Default Cloud / Node Escalation").performScrollTo().performClick()
         compose.until { vm.escalationMode.value }
