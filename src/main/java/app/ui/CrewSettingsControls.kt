@@ -43,17 +43,16 @@ fun CrewSettingsCard(settings: AssistantViewModel, providers: List<String>, cont
         settings.escalationMode.collectAsState().editable(), providers, settings.workerModel.collectAsState().editable(),
         settings.workerProvider.collectAsState().editable(), context, spendCap.editable(), settings.keepModelLoaded.collectAsState().editable(),
     )(Unit)
-    // Turning trusted worker mode on asks first (TrustedModeChange kind 1 sets trustedModeState).
+    // Turning trusted worker mode on asks first (TrustedModeChange kind 1 sets trustedModeState); the unattended-mode
+    // dialog's accept (InputActionHandler 2) turns it on, its decline (1) leaves it off.
     if (trustedModeState.value) {
+        @Suppress("UNCHECKED_CAST") val asking = trustedModeState as MutableState<Any?>
+        val accept = remember(settings) { InputActionHandler(settings, asking, 2) }
+        val decline = remember(settings) { InputActionHandler(settings, asking, 1) }
         AlertDialog(
             onDismissRequest = { trustedModeState.value = false },
-            confirmButton = {
-                TextButton(onClick = {
-                    trustedModeState.value = false
-                    settings.viewModelScope.launch { settings.settingsRepository.setAutoSyncEnabled(true) }
-                }) { ButtonLambda(17)(this) }
-            },
-            dismissButton = { TextButton(onClick = { trustedModeState.value = false }) { ButtonLambda(0)(this) } },
+            confirmButton = { TextButton(onClick = { accept.invoke() }) { ButtonLambda(17)(this) } },
+            dismissButton = { TextButton(onClick = { decline.invoke() }) { ButtonLambda(0)(this) } },
             title = ComposableLambdaSwitch.trustedWorkerDialogTitle,
             text = ComposableLambdaSwitch.trustedWorkerDialogText,
         )
