@@ -21,6 +21,7 @@ import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import java.io.File
 import java.io.IOException
+import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -48,7 +49,7 @@ class SlackChannel(
         val channel = option("channel", "").ifBlank { throw IllegalStateException("Slack channel is not set") }
         val self = sendRequest("auth.test", JsonObject(emptyMap()))["user_id"]!!.jsonPrimitive.content
         session = SlackSession(token, self, channel)
-        if (prefs.getString("oldest", null) == null) prefs.edit().putString("oldest", "%.6f".format(System.currentTimeMillis() / 1000.0)).apply()
+        if (prefs.getString("oldest", null) == null) prefs.edit().putString("oldest", "%.6f".format(Locale.US, System.currentTimeMillis() / 1000.0)).apply()
         startPolling {
             poll()
             delay(option("poll_interval_ms", "2000").toLong())

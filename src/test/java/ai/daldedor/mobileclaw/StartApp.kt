@@ -9,6 +9,7 @@ import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -92,9 +93,17 @@ class StartApp {
         }
         idle()
         show("screen.png")
-        // LABEL#N: the N-th node (from 0) that matches, where a label repeats.
-        fun node(label: String, matcher: (String) -> SemanticsMatcher) = Regex("(.*)#(\\d+)").matchEntire(label)
-            ?.let { compose.onAllNodes(matcher(it.groupValues[1]))[it.groupValues[2].toInt()] } ?: compose.onNode(matcher(label))
+        // LABEL#N: the N-th node (from 0) that matches, where a label repeats. The last step's screen may still be
+        // changing (a settings write in flight), so wait for the node to be there (10 s at most, as idle()).
+        fun node(label: String, matcher: (String) -> SemanticsMatcher): SemanticsNodeInteraction {
+            val numbered = Regex("(.*)#(\\d+)").matchEntire(label)
+            val (text, n) = numbered?.let { it.groupValues[1] to it.groupValues[2].toInt() } ?: (label to 0)
+            val end = System.currentTimeMillis() + 10_000
+            while (compose.onAllNodes(matcher(text)).fetchSemanticsNodes().size <= n && System.currentTimeMillis() < end) {
+                Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); compose.waitForIdle()
+            }
+            return if (numbered != null) compose.onAllNodes(matcher(text))[n] else compose.onNode(matcher(label))
+        }
         val steps = System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
         for ((i, step) in steps.withIndex()) {
             val (cmd, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }

@@ -51,6 +51,8 @@ class ChannelsTest {
         assertTrue(stub.matrix.texts("!old:stub").isEmpty())
     }
 
+    // German writes decimals with a comma; Slack's "oldest" mark must not.
+    @Config(qualifiers = "de-rDE")
     @Test fun slackAnswersInTheWatchedChannel() {
         val channel = SlackChannel(f.context, f.holder, f.http).apply { channelManager = f.manager }
         channel.setOption("token", stub.slack.token)
