@@ -236,8 +236,8 @@ class AssistantViewModel(
         if (uri == null) return
         viewModelScope.launch {
             localModelRepository.importCustomModel(uri)
-                .onSuccess { importError.value = null }
-                .onFailure { importError.value = "Import failed: ${it.message}" }
+                .onSuccess { customDownloadError.value = null }
+                .onFailure { customDownloadError.value = "Import failed: ${it.message}" }
             refreshLocalModelStates()
         }
     }

@@ -1,7 +1,9 @@
 package ai.daldedor.mobileclaw
 
 import ai.daldedor.mobileclaw.ui.MainActivity
+import android.app.Activity
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -41,7 +43,8 @@ import org.robolectric.config.ConfigurationRegistry
  * MainActivity) with the provider stand-in selected, runs the steps, prints the screen's text after each.
  *   mvn -B test -Dtest=StartApp -Dsteps="click:Skip;type:Message=hello;click:Send;wait:2000"
  * Steps: click:TEXT (text or content description), icon:N (the N-th button with neither, from 0), type:LABEL=TEXT,
- * scroll:TEXT, back, wait:MS, shot:FILE.png. click: and type: take TEXT#N / LABEL#N for the N-th match (from 0).
+ * scroll:TEXT, back, wait:MS, shot:FILE.png, pick:PATH (answers the picker the last step opened with that file or
+ * folder; pick: alone cancels it). click: and type: take TEXT#N / LABEL#N for the N-th match (from 0).
  * PNGs (target/) are written only with -Drobolectric.graphicsMode=NATIVE, which needs a linux x86_64 host.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +64,8 @@ class StartApp {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        // The device's storage provider, which serves the documents that pick: answers a picker with.
+        PickerDocuments.register()
         val settings = SettingsRepository(context)
         runBlocking {
             settings.setNamedValue("anthropic", "stub-key")
@@ -116,7 +121,17 @@ class StartApp {
                 "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                 "wait" -> { Thread.sleep(arg.toLong()); compose.mainClock.advanceTimeBy(arg.toLong()) }
                 "shot" -> {}
-                else -> error("unknown step '$step': use click:TEXT, icon:N, type:LABEL=TEXT, scroll:TEXT, back, wait:MS, shot:FILE.png")
+                "pick" -> scenario.onActivity { current ->
+                    val shadow = shadowOf(current)
+                    val request = generateSequence { shadow.nextStartedActivityForResult }.lastOrNull() ?: error("pick: no picker is open")
+                    val uri = when {
+                        arg.isEmpty() -> null
+                        request.intent.action == Intent.ACTION_OPEN_DOCUMENT_TREE -> PickerDocuments.treeUri(File(arg))
+                        else -> PickerDocuments.documentUri(File(arg))
+                    }
+                    shadow.receiveResult(request.intent, if (uri == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, uri?.let { Intent().setData(it) })
+                }
+                else -> error("unknown step '$step': use click:TEXT, icon:N, type:LABEL=TEXT, scroll:TEXT, back, wait:MS, shot:FILE.png, pick:PATH")
             }
             idle()
             show(if (cmd == "shot") arg else "step-${i + 1}.png")

@@ -1,5 +1,6 @@
 package ai.daldedor.mobileclaw.settings
 
+import ai.daldedor.mobileclaw.PickerDocuments
 import ai.daldedor.mobileclaw.data.db.ChatMessageEntity
 import ai.daldedor.mobileclaw.data.db.ConversationEntity
 import ai.daldedor.mobileclaw.data.model.MessageRole
@@ -7,7 +8,9 @@ import ai.daldedor.mobileclaw.models.fakeDevice
 import ai.daldedor.mobileclaw.worker.HumanTakeoverRequest
 import ai.daldedor.mobileclaw.worker.QrPairingHelper
 import ai.daldedor.mobileclaw.worker.TaskRunReport
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.ComponentName
 import android.provider.Settings
 import ai.daldedor.mobileclaw.worker.FloatingCapsuleService
@@ -115,6 +118,22 @@ class SettingsPagesTest {
         click("Download")
         compose.until { fixture.localModels.resolveModelPath("custom:tiny") != null }
         assertNull(fixture.viewModel.customDownloadError.value)
+
+        // A picked file (a document of the device's storage provider) is imported only as a .litertlm; another
+        // name says why on the page.
+        PickerDocuments.register()
+        fun pick(file: File) {
+            click("Import Model File")
+            val activity = shadowOf(compose.activity)
+            val request = activity.nextStartedActivityForResult
+            compose.runOnUiThread { activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(PickerDocuments.documentUri(file))) }
+        }
+        pick(File(compose.activity.cacheDir, "notes.txt").apply { writeText("x") })
+        compose.until { fixture.viewModel.customDownloadError.value != null }
+        compose.onNodeWithText("Import failed: Only .litertlm model files can be imported").assertExists()
+        pick(File(compose.activity.cacheDir, "mine.litertlm").apply { writeBytes(bytes) })
+        compose.until { fixture.viewModel.customDownloadError.value == null }
+        assertEquals(File(fixture.localModels.customDir, "mine.litertlm").path, fixture.localModels.resolveModelPath("custom:mine"))
     }
 
     @Test fun reportsShowRunsAndTakeoverResumes() {
