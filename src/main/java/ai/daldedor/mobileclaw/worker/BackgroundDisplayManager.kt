@@ -88,9 +88,9 @@ class BackgroundDisplayManager @Inject constructor(
         if (_isRunning.value) return true
         return try {
             val displayManager = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
-            val t = HandlerThread("crew-bg-display").apply { start() }
+            val t = HandlerThread("crew-bg-display").apply { start() }.also { thread = it }
             val h = Handler(t.looper)
-            val ir = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2)
+            val ir = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2).also { reader = it }
 
             // OWN_CONTENT_ONLY keeps the display from mirroring other displays, so it shows only
             // content placed on it directly.
@@ -102,7 +102,7 @@ class BackgroundDisplayManager @Inject constructor(
                 ir.surface,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION or
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY,
-            )
+            ).also { virtualDisplay = it }
 
             ir.setOnImageAvailableListener({ r ->
                 val now = SystemClock.uptimeMillis()
@@ -116,10 +116,7 @@ class BackgroundDisplayManager @Inject constructor(
                 captureThumb(r, width, height)
             }, h)
 
-            thread = t
             handler = h
-            reader = ir
-            virtualDisplay = vd
             // Consumers rely on this being non-null only while the display is running.
             _displayId.value = vd.display.displayId
             _isRunning.value = true
