@@ -150,6 +150,8 @@ class FlowMemoryManager @Inject constructor(
     private fun save() {
         runCatching {
             storageFile.writeText(json.encodeToString(ListSerializer(FlowPlaybook.serializer()), _playbooks.value))
+        }.onFailure {
+            Log.w(TAG, "Failed to write flow_playbooks.json: ${it.message}")
         }
     }
 }
