@@ -164,7 +164,7 @@ class TailscaleFleetManager @Inject constructor(
                 lastStatus = if (statusParsed.state == "busy") "busy" else "online",
                 lastModel = statusParsed.activeModel,
                 lastBatteryPct = statusParsed.batteryPct,
-                lastRamSummary = "${statusParsed.ramUsedMb / 1000.0} / ${statusParsed.ramTotalMb / 1000} GB",
+                lastRamSummary = "${statusParsed.ramUsedMb / 1000.0} / ${statusParsed.ramTotalMb / 1000.0} GB",
                 lastSeenAt = System.currentTimeMillis(),
             )
             updateNode(updated)
