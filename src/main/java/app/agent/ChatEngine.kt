@@ -75,7 +75,7 @@ class ChatEngine(
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val backendPrefs = lazy(BackendPreferenceProvider(this, 0))
-    private val keepModelLoaded = lazy(BackendPreferenceProvider(this, 1))
+    private val keepModelLoaded: Boolean get() = BackendPreferenceProvider(this, 1)() as Boolean
 
     /** The loaded model's name, or null when no model is loaded. */
     val modelName: String?
@@ -201,7 +201,7 @@ class ChatEngine(
         }
         val open = conversation ?: throw DownloadException("No local model is loaded", null)
         val response = ConversationSender(this, messages, open, listener).send()
-        if (!(keepModelLoaded.value as Boolean)) {
+        if (!keepModelLoaded) {
             pendingJob = scope.launch { ModelRefresher(1, this@ChatEngine).run() }
         }
         return response
