@@ -57,11 +57,10 @@ class ConversationSender(
         } else {
             // First turn with history: build context from prior messages
             buildString {
-                // Of the last six pairs the oldest is dropped and the rest, including the latest,
-                // become labeled lines; eight messages give lines for messages four to eight, then
-                // message eight's text again on its own.
+                // Of the last six pairs all but the latest become labeled lines; eight messages
+                // give lines for messages three to seven, then message eight's text on its own.
                 val recent = conversationMessages.takeLast(6)
-                for ((role, text) in recent.drop(1)) {
+                for ((role, text) in recent.dropLast(1)) {
                     val label = role.replaceFirstChar { it.uppercase() }
                     appendLine("$label: $text")
                 }
