@@ -994,7 +994,7 @@ internal class DeviceToolHandler(
                     addCategory(Intent.CATEGORY_LAUNCHER)
                 }
                 val resolveInfos: List<ResolveInfo> =
-                    packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+                    packageManager.queryIntentActivities(intent, 0)
                 val apps =
                     buildJsonArray {
                         resolveInfos.sortedBy {

@@ -5,8 +5,10 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.media.AudioManager
@@ -109,6 +111,13 @@ class DeviceToolsTest {
         assertEquals("geo:0,0?q=coffee", shadowOf(context as Application).nextStartedActivity.dataString)
         graph.call("phone", "action" to "dial", "number" to "5550100")
         assertEquals(Intent.ACTION_DIAL, shadowOf(context as Application).nextStartedActivity.action)
+        // apps: a launcher activity is listed, as launchers declare it (without the default category)
+        val notes = ComponentName("com.example.notes", "com.example.notes.Main")
+        shadowOf(context.packageManager).apply {
+            addActivityIfNotPresent(notes)
+            addIntentFilterForActivity(notes, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        assertTrue(graph.call("app", "action" to "list_apps").output.contains("\"packageName\":\"com.example.notes\""))
     }
 
     @Test fun filesStayInsideTheAllowedFoldersAndChangesWaitForConfirmation() {
