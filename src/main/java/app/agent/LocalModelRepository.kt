@@ -83,8 +83,9 @@ class LocalModelRepository(
         val file = if (modelId.startsWith("custom:")) {
             File(customDir, modelId.removePrefix("custom:") + ".litertlm")
         } else {
-            val model = getAllModels().firstOrNull { it.id == modelId } ?: return null
-            File(modelsDir, fileNameFor(model))
+            val fileName = getAllModels().firstOrNull { it.id == modelId }?.let(::fileNameFor)
+                ?: modelId.takeIf { it.startsWith("hf:") }?.substringAfterLast('/') ?: return null
+            File(modelsDir, fileName)
         }
         return if (file.isFile && file.length() > 0) file.absolutePath else null
     }
@@ -134,9 +135,14 @@ class LocalModelRepository(
         runCatching {
             val name = displayName(uri) ?: throw IOException("Cannot read the file's name")
             require(name.endsWith(".litertlm", ignoreCase = true)) { "Only .litertlm model files can be imported" }
-            val target = File(customDir, name.dropLast(".litertlm".length) + ".litertlm")
+            val target = File(customDir, name.substringAfterLast('/').dropLast(".litertlm".length) + ".litertlm")
             val input = context.contentResolver.openInputStream(uri) ?: throw IOException("Cannot open $name")
-            input.use { source -> target.outputStream().use { source.copyTo(it) } }
+            try {
+                input.use { source -> target.outputStream().use { source.copyTo(it) } }
+            } catch (e: Exception) {
+                target.delete()
+                throw e
+            }
             if (target.length() == 0L) {
                 target.delete()
                 throw IOException("$name is empty")
@@ -203,10 +209,10 @@ class LocalModelRepository(
         if (!modelId.startsWith("custom:")) {
             val models = getAllModels()
             val dir = modelsDir
-            // If no model matches the id, Unit is returned without deleting any file or
-            // calling removeLocalModelEntry.
-            val model = models.firstOrNull { it.id == modelId } ?: return@withContext
-            val fileName = fileNameFor(model)
+            // If no model matches the id and it is not a Hugging Face id, Unit is returned
+            // without deleting any file or calling removeLocalModelEntry.
+            val fileName = models.firstOrNull { it.id == modelId }?.let(::fileNameFor)
+                ?: modelId.takeIf { it.startsWith("hf:") }?.substringAfterLast('/') ?: return@withContext
             File(dir, fileName).delete()
             // The partially written ".tmp" file is removed as well as the finished one.
             File(dir, "$fileName.tmp").delete()

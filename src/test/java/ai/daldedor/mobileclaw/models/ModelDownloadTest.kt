@@ -55,6 +55,20 @@ class ModelDownloadTest {
         assertEquals(target.absolutePath, repo.resolveModelPath(model.id))
     }
 
+    @Test fun searchedModelIsStillFoundAfterARestart() = runBlocking {
+        fakeDevice(context, repo, totalRamMb = 7600)
+        val tree = """[{"type":"file","path":"tiny.litertlm","size":${bytes.size}}]""".toByteArray()
+        respond = { val body = if (it.requestURI.path.endsWith("/tree/main")) tree else bytes; it.sendResponseHeaders(200, body.size.toLong()); it.responseBody.write(body) }
+        val found = repo.searchHuggingFace("org/tiny").getOrThrow().single()
+        repo.observeModelState(found.id).toList()
+
+        // A new store, as after a restart, has no search results but still finds and deletes the file.
+        val restarted = LocalModelRepository(context, "http://127.0.0.1:${server.address.port}")
+        assertEquals(File(repo.modelsDir, "tiny.litertlm").absolutePath, restarted.resolveModelPath(found.id))
+        restarted.deleteModel(found.id)
+        assertNull(restarted.resolveModelPath(found.id))
+    }
+
     @Test fun failedDownloadReachesErrorAndLeavesNoFile() = runBlocking {
         fakeDevice(context, repo, totalRamMb = 7600)
         respond = { it.sendResponseHeaders(404, -1) }
