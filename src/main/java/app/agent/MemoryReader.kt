@@ -32,7 +32,7 @@ class MemoryReader(
             }
             else -> { // 3 -> dated files for today and yesterday
                 val today = java.time.LocalDate.now()
-                val days = listOf(today, today.minusDays(1))
+                val days = listOf(today.minusDays(1), today)
                 val sb = StringBuilder()
                 for (day in days) {
                     val f = File(store.dailyDir.value, "${day.format(DreamStore.dateFormat)}.md")
@@ -42,8 +42,8 @@ class MemoryReader(
                     }
                 }
                 val result = sb.toString()
-                // Yesterday is appended after today, so trimming to the final 2000 characters
-                // keeps yesterday's text first.
+                // Today is appended after yesterday, so trimming to the final 2000 characters
+                // keeps today's most recent text.
                 if (result.length > 2000) result.takeLast(2000) else result
             }
         }

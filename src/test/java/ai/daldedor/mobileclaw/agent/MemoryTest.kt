@@ -28,6 +28,9 @@ class MemoryTest {
         val notes = DreamStore(context).recentNotes()
         assertTrue(notes, notes.startsWith("# Daily Notes — ${LocalDate.now()}"))
         assertTrue(notes, Regex("- \\[\\d\\d:\\d\\d] booked the dentist").containsMatchIn(notes))
+        // A long note from yesterday does not push today's out.
+        File(DreamStore(context).dailyDir.value, "${LocalDate.now().minusDays(1)}.md").writeText("- went shopping\n".repeat(300))
+        assertTrue(DreamStore(context).recentNotes().contains("booked the dentist"))
     }
 
     @Test fun replyContextHoldsEnabledSkillsAndMemory() = runBlocking {
