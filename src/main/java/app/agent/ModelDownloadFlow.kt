@@ -64,6 +64,7 @@ class ModelDownloadFlow(
                     401, 403 -> "HTTP $code — gated model requires a free Hugging Face Read Token above"
                     else -> "Download failed: HTTP $code"
                 }
+                response.close()
                 throw Exception(message)
             }
 
