@@ -85,7 +85,7 @@ abstract class BaseChannel(
                     throw e
                 } catch (e: Exception) {
                     Log.w("Channel", "$id poll failed: ${e.message}")
-                    delay(option("retry_delay_ms", "3000").toLong())
+                    delay(option("retry_delay_ms", "3000").toLongOrNull() ?: 3000L)
                 }
             }
         }
