@@ -36,7 +36,11 @@ class EmailChannel(context: Context) : BaseChannel(context, "email", null) {
         put("mail.smtp.auth", "true")
         put("mail.smtp.starttls.enable", option("smtp_starttls", "true"))
         put("mail.smtp.connectiontimeout", "10000")
+        put("mail.smtp.timeout", "10000")
         put("mail.imap.connectiontimeout", "10000")
+        put("mail.imap.timeout", "10000")
+        put("mail.imaps.connectiontimeout", "10000")
+        put("mail.imaps.timeout", "10000")
     })
 
     private fun <T> inbox(body: (Folder) -> T): T {
