@@ -29,6 +29,7 @@ class IrcChannel(
     private var socket: Socket? = null
     private var reader: BufferedReader? = null
     private var writer: OutputStreamWriter? = null
+    private val pending = StringBuilder()
 
     private val credentials: Credentials
         get() = Credentials(option("server", "irc.libera.chat"), option("port", "6667").toInt(),
@@ -40,6 +41,7 @@ class IrcChannel(
             val s = Socket().apply { connect(InetSocketAddress(credentials.server, credentials.port), 10_000); soTimeout = 10_000 }
             socket = s
             reader = BufferedReader(InputStreamReader(s.getInputStream(), Charsets.UTF_8))
+            pending.setLength(0)
             writer = OutputStreamWriter(s.getOutputStream(), Charsets.UTF_8)
             if (credentials.password.isNotBlank()) line("PASS ${credentials.password}")
             line("NICK ${credentials.nick}")
@@ -64,6 +66,20 @@ class IrcChannel(
         w.flush()
     }
 
+    /** Reads one line; a part read before a timeout is kept for the next call. */
+    private fun readPending(reader: BufferedReader): String? {
+        while (true) {
+            val c = reader.read()
+            if (c < 0) return null
+            if (c == '\n'.code) {
+                val text = pending.toString().removeSuffix("\r")
+                pending.setLength(0)
+                return text
+            }
+            pending.append(c.toChar())
+        }
+    }
+
     /** Reads what the server sent since the last poll and hands the messages to the manager. */
     suspend fun poll(since: Long?) {
         val credentials = credentials
@@ -71,8 +87,9 @@ class IrcChannel(
         mutex.withLock {
             val reader = reader ?: throw IOException("IRC is not connected")
             try {
-                while (true) {
-                    val raw = reader.readLine() ?: throw IOException("IRC server closed the connection")
+                val until = System.currentTimeMillis() + (socket?.soTimeout ?: 0)
+                while (System.currentTimeMillis() < until) {
+                    val raw = readPending(reader) ?: throw IOException("IRC server closed the connection")
                     if (raw.startsWith("PING")) { line("PONG" + raw.removePrefix("PING")); continue }
                     // :nick!user@host PRIVMSG <target> :<text>
                     val parts = raw.split(' ', limit = 4)
