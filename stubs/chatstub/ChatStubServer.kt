@@ -5,7 +5,8 @@
  *  - Telegram Bot API, POST /bot<token>/<method>: getUpdates (long poll), sendMessage (refuses a text
  *    over 4096 characters, as Telegram does), sendChatAction, sendPhoto and sendDocument (multipart).
  *  - Matrix client-server API: account/whoami, sync (long poll; a room's timeline holds the bot's own
- *    messages too, as on a real server), rooms/<id>/join for invites, rooms/<id>/send, media upload.
+ *    messages too, as on a real server), rooms/<id>/join for invites (refused where the invite was
+ *    withdrawn), rooms/<id>/send, media upload.
  *  - Slack Web API under /api: auth.test, conversations.history (form arguments; newest first),
  *    chat.postMessage, files.getUploadURLExternal, the upload URL it hands out, files.completeUploadExternal.
  *  - Signal through signal-cli-rest-api's calls: GET /v1/receive/<number> (drains the queue), POST /v2/send.
@@ -181,7 +182,11 @@ class ChatStubServer(private val port: Int = 0) {
 
         fun post(room: String, sender: String, body: String) = add(room, sender, buildJsonObject { put("msgtype", "m.text"); put("body", body) })
 
-        fun invite(room: String) {
+        /** Rooms whose invite was withdrawn: a join is refused, and the invite stays listed. */
+        private val withdrawn = CopyOnWriteArrayList<String>()
+
+        fun invite(room: String, joinable: Boolean = true) {
+            if (!joinable) withdrawn += room
             invites += room
             version.value++
         }
@@ -204,7 +209,7 @@ class ChatStubServer(private val port: Int = 0) {
                 if (!authorized(call)) return@get
                 val since = call.request.queryParameters["since"]?.removePrefix("s")?.toInt() ?: 0
                 val timeout = call.request.queryParameters["timeout"]?.toLong() ?: 0
-                withTimeoutOrNull(timeout) { version.first { events.size > since || invites.isNotEmpty() } }
+                withTimeoutOrNull(timeout) { version.first { events.size > since || invites.any { it !in withdrawn } } }
                 val batch = events.toList()
                 val body = buildJsonObject {
                     put("next_batch", "s" + batch.size)
@@ -222,6 +227,7 @@ class ChatStubServer(private val port: Int = 0) {
             post("/_matrix/client/v3/rooms/{room}/join") {
                 if (!authorized(call)) return@post
                 val room = call.parameters["room"]!!
+                if (room in withdrawn) return@post call.respondText("""{"errcode":"M_FORBIDDEN"}""", ContentType.Application.Json, HttpStatusCode.Forbidden)
                 invites.remove(room)
                 sent += Sent("join", mapOf("room" to room))
                 call.respondText(buildJsonObject { put("room_id", room) }.toString(), ContentType.Application.Json)

@@ -22,6 +22,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
+import io.ktor.http.encodeURLParameter
 import io.ktor.http.encodeURLPathPart
 import io.ktor.http.isSuccess
 import java.io.File
@@ -101,7 +102,7 @@ class MatrixChannel(
         val room = transport ?: entries.lastOrNull() ?: return false
         val name = File(path).name
         val mimeType = URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream"
-        val response = httpClient.post("$api/_matrix/media/v3/upload?filename=" + name.encodeURLPathPart()) {
+        val response = httpClient.post("$api/_matrix/media/v3/upload?filename=" + name.encodeURLParameter()) {
             auth()
             contentType(ContentType.parse(mimeType))
             setBody(data ?: File(path).readBytes())
@@ -122,11 +123,15 @@ class MatrixChannel(
         @JvmName("loadItems")
         internal suspend fun loadItems(channel: MatrixChannel, sync: MxSync): ChatMessageItems {
             for (room in sync.rooms?.invite?.keys.orEmpty()) {
-                channel.call(channel.httpClient.post("${channel.api}/_matrix/client/v3/rooms/${room.encodeURLPathPart()}/join") {
-                    channel.run { auth() }
-                    contentType(ContentType.Application.Json)
-                    setBody("{}")
-                })
+                try {
+                    channel.call(channel.httpClient.post("${channel.api}/_matrix/client/v3/rooms/${room.encodeURLPathPart()}/join") {
+                        channel.run { auth() }
+                        contentType(ContentType.Application.Json)
+                        setBody("{}")
+                    })
+                } catch (e: IOException) {
+                    continue
+                }
             }
             val messages = ArrayList<Incoming>()
             for ((room, joined) in sync.rooms?.join.orEmpty()) {

@@ -43,6 +43,7 @@ class ChannelsTest {
         channel.setOption("poll_timeout", "1")
         stub.matrix.post("!old:stub", "@ada:stub", "sent before the channel started")
         enable("matrix")
+        stub.matrix.invite("!gone:stub", joinable = false) // a refused join does not stop the channel
         stub.matrix.invite("!room:stub")
         await { stub.matrix.sent.any { it.method == "join" && it.fields["room"] == "!room:stub" } }
         f.pair("matrix", "@ada:stub") { stub.matrix.post("!room:stub", "@ada:stub", "hello") }
