@@ -38,9 +38,9 @@ class SmsChannel(private val context: Context) : BaseChannel(context, "sms", nul
     override suspend fun sendMessage(target: String, text: String, extra: String?): Boolean = try {
         @Suppress("DEPRECATION")
         val sms = SmsManager.getDefault()
-        // GSM 7-bit texts go in parts of 153 characters, others (UCS-2) in parts of 67.
-        val (count, _, _, unitSize) = SmsMessage.calculateLength(text, false).toList()
-        if (count > 1) sms.sendMultipartTextMessage(target, null, ArrayList(text.chunked(if (unitSize == 1) 153 else 67)), null, null)
+        // A text longer than one message goes in the parts the SmsManager divides it into for its encoding.
+        val count = SmsMessage.calculateLength(text, false)[0]
+        if (count > 1) sms.sendMultipartTextMessage(target, null, sms.divideMessage(text), null, null)
         else sms.sendTextMessage(target, null, text, null, null)
         true
     } catch (e: Exception) {
