@@ -1,7 +1,8 @@
 /*
  * Sends a picked file as a chat message. It first stores the user's caption, then sends either an
  * image as base64 content blocks or a non-image file's text appended to the caption. Every
- * exception is caught and shown through showError instead of being thrown to the caller.
+ * exception but a cancellation is caught and shown through showError instead of being thrown to
+ * the caller.
  */
 package app.chat2
 
@@ -15,8 +16,7 @@ suspend fun loadAttachment(caption: String, viewModel: ChatViewModel, mimeType: 
         val isImage = mimeType.startsWith("image/")
         if (isImage) {
             val stream = viewModel.context.contentResolver.openInputStream(uri)
-            val bytes = stream?.readBytes()
-            stream?.close()
+            val bytes = stream?.use { it.readBytes() }
             if (bytes == null) {
                 viewModel.showError("Failed to read image file.")
                 return
@@ -42,6 +42,8 @@ suspend fun loadAttachment(caption: String, viewModel: ChatViewModel, mimeType: 
             // is sent.
             viewModel.sendText(if (text != null) "$finalCaption\n\n--- File content ---\n$text" else finalCaption)
         }
+    } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        throw e
     } catch (e: Exception) {
         viewModel.showError("Error processing attachment: ${e.message}")
     }
