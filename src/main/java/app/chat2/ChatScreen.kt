@@ -65,6 +65,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberDrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -392,6 +393,7 @@ fun ChatInputBar(
     val menu = remember { mutableStateOf(false) }
     val listening = remember { mutableStateOf(false) }
     val recognizer = remember { if (SpeechRecognizer.isRecognitionAvailable(context)) SpeechRecognizer.createSpeechRecognizer(context) else null }
+    DisposableEffect(recognizer) { onDispose { recognizer?.destroy() } }
     val attach = { uri: Uri? -> if (uri != null) onAttach(uri, context.contentResolver.getType(uri) ?: "application/octet-stream") }
     val photoUri = remember { mutableStateOf<Uri?>(null) }
     val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok -> photoUri.value?.takeIf { ok }?.let { onAttach(it, "image/jpeg") } }
