@@ -37,18 +37,22 @@ class SuspendAction(val subject: Any?, val kind: Int) {
             // HTTP 404.
             1 -> try {
                 val connection = URL(subject as String).openConnection() as HttpURLConnection
-                connection.connectTimeout = 10000
-                connection.readTimeout = 10000
-                connection.setRequestProperty("User-Agent", "MobileClaw/1.0")
-                if (connection.responseCode != 200) {
-                    return Result.failure<String>(Exception("HTTP " + connection.responseCode))
+                try {
+                    connection.connectTimeout = 10000
+                    connection.readTimeout = 10000
+                    connection.setRequestProperty("User-Agent", "MobileClaw/1.0")
+                    if (connection.responseCode != 200) {
+                        return Result.failure<String>(Exception("HTTP " + connection.responseCode))
+                    }
+                    val body = connection.inputStream.bufferedReader().use { it.readText() }
+                    // Reject oversized skill files
+                    if (body.length > 500000) {
+                        return Result.failure<String>(Exception("Skill too large: " + body.length + " bytes"))
+                    }
+                    Result.success(body)
+                } finally {
+                    connection.disconnect()
                 }
-                val body = connection.inputStream.bufferedReader().readText()
-                // Reject oversized skill files
-                if (body.length > 500000) {
-                    return Result.failure<String>(Exception("Skill too large: " + body.length + " bytes"))
-                }
-                Result.success(body)
             } catch (e: Exception) {
                 Result.failure<String>(e)
             }
