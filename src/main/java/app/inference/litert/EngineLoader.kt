@@ -50,7 +50,12 @@ class EngineLoader(
                     .putString("attempting_backend", backend)
                     .commit()
                 val engineInst: Engine = ChatEngine.createEngine(inference, modelPath, backend, maxTokens, useMtp)
-                val chat: Conversation = ChatEngine.createConversation(inference, engineInst, systemPrompt, conversationFlag)
+                val chat: Conversation = try {
+                    ChatEngine.createConversation(inference, engineInst, systemPrompt, conversationFlag)
+                } catch (e: Exception) {
+                    runCatching { engineInst.close() }
+                    throw e
+                }
                 // Fields are assigned only after both the engine and the conversation were
                 // created, so a failed backend leaves the earlier state unchanged.
                 inference.engine = engineInst
