@@ -56,8 +56,10 @@ class PairingAction(
                 // which case no port is saved.
                 if (port != null) {
                     viewModel.viewModelScope.launch { viewModel.setWifiPort(port.toInt()) }
+                    Toast.makeText(context, "Port updated", Toast.LENGTH_SHORT).show()
+                } else {
+                    Toast.makeText(context, "Invalid port number", Toast.LENGTH_SHORT).show()
                 }
-                Toast.makeText(context, "Port updated", Toast.LENGTH_SHORT).show()
             }
         }
     }
