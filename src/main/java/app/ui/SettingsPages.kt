@@ -254,7 +254,7 @@ fun SelfHostedSettings(viewModel: AssistantViewModel, provider: AiProvider, mode
             OutlinedTextField(url.value, { url.value = it }, Modifier.fillMaxWidth(), label = { LabelTextLambda(15).invoke() }, singleLine = true)
             OutlinedTextField(token.value, { token.value = it }, Modifier.fillMaxWidth(), label = { LabelTextLambda(19).invoke() }, singleLine = true)
             OutlinedTextField(model.value, { model.value = it }, Modifier.fillMaxWidth(), label = { LabelTextLambda(17).invoke() }, singleLine = true)
-            val save = remember(viewModel) {
+            val save = remember(viewModel, provider) {
                 SettingsClickHandler(viewModel, provider, url as MutableState<Any?>, token as MutableState<Any?>, model as MutableState<Any?>, 3)
             }
             OutlinedButton(onClick = { save.invoke() }) { ButtonLambda(3)(this) }
@@ -295,7 +295,7 @@ fun LocalModelSettingsContent(
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             listOf(2048, 4096, 8192).forEach { tokens ->
                 FilterChip(
-                    selected = contextLength.value == tokens,
+                    selected = maxTokens.value == tokens,
                     onClick = { viewModel.viewModelScope.launch(block = VaultSuspendAction(viewModel, tokens, 1)) },
                     label = { StepsLabelLambda(tokens, 1).invoke() },
                 )
