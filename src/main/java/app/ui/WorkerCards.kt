@@ -96,7 +96,7 @@ fun EscalationCardContent(viewModel: AssistantViewModel, escalationMode: State<B
     Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         SettingsSectionContent(viewModel, escalationMode, 0).invoke()
         OutlinedTextField(input.value, { input.value = it }, Modifier.fillMaxWidth(), label = { LabelTextLambda(17).invoke() }, singleLine = true)
-        val save = remember(viewModel) { PairingAction(viewModel, context, input, 1) }
+        val save = remember(viewModel, input) { PairingAction(viewModel, context, input, 1) }
         OutlinedButton(onClick = save) { ButtonLambda(3)(this) }
     }
 }
