@@ -22,9 +22,9 @@ class BrushStyle(runtime: ShaderSource?, override val alpha: Float) : Brush {
         return true
     }
 
-    // The brush value is not kept, so this style cannot be hashed.
+    // The brush value is not kept, so the hash comes from the alpha alone.
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return alpha.hashCode()
     }
 
     override fun toString(): String {
