@@ -6,7 +6,7 @@ package ib;
 
 public final class u0_2 extends jb.d_2 {
     public fb.m_2 b;
-    public long a;
+    public long a = -1L;
 
     @Override
     public final boolean a(jb.b_2 owner) {
