@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 class SettingsScreenTest {
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    /** A plain ComponentActivity hosts the screen (MainActivity is written by the start issue); Robolectric needs it registered. */
+    /** A plain ComponentActivity hosts the screen; Robolectric needs it registered. */
     @get:Rule val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
             val app = ApplicationProvider.getApplicationContext<Application>()

@@ -41,7 +41,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 import scan.SkillInstaller
 
-/** The app's objects as app/di/SwitchingProvider.kt builds them (entries 1, 7–38, 53, 54) for this tools. */
+/** The app's objects as app/di/SwitchingProvider.kt builds them (entries 1, 7–38, 53, 54) for the tools under test. */
 class ToolGraph(val context: Context) {
     val settings = SettingsRepository(context)
     val httpClient = HttpClient(OkHttp, HttpClientConfig2(8))
