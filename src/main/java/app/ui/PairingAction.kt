@@ -55,7 +55,7 @@ class PairingAction(
                 // toIntOrNull yields 8080 for "8080" and null for "80a" or an empty field, in
                 // which case no port is saved.
                 if (port != null) {
-                    viewModel.viewModelScope.launch { viewModel.setWifiPort(port.toInt()) }
+                    viewModel.viewModelScope.launch { viewModel.setWifiPort(port) }
                     Toast.makeText(context, "Port updated", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(context, "Invalid port number", Toast.LENGTH_SHORT).show()
