@@ -4,7 +4,7 @@
  * types the chosen case expects. It then either delegates to another composable function or builds
  * the layout inline. Inline cases share one node-building sequence and one remember pattern: read
  * the composer slot, rebuild when an input changed or the slot still holds emptyValue, and write
- * the result back. Every case returns the unit value b0_2.a.
+ * the result back. Every case returns the unit value Unit.
  */
 package k5
 
@@ -14,7 +14,6 @@ import j8.f0_2
 import app.chat2.h2_2
 import app.chat2.x0_2
 import m8.n4_2
-import n7.b0_2
 import app.ui.compose.e1_2
 import app.ui.compose.h5_2
 import app.ui.compose.k7_2
@@ -58,7 +57,7 @@ class k_2(
         // Base modifier for every size, padding and spacer modifier here, and the node modifier
         // for each row and column except the last case, which adds scrolling on top.
         val modifier = d2.n_2.a
-        val unit = b0_2.a
+        val unit = Unit
         val secondValue = h
         val firstValue = g
         // Any f outside 0 to 20 falls to the else branch, so an out-of-range selector renders the

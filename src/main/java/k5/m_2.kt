@@ -7,7 +7,6 @@
 package k5
 
 import m8.n4_2
-import n7.b0_2
 
 /**
  * Lambda bodies sharing one class: [f] selects the body, [g] and [h] hold the
@@ -33,7 +32,7 @@ class m_2(
                 } else {
                     (this.g as o_2).l.invoke(this.h as j5.i, composer, Integer.valueOf(0))
                 }
-                b0_2.a
+                Unit
             }
             1 -> {
                 val composer = left as r1.o_2
@@ -42,7 +41,7 @@ class m_2(
                 } else {
                     n4_2.e(this.g as a2.e_2, this.h as z1.a_2, composer, 0)
                 }
-                b0_2.a
+                Unit
             }
             2 -> {
                 val composer = left as r1.o_2
@@ -54,7 +53,7 @@ class m_2(
                     val destination = entry.g
                     (destination as h_2).k.invoke(this.g as t0.h_2, entry, composer, 0)
                 }
-                b0_2.a
+                Unit
             }
             else -> {
                 // True when both arguments equal the captured pair.

@@ -12,8 +12,6 @@ import c8.n_2;
 
 import d2.q_2;
 
-import n7.b0_2;
-
 import r1.d_2;
 import r1.o_2;
 
@@ -48,6 +46,6 @@ public final class ActionComposable implements n_2 {
         ((Integer) changed).getClass();
         int changedFlags = d_2.V(1);
         ChatScreen.MessageActions(this.text, this.onSelect, this.count, this.limit, this.onCopy, this.onShare, this.onDelete, this.modifier, composer, changedFlags);
-        return b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Two-argument composable callback that passes its captured message, selected flag, text, select
  * callback, enabled flag, content and two further k_2 callbacks to ChatMessageUiKt.MessageBlock.
- * It uses the first argument as the composer and returns b0_2.a.
+ * It uses the first argument as the composer and returns kotlin.Unit.INSTANCE.
  */
 package app.chat2;
 
@@ -9,8 +9,6 @@ import ai.daldedor.mobileclaw.data.model.ChatMessage;
 
 import c8.k_2;
 import c8.n_2;
-
-import n7.b0_2;
 
 import r1.d_2;
 import r1.o_2;
@@ -53,6 +51,6 @@ public final class ChatMessageBlock implements n_2 {
         // The low bit is forced on: changedBits 4 gives d_2.V(5), and 5 also gives d_2.V(5).
         int changedFlags = d_2.V(this.changedBits | 1);
         ChatMessageUiKt.MessageBlock(this.message, this.selected, this.text, this.onSelect, this.enabled, this.content, this.onPrimary, this.onSecondary, composer, changedFlags);
-        return b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

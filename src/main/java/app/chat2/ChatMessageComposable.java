@@ -2,7 +2,7 @@
  * Two-argument composable callback that forwards its captured message, modifier, text, flag,
  * content and three k_2 callbacks to ChatMessageUiKt.MessageItem. The composer is taken from the
  * first argument. Both mode branches make the identical call, so mode does not change what is
- * drawn. The result is always b0_2.a.
+ * drawn. The result is always kotlin.Unit.INSTANCE.
  */
 package app.chat2;
 
@@ -12,8 +12,6 @@ import c8.k_2;
 import c8.n_2;
 
 import d2.q_2;
-
-import n7.b0_2;
 
 import r1.d_2;
 import r1.o_2;
@@ -70,6 +68,6 @@ public final class ChatMessageComposable implements n_2 {
                 ChatMessageUiKt.MessageItem(this.message, this.modifier, this.text, this.flag, this.content, this.onPrimary, this.onSecondary, this.onTertiary, itemComposer, itemChangedFlags);
                 break;
         }
-        return b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -56,6 +56,6 @@ public final class ItemLambda implements c8.n_2 {
                 SettingsScreenKt.showTaskReportItem((TaskRunReport) this.writeBits, composer4, r1.d_2.V(this.uiState | 1));
                 break;
         }
-        return n7.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,8 +12,6 @@ import c8.n_2;
 
 import j3.j0_2;
 
-import n7.b0_2;
-
 import app.ui.compose.c1_2;
 import app.ui.compose.e1_2;
 import app.ui.compose.k7_2;
@@ -55,6 +53,6 @@ public final class LabelText implements n_2 {
         } else {
             composer.L();
         }
-        return b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

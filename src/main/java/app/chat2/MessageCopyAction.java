@@ -35,6 +35,6 @@ public final class MessageCopyAction implements c8.a_2 {
                 ChatMessageUiKt.setMenuExpanded(this.getMarginADAPT, false);
                 break;
         }
-        return n7.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

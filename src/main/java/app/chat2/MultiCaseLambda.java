@@ -88,7 +88,7 @@ public final class MultiCaseLambda implements c8.n_2 {
                 } else {
                     composer.L();
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 r1.o_2 composer3 = (r1.o_2) composerObj;
                 ((Integer) flags).intValue();
@@ -126,7 +126,7 @@ public final class MultiCaseLambda implements c8.n_2 {
                 } else {
                     composer6.L();
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 r1.o_2 composer7 = (r1.o_2) composerObj;
                 if ((((Integer) flags).intValue() & 3) != 2 || !composer7.x()) {
@@ -137,7 +137,7 @@ public final class MultiCaseLambda implements c8.n_2 {
                 } else {
                     composer7.L();
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 r1.o_2 composer8 = (r1.o_2) composerObj;
                 ((Integer) flags).intValue();
@@ -146,7 +146,7 @@ public final class MultiCaseLambda implements c8.n_2 {
                 ScreenComponents.showActionCard((String) this.cachedTimeoutFlow, (ScanResult) this.getMarginADAPT, (c8.a_2) this.uiState, (c8.a_2) this.writeBits, composer8, r1.d_2.V(1));
                 break;
         }
-        return n7.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

@@ -19,6 +19,6 @@ public final class RangeLambda implements c8.n_2 {
         ((Integer) flags).intValue();
         int changedFlags = r1.d_2.V(1);
         ChatMessageUiKt.RangeLabel(this.uiState, this.writeBits, composer, changedFlags);
-        return n7.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

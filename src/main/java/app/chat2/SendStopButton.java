@@ -83,7 +83,7 @@ public final class SendStopButton implements c8.n_2 {
                 } else {
                     composer2.L();
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 composer = (r1.o_2) composerObj;
                 if ((((Integer) flags).intValue() & 3) != 2 || !composer.x()) {
@@ -96,7 +96,7 @@ public final class SendStopButton implements c8.n_2 {
                 }
                 break;
         }
-        return n7.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public SendStopButton(c8.a_2 onClick, boolean enabled, boolean option) {

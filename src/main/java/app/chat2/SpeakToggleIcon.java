@@ -131,6 +131,6 @@ public final class SpeakToggleIcon implements c8.n_2 {
         } else {
             composer.L();
         }
-        return n7.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
     /**
      * Casts obj to r1.o_2 and unboxes obj2 as an Integer on every branch. A wrong argument type
      * throws ClassCastException, and a null obj2 throws NullPointerException during unboxing,
-     * before any content is drawn. The result is always n7.b0_2.a, so callers can read nothing
+     * before any content is drawn. The result is always kotlin.Unit.INSTANCE, so callers can read nothing
      * from it about which branch ran.
      */
     @Override
@@ -66,7 +66,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                 }
                 // Every branch returns this same static value, whether it drew content or called
                 // L().
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 r1.o_2 composer2 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer2.x()) {
@@ -77,7 +77,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // be made in both cases to keep the pair matching.
                     w2_2.b(s2.c_2.A(), "Next input", androidx.compose.foundation.layout.c_2.i(d2.n_2.a, 18), k2.r_2.b(0.5f, ((o1.c1_2) composer2.k(o1.e1_2.a)).q), composer2, 432, 0);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 r1.o_2 composer3 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer3.x()) {
@@ -87,7 +87,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // of the looked-up o1.c1_2 used directly, with trailing ints 48 and 4.
                     w2_2.b(qc.g_2.B(), "Attach file", null, ((o1.c1_2) composer3.k(o1.e1_2.a)).s, composer3, 48, 4);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 r1.o_2 composer4 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer4.x()) {
@@ -98,7 +98,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // a literal. All optional slots are null, zero or false.
                     k7_2.b(j8.f0_2.w0(R.string.chat_camera, composer4), null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer4, 0, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 r1.o_2 composer5 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer5.x()) {
@@ -171,7 +171,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // cases 6, 8, 10 and 12.
                     w2_2.b(imageVector, null, null, 0L, composer5, 48, 12);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 r1.o_2 composer6 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer6.x()) {
@@ -180,7 +180,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // Same call as case 3 except the resource is chat_gallery.
                     k7_2.b(j8.f0_2.w0(R.string.chat_gallery, composer6), null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer6, 0, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 r1.o_2 composer7 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer7.x()) {
@@ -222,7 +222,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     }
                     w2_2.b(imageVector2, null, null, 0L, composer7, 48, 12);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 r1.o_2 composer8 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer8.x()) {
@@ -232,7 +232,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // trailing values match case 3.
                     k7_2.b("Copy", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer8, 6, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 8:
                 r1.o_2 composer9 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer9.x()) {
@@ -279,7 +279,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     }
                     w2_2.b(imageVector3, null, null, 0L, composer9, 48, 12);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 9:
                 r1.o_2 composer10 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer10.x()) {
@@ -288,7 +288,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // Literal "Retry" label with the same argument shape as "Copy".
                     k7_2.b("Retry", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer10, 6, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 10:
                 r1.o_2 composer11 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer11.x()) {
@@ -325,7 +325,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     }
                     w2_2.b(imageVector4, null, null, 0L, composer11, 48, 12);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 11:
                 r1.o_2 composer12 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer12.x()) {
@@ -334,7 +334,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // Literal "Share" label with the same argument shape as "Copy".
                     k7_2.b("Share", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer12, 6, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 12:
                 r1.o_2 composer13 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer13.x()) {
@@ -375,7 +375,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     }
                     w2_2.b(imageVector5, null, null, 0L, composer13, 48, 12);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 13:
                 r1.o_2 composer14 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer14.x()) {
@@ -384,7 +384,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // Literal "Delete" label with the same argument shape as "Copy".
                     k7_2.b("Delete", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer14, 6, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 14:
                 r1.o_2 composer15 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer15.x()) {
@@ -395,7 +395,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // field.
                     w2_2.b(ya.f_2.v(), null, null, 0L, composer15, 48, 12);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 15:
                 r1.o_2 composer16 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer16.x()) {
@@ -406,7 +406,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // identical shape for "Schedules".
                     k7_2.b("My Local Crew", null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0, false, 0, 0, null, composer16, 196614, 0, 131038);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 16:
                 r1.o_2 composer17 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer17.x()) {
@@ -415,7 +415,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // Literal "Hire Specialist Bot" label with the same argument shape as "Copy".
                     k7_2.b("Hire Specialist Bot", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer17, 6, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 17:
                 r1.o_2 composer18 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer18.x()) {
@@ -425,7 +425,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // in between, and trailing ints 6 and 254.
                     o1.u_2.b(n.a_2.a, null, null, null, 0.0f, null, null, composer18, 6, 254);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 18:
                 r1.o_2 composer19 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer19.x()) {
@@ -435,7 +435,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // shape as "Copy", differing only in text.
                     k7_2.b("Bot Name (e.g., Blender Ops)", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer19, 6, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 19:
                 r1.o_2 composer20 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer20.x()) {
@@ -443,7 +443,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                 } else {
                     k7_2.b("Role Title (e.g., 3D Asset Coordinator)", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer20, 6, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 20:
                 r1.o_2 composer21 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer21.x()) {
@@ -451,7 +451,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                 } else {
                     k7_2.b("What should this specialist handle?", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer21, 6, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 21:
                 r1.o_2 composer22 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer22.x()) {
@@ -459,7 +459,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                 } else {
                     k7_2.b("Emoji Icon", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer22, 6, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 22:
                 r1.o_2 composer23 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer23.x()) {
@@ -467,7 +467,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                 } else {
                     k7_2.b("Custom Instructions (optional)", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer23, 6, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 23:
                 r1.o_2 composer24 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer24.x()) {
@@ -477,7 +477,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // trailing ints 48 and 12.
                     w2_2.b(bb.s_2.z(), "Hire Specialist", null, 0L, composer24, 48, 12);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 24:
                 r1.o_2 composer25 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer25.x()) {
@@ -568,7 +568,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // trailing ints become 432 and 8 because this third argument is supplied.
                     w2_2.b(imageVector6, null, androidx.compose.foundation.layout.c_2.i(d2.n_2.a, 16), 0L, composer25, 432, 8);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 25:
                 r1.o_2 composer26 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer26.x()) {
@@ -579,7 +579,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // 48 and 4.
                     w2_2.b(ya.f_2.v(), "Remove specialist", null, ((o1.c1_2) composer26.k(o1.e1_2.a)).w, composer26, 48, 4);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 26:
                 r1.o_2 composer27 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer27.x()) {
@@ -589,7 +589,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // value.
                     k7_2.b("Primary Model ID (blank = default)", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer27, 6, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 27:
                 r1.o_2 composer28 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer28.x()) {
@@ -597,7 +597,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                 } else {
                     k7_2.b("Escalation Model ID", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer28, 6, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 28:
                 r1.o_2 composer29 = (r1.o_2) obj;
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer29.x()) {
@@ -607,7 +607,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // this class reads or validates what it names.
                     k7_2.b("e.g. anthropic/claude-sonnet-4-6", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer29, 6, 0, 131070);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
             // Catches 29 and every value outside 0 through 28, so an unexpected classId still
             // draws something instead of throwing.
             default:
@@ -619,7 +619,7 @@ public final class SpecialistScreenContent implements c8.n_2 {
                     // differing only in the text "Schedules".
                     k7_2.b("Schedules", null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0, false, 0, 0, null, composer30, 196614, 0, 131038);
                 }
-                return n7.b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

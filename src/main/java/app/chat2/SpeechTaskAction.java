@@ -2,7 +2,7 @@
  * Two-argument composable callback that renders one of two screens from captured arguments. Kind 0
  * calls ToolApprovals.showApprovalDialog, and kind 1 calls AgentScreensKt.AgentSettingsForm. Each
  * constructor fixes kind and fills the shared first, second and third fields with its own types,
- * which invoke later casts back. The composer comes from the first argument, and b0_2.a is
+ * which invoke later casts back. The composer comes from the first argument, and kotlin.Unit.INSTANCE is
  * returned either way.
  */
 package app.chat2;
@@ -19,7 +19,6 @@ import c8.s_2;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import n7.b0_2;
 import n7.e_2;
 
 import r1.d_2;
@@ -71,7 +70,7 @@ public final class SpeechTaskAction implements n_2 {
                 AgentScreensKt.AgentSettingsForm((SpecialistAgent) this.first, (ArrayList) this.second, (ArrayList) this.third, this.action, (s_2) this.callback, (o_2) composer, agentChangedFlags);
                 break;
         }
-        return b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

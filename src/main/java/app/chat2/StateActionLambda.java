@@ -46,6 +46,6 @@ public final class StateActionLambda implements c8.n_2 {
                 ScheduleComposables.emptyState(modifier, composer3, changedFlags3);
                 break;
         }
-        return n7.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,6 +25,6 @@ public final class StatsLambda implements c8.n_2 {
         r1.o_2 composer = (r1.o_2) composerObj;
         ((Integer) flags).intValue();
         ChatMessageUiKt.StatsRow(this.label, this.writeBits, this.uiState, this.otherValue, composer, r1.d_2.V(this.getMarginADAPT | 1));
-        return n7.b0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

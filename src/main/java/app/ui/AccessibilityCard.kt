@@ -44,7 +44,7 @@ class AccessibilityCard(
         val body: @Composable () -> Unit = { Content() }
         @Suppress("UNCHECKED_CAST")
         (body as (Composer, Int) -> Unit).invoke(composerArg as Composer, changedArg as Int)
-        return n7.b0_2.a
+        return Unit
     }
 
     @Composable

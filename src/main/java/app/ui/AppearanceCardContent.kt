@@ -56,7 +56,7 @@ class AppearanceCardContent(
         val body: @Composable () -> Unit = { Content() }
         @Suppress("UNCHECKED_CAST")
         (body as (Composer, Int) -> Unit).invoke(composerArg as Composer, changedArg as Int)
-        return n7.b0_2.a
+        return Unit
     }
 
     @OptIn(ExperimentalLayoutApi::class)

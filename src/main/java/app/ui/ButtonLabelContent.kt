@@ -20,13 +20,13 @@ import androidx.compose.runtime.currentComposer
 class ButtonLabelContent(val caseIndex: Int) : c8.o_2<Any?, Any?, Any?, Any?> {
     /**
      * Takes an untyped composer and change flags, the body of a composable lambda (z1.a_2) with a
-     * row scope, and emits the label. It returns n7.b0_2.a.
+     * row scope, and emits the label. It returns Unit.
      */
     override fun invoke(scope: Any?, composerObject: Any?, changedObject: Any?): Any? {
         val body: @Composable () -> Unit = { Content() }
         @Suppress("UNCHECKED_CAST")
         (body as (Composer, Int) -> Unit).invoke(composerObject as Composer, changedObject as Int)
-        return n7.b0_2.a
+        return Unit
     }
 
     @Composable

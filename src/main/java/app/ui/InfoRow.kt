@@ -54,6 +54,6 @@ class InfoRow(
             // This matches the column opened above.
             composer.p(true)
         }
-        return n7.b0_2.a
+        return Unit
     }
 }

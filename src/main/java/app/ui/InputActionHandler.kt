@@ -25,7 +25,7 @@ class InputActionHandler(
                     // fb.f0_2.A.
                     inputState.value = ""
                 }
-                return n7.b0_2.a
+                return Unit
             }
             1 -> {
                 val viewModel = this.viewModel
@@ -40,6 +40,6 @@ class InputActionHandler(
                 this.inputState.value = false
             }
         }
-        return n7.b0_2.a
+        return Unit
     }
 }

@@ -51,7 +51,7 @@ class SettingsClickHandler(
                         Toast.makeText(context, "MCP server added", Toast.LENGTH_SHORT).show()
                     }
                 }
-                return n7.b0_2.a
+                return Unit
             }
             1 -> {
                 val context = this.context as Context
@@ -97,7 +97,7 @@ class SettingsClickHandler(
                     descState.value = ""
                     Toast.makeText(context, "Memory folder '" + folder.displayName + "' created", Toast.LENGTH_SHORT).show()
                 }
-                return n7.b0_2.a
+                return Unit
             }
             else -> {
                 // Both saves use this provider's id. The base URL comes from nameState and the
@@ -117,6 +117,6 @@ class SettingsClickHandler(
                 viewModel.activateProvider(provider, this.tokenState.value as String)
             }
         }
-        return n7.b0_2.a
+        return Unit
     }
 }

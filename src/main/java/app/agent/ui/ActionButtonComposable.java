@@ -3,7 +3,7 @@
  * which. Variants 0, 1, 2 and 4 build a text button with a different content slot each, 5 builds a
  * filled button, and any value above 5 or below 0 builds an outlined button. Variant 3 hands the
  * action to SettingsScreenKt.StorageSection. All button branches run the same skip test on the
- * changed flags before drawing, and every branch returns b0_2.a.
+ * changed flags before drawing, and every branch returns kotlin.Unit.INSTANCE.
  */
 package app.agent.ui;
 
@@ -18,8 +18,6 @@ import app.ui.compose.ButtonComposables;
 import c8.ClickAction;
 
 import c8.n_2;
-
-import n7.b0_2;
 
 import r1.d_2;
 import r1.o_2;
@@ -55,56 +53,56 @@ public final class ActionButtonComposable implements n_2 {
             case 0:
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.x()) {
                     composer.L();
-                    return b0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 // The button content comes from StyleTokens.styleSlot19 here, styleSlot14 in case
                 // 1, ScheduleComposables.DefaultFabLambda in case 2 and
                 // SettingsScreenKt.buttonContent in case 4. The other arguments are the same in
                 // all four.
                 ButtonComposables.textButton(this.action, null, false, null, null, null, StyleTokens.styleSlot19, composer, 805306368, 510);
-                return b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.x()) {
                     composer.L();
-                    return b0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 ButtonComposables.textButton(this.action, null, false, null, null, null, StyleTokens.styleSlot14, composer, 805306368, 510);
-                return b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.x()) {
                     composer.L();
-                    return b0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 ButtonComposables.textButton(this.action, null, false, null, null, null, ScheduleComposables.DefaultFabLambda, composer, 805306368, 510);
-                return b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 // This branch never reads the changed argument and has no skip test; it passes
                 // d_2.V(7) as the last argument to StorageSection.
                 int changedFlags = d_2.V(7);
                 SettingsScreenKt.StorageSection(this.action, composer, changedFlags);
-                return b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.x()) {
                     composer.L();
-                    return b0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 SlotContent slotContent = SettingsScreenKt.buttonContent;
                 ButtonComposables.textButton(this.action, null, false, null, null, null, slotContent, composer, 805306368, 510);
-                return b0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.x()) {
                     composer.L();
-                    return b0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 ButtonComposables.filledButton(this.action, null, false, null, null, null, null, null, ScreenComponents.fieldSlot, composer, 805306368, 510);
-                return b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.x()) {
                     composer.L();
-                    return b0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 ButtonComposables.outlinedButton(this.action, null, false, null, null, null, null, ScreenComponents.helperSlot, composer, 805306368, 510);
-                return b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Draws a single line of text describing a SpecialistAgent, with the variant choosing the format.
- * Both branches use the same skip test on the changed flags and return b0_2.a.
+ * Both branches use the same skip test on the changed flags and return kotlin.Unit.INSTANCE.
  */
 package app.agent.ui;
 
@@ -11,8 +11,6 @@ import ai.daldedor.mobileclaw.worker.SpecialistAgent;
 import app.ui.compose.TextComposables;
 
 import c8.n_2;
-
-import n7.b0_2;
 
 import r1.o_2;
 
@@ -34,17 +32,17 @@ public final class AgentHeaderComposable implements n_2 {
             case 0:
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.x()) {
                     composer.L();
-                    return b0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 SpecialistAgent specialistAgent = this.agent;
                 // Variant 0 joins the emoji, a space, the name and a fixed Model & Routing suffix;
                 // an agent named Writer gives its emoji, then Writer — Model & Routing.
                 TextComposables.text(specialistAgent.getEmoji() + " " + specialistAgent.getName() + " — Model & Routing", null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
-                return b0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer.x()) {
                     composer.L();
-                    return b0_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 SpecialistAgent specialistAgent2 = this.agent;
                 String emoji = specialistAgent2.getEmoji();
@@ -54,7 +52,7 @@ public final class AgentHeaderComposable implements n_2 {
                 // sign and space, emoji, space, name, space and opening parenthesis, then the role
                 // title and the closing parenthesis.
                 TextComposables.text(BuilderUtils.appendAndBuild(HashUtils.builderOf("+ ", emoji, " ", name, " ("), roleTitle, ")"), null, 0L, 0L, null, null, 0L, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
-                return b0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
