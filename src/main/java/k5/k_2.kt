@@ -315,7 +315,7 @@ class k_2(
                     }
                     r1.d_2.R(a3.j_2.d, nodeModifier, composer)
                     // Show the check icon only when a value is set.
-                    if (!bb.q_2.D0(value)) {
+                    if (!value.isBlank()) {
                         composer.Q(-817332320)
                         val icon = f0_2.E()
                         val tint = (composer.k(e1_2.a) as o1.c1_2).a

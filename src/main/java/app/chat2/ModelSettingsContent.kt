@@ -194,7 +194,7 @@ public class ModelSettingsContent : Function2<Any?, Any?, Unit> {
                     }
                     // Enabled only once a name has been typed.
                     o1.h5_2.b(
-                        onClick as Function0<*>, null, !bb.q_2.D0(nameState.value as String), null, null, null, null,
+                        onClick as Function0<*>, null, !(nameState.value as String).isBlank(), null, null, null, null,
                         null, StyleTokens.saveButtonContent, composer, 805306368, 506,
                     )
                 }
@@ -290,7 +290,7 @@ public class ModelSettingsContent : Function2<Any?, Any?, Unit> {
                     val shortValue = shortValueState.value as String
                     var onShortValueChange = composer.G()
                     if (onShortValueChange === empty) {
-                        // Id 6 is the only text setter that runs the input through bb.q_2.g1 with
+                        // Id 6 is the only text setter that runs the input through take with
                         // 4 before storing it.
                         onShortValueChange = StateSetterLambda(shortValueState, 6)
                         composer.a0(onShortValueChange)
@@ -394,7 +394,7 @@ public class ModelSettingsContent : Function2<Any?, Any?, Unit> {
                         onClick = action
                     }
                     // The third argument is a constant false here, where branch 1 passes the
-                    // negated bb.q_2.D0 of the current name; the label content and the 510 also
+                    // negated isBlank of the current name; the label content and the 510 also
                     // differ from branch 1.
                     o1.h5_2.b(
                         onClick as Function0<*>, null, false, null, null, null, null, null,

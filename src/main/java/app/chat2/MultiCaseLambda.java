@@ -111,9 +111,9 @@ public final class MultiCaseLambda implements c8.n_2 {
                 r1.t0_2 otherState = (r1.t0_2) this.getMarginADAPT;
                 r1.o_2 composer6 = (r1.o_2) composerObj;
                 if ((((Integer) flags).intValue() & 3) != 2 || !composer6.x()) {
-                    // enabled is the negation of bb.q_2.D0 applied to the current text, so the
+                    // enabled is the negation of isBlank applied to the current text, so the
                     // button's enabled flag follows the text state.
-                    boolean enabled = !bb.q_2.D0((String) textState.getValue());
+                    boolean enabled = !kotlin.text.StringsKt.isBlank((String) textState.getValue());
                     // The provider is compared by its ordinal, so switching to another provider
                     // constant rebuilds the BranchedAction with the new provider.
                     boolean changed4 = composer6.h(assistantViewModel) | composer6.d(aiProvider.ordinal());

@@ -65,7 +65,7 @@ class TextBlockRenderer(
                     composer.L()
                 } else {
                     // Long text is cut to its first 1000 characters and marked as truncated.
-                    val shown = bb.q_2.g1(1000, text) + (if (text.length > 1000) "\n..." else "")
+                    val shown = text.take(1000) + (if (text.length > 1000) "\n..." else "")
                     val style = (composer.k(q7_2.a) as p7_2).l
                     k7_2.b(
                         shown, androidx.compose.foundation.layout.b_2.h(d2.n_2.a, 8f), 0L, 0L, null, null,

@@ -14,10 +14,10 @@ class InputActionHandler(
         when (this.kind) {
             0 -> {
                 val inputState = this.inputState
-                // When bb.q_2.D0 is true for the input, no job is built and the text stays in
+                // When isBlank is true for the input, no job is built and the text stays in
                 // place.
-                if (!bb.q_2.D0(inputState.value as String)) {
-                    val packageName = bb.q_2.j1(inputState.value as String).toString()
+                if (!(inputState.value as String).isBlank()) {
+                    val packageName = (inputState.value as String).trim().toString()
                     val viewModel = this.viewModel
                     fb.f0_2.A(androidx.lifecycle.q0_2.g(viewModel), null, null,
                             PackageActionJob(viewModel, packageName, null, 0), 3)

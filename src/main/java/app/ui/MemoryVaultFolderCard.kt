@@ -162,7 +162,7 @@ class MemoryVaultFolderCard private constructor(
                     k7_2.b(title, null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
                     // Both branches call Q with their own key and then p(false), so the composer
                     // sees a balanced sequence whether or not the description is shown.
-                    if (!bb.q_2.D0(folder.description)) {
+                    if (!folder.description.isBlank()) {
                         composer.Q(1015190952)
                         val description = folder.description
                         val descriptionStyle = (composer.k(typography) as p7_2).l
@@ -236,8 +236,8 @@ class MemoryVaultFolderCard private constructor(
                     )
                     // Both values are read fresh on each pass, so the save button follows the text
                     // fields; an empty name or description can block saving only through
-                    // bb.q_2.D0.
-                    val canSave = !bb.q_2.D0(nameState.value as String) && !bb.q_2.D0(descriptionState.value as String)
+                    // isBlank.
+                    val canSave = !(nameState.value as String).isBlank() && !(descriptionState.value as String).isBlank()
                     // The save callback is rebuilt when controller, folder or context changes, and
                     // the three state holders are captured directly rather than as keys.
                     val saveInvalid = composer.h(controller) or composer.h(folder) or composer.h(context)

@@ -1,7 +1,7 @@
 /*
  * Runs a click action on a settings form. The kind field selects the action, and each kind reads
  * the three state fields and the context field as different things. Kinds 0 and 2 act only when
- * the name field passes bb.q_2.D0 as false, and they clear their inputs afterwards. Kind 1 and the
+ * the name field passes isBlank as false, and they clear their inputs afterwards. Kind 1 and the
  * fallback build ProviderSettingSaver objects for fb.f0_2.A with
  * androidx.lifecycle.q0_2.g(viewModel). Saver kind 0 carries a base URL and saver kind 1 a token.
  * Kinds 0 to 2 show a short toast, while the fallback calls activateProvider instead.
@@ -33,11 +33,11 @@ class SettingsClickHandler(
             0 -> {
                 val context = this.context as Context
                 val nameState = this.nameState
-                // Both name and URL must pass bb.q_2.D0 as false, while the token is sent as it
+                // Both name and URL must pass isBlank as false, while the token is sent as it
                 // is, whatever it holds.
-                if (!bb.q_2.D0(nameState.value as String)) {
+                if (!(nameState.value as String).isBlank()) {
                     val urlState = this.urlState
-                    if (!bb.q_2.D0(urlState.value as String)) {
+                    if (!(urlState.value as String).isBlank()) {
                         val name = nameState.value as String
                         val url = urlState.value as String
                         val tokenState = this.tokenState
@@ -68,11 +68,11 @@ class SettingsClickHandler(
                             ProviderSettingSaver(viewModel, providerId, baseUrl, null, 0), 3)
                 }
                 val tokenState = this.tokenState
-                if (!bb.q_2.D0(tokenState.value as String)) {
+                if (!(tokenState.value as String).isBlank()) {
                     val providerId = (providerState.value as AiProvider).id
-                    // The token passes through bb.q_2.j1 and toString before saving, whereas the
+                    // The token passes through trim and toString before saving, whereas the
                     // kind 0 token is used as entered.
-                    val token = bb.q_2.j1(tokenState.value as String).toString()
+                    val token = (tokenState.value as String).trim().toString()
                     fb.f0_2.A(androidx.lifecycle.q0_2.g(viewModel), null, null,
                             ProviderSettingSaver(viewModel, providerId, token, null, 1), 3)
                 }
@@ -84,7 +84,7 @@ class SettingsClickHandler(
                 val nameState = this.nameState
                 // The description is not checked, so a folder can be created with any description
                 // as long as the name passes.
-                if (!bb.q_2.D0(nameState.value as String)) {
+                if (!(nameState.value as String).isBlank()) {
                     val name = nameState.value as String
                     val descState = this.urlState
                     val desc = descState.value as String

@@ -20,9 +20,9 @@ class TextInputCallback(
             14 -> {
                 val s = value as String
                 val builder = StringBuilder()
-                // For example "1a2-3" becomes "123" before it reaches bb.q_2.g1.
+                // For example "1a2-3" becomes "123" before it reaches take.
                 for (ch in s) if (ch.isDigit()) builder.append(ch)
-                val s1 = bb.q_2.g1(5, builder.toString())
+                val s1 = builder.toString().take(5)
                 target.value = s1
             }
             else -> {

@@ -182,11 +182,11 @@ class DeferredAction(
         // A query that D0 accepts gives an empty list; otherwise the result holds the positions of
         // the messages whose content passes q0 with the query, such as [0, 3] for a five-message
         // list.
-        if (bb.q_2.D0(query.value))
+        if (query.value.isBlank())
           emptyList()
         else
           events.mapIndexedNotNull { index, message ->
-            if (bb.q_2.q0(message.content, query.value, true)) index else null
+            if (message.content.contains(query.value, true)) index else null
           }
       }
       12 -> {
