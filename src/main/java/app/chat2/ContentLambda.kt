@@ -14,6 +14,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.ui.text.font.FontWeight
 import handlers.CapturedAction
 import lambdas.ClickAction
 import lambdas.TextLabel
@@ -216,7 +217,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     val title = j8.f0_2.w0(R.string.chat_conversations, composer)
                     val typography = q7_2.a
                     val titleStyle = (composer.k(typography) as p7_2).g
-                    k7_2.b(title, null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0,
+                    k7_2.b(title, null, 0L, 0L, FontWeight.Bold, null, 0L, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0,
                         65502)
                     // The new chat button invokes onNewChat directly, with
                     // ContentSingletons.newChatIcon as its content.
@@ -378,7 +379,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                         "Option B \u00b7 Connect OpenRouter / Cloud API"
                     }
                     val titleStyle = (composer.k(q7_2.a) as p7_2).i
-                    k7_2.b(title, null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0,
+                    k7_2.b(title, null, 0L, 0L, FontWeight.Bold, null, 0L, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0,
                         65502)
                     // Closes the icon and title row; the column stays open for the chips, field
                     // and button.
@@ -460,7 +461,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     r1.d_2.R(setModifier, columnModifier, composer)
                     val typography = q7_2.a
                     val titleStyle = (composer.k(typography) as p7_2).i
-                    k7_2.b("Safety Guardrails & Step Limit", null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0, false, 0, 0,
+                    k7_2.b("Safety Guardrails & Step Limit", null, 0L, 0L, FontWeight.Bold, null, 0L, 0L, 0, false, 0, 0,
                         titleStyle, composer, 196614, 0, 65502)
                     k7_2.b("Max Steps Per Task (prevents runaway loops)", null, 0L, 0L, null, null, 0L, 0L, 0,
                         false, 0, 0, (composer.k(typography) as p7_2).n, composer, 6, 0, 65534)
@@ -579,7 +580,7 @@ class ContentLambda : Function3<Any?, Any?, Any?, Any?> {
                     val setModifier = a3.j_2.d
                     r1.d_2.R(setModifier, columnModifier, composer)
                     val titleStyle = (composer.k(q7_2.a) as p7_2).i
-                    k7_2.b("Or Enter Any Custom Model ID", null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0, false, 0, 0,
+                    k7_2.b("Or Enter Any Custom Model ID", null, 0L, 0L, FontWeight.Bold, null, 0L, 0L, 0, false, 0, 0,
                         titleStyle, composer, 196614, 0, 65502)
                     val fillMaxWidth: FillElement = androidx.compose.foundation.layout.c_2.a
                     val centerVertically = d2.b_2.p

@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 internal class LazyListContent(
@@ -53,7 +54,7 @@ internal class LazyListContent(
                     // The header is TextBlockRenderer's variant 0 (a bold primary label), whose explicit-Composer class stays out of the build.
                     scope.stickyHeader {
                         Text(key, Modifier.padding(horizontal = 16.dp, vertical = 4.dp), MaterialTheme.colorScheme.primary,
-                            fontWeight = o3.l_2.k, style = MaterialTheme.typography.labelSmall)
+                            fontWeight = FontWeight.Bold, style = MaterialTheme.typography.labelSmall)
                     }
                     scope.items(
                         count = value.size,

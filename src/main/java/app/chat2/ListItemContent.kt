@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import o1.k
@@ -55,7 +56,7 @@ internal class ListItemContent(
                     Text(
                         text = command.name,
                         color = MaterialTheme.colorScheme.q,
-                        fontWeight = o3.l_2.j,
+                        fontWeight = FontWeight.SemiBold,
                         style = MaterialTheme.typography.k,
                     )
                     Text(

@@ -11,6 +11,7 @@
 package app.chat2
 
 import ai.daldedor.mobileclaw.R
+import androidx.compose.ui.text.font.FontWeight
 import app.actions.fabContent
 import app.agent.AiProvider
 import app.settings.inputLabel
@@ -494,10 +495,10 @@ class SettingsContent(
                         }
                     }
                     // The chosen title goes to the same k7_2.b call as kinds 3 to 6, but with
-                    // o3.l_2.k in the fifth position and trailing integers 196608 and 131038
+                    // FontWeight.Bold in the fifth position and trailing integers 196608 and 131038
                     // instead of 0 and 131070.
                     k7_2.b(
-                        title, null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0, false, 0, 0, null, composer,
+                        title, null, 0L, 0L, FontWeight.Bold, null, 0L, 0L, 0, false, 0, 0, null, composer,
                         196608, 0, 131038
                     )
                 }

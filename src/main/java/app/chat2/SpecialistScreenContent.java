@@ -401,10 +401,10 @@ public final class SpecialistScreenContent implements c8.n_2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer16.x()) {
                     composer16.L();
                 } else {
-                    // Differs from the other literal labels by passing o3.l_2.k in the fifth slot,
+                    // Differs from the other literal labels by passing FontWeight.Bold in the fifth slot,
                     // along with 196614 and 131038 as trailing ints. The default branch uses the
                     // identical shape for "Schedules".
-                    k7_2.b("My Local Crew", null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0, false, 0, 0, null, composer16, 196614, 0, 131038);
+                    k7_2.b("My Local Crew", null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getBold(), null, 0L, 0L, 0, false, 0, 0, null, composer16, 196614, 0, 131038);
                 }
                 return kotlin.Unit.INSTANCE;
             case 16:
@@ -615,9 +615,9 @@ public final class SpecialistScreenContent implements c8.n_2 {
                 if ((((Integer) obj2).intValue() & 3) == 2 && composer30.x()) {
                     composer30.L();
                 } else {
-                    // Identical in shape to case 15, with o3.l_2.k and ints 196614 and 131038,
+                    // Identical in shape to case 15, with FontWeight.Bold and ints 196614 and 131038,
                     // differing only in the text "Schedules".
-                    k7_2.b("Schedules", null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0, false, 0, 0, null, composer30, 196614, 0, 131038);
+                    k7_2.b("Schedules", null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getBold(), null, 0L, 0L, 0, false, 0, 0, null, composer30, 196614, 0, 131038);
                 }
                 return kotlin.Unit.INSTANCE;
         }

@@ -6,6 +6,7 @@
  */
 package app.chat2
 
+import androidx.compose.ui.text.font.FontWeight
 import app.skills.ScreenComponents
 import app.ui.compose.k7_2
 import app.ui.compose.p7_2
@@ -28,7 +29,7 @@ class TextBlockRenderer(
                     composer.L()
                 } else {
                     val style = (composer.k(q7_2.a) as p7_2).o
-                    val fontWeight = o3.l_2.k
+                    val fontWeight = FontWeight.Bold
                     val color = (composer.k(o1.e1_2.a) as o1.c1_2).a
                     // Only this variant passes the 16f and 4f values and looked-up style and
                     // color, while variants 1 and 2 pass null for both.

@@ -7,6 +7,7 @@ package app.chat2
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 
 class VoiceItemContent(
     private val model: IconResource,
@@ -59,7 +60,7 @@ class VoiceItemContent(
                 null,
                 color,
                 0L,
-                o3.l_2.j,
+                FontWeight.SemiBold,
                 null,
                 0L,
                 0L,

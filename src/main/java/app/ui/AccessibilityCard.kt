@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Content of the accessibility service card: status text and either a settings button or a check icon.
@@ -56,7 +57,7 @@ class AccessibilityCard(
             Column(Modifier.weight(1f)) {
                 // The title uses the bodyMedium style and a semi-bold weight, which differs from the
                 // appearance card's titles.
-                Text("Accessibility Service", fontWeight = o3.l_2.j, style = MaterialTheme.typography.bodyMedium)
+                Text("Accessibility Service", fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.bodyMedium)
                 val enabled = this@AccessibilityCard.enabled
                 val statusText =
                     if (enabled) {

@@ -26,6 +26,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Card bodies of the appearance settings: kind 0 is the theme/accent card, any other kind the background window card.
@@ -69,7 +70,7 @@ class AppearanceCardContent(
                 // 10f.
                 Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     // The title uses the titleSmall style and a bold weight.
-                    Text("Appearance & Theme", fontWeight = o3.l_2.k, style = MaterialTheme.typography.titleSmall)
+                    Text("Appearance & Theme", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
                     // This chip row spaces items by 8f, and its content is OptionChipsContent kind 2.
                     FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         OptionChipsContent(viewModel, themeToggleState, 2).invoke()
@@ -91,7 +92,7 @@ class AppearanceCardContent(
                         // the switch. The 12f passed as the end padding keeps the text apart
                         // from it.
                         Column(Modifier.weight(1f).padding(end = 12.dp)) {
-                            Text("Hidden Background Window", fontWeight = o3.l_2.k, style = MaterialTheme.typography.titleSmall)
+                            Text("Hidden Background Window", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
                             // The description is coloured onSurfaceVariant and uses bodySmall.
                             Text(
                                 "Creates an isolated off-screen virtual display with a live preview thumbnail so background tasks stay out of your way. Keep OFF on 4 GB phones to save RAM.",

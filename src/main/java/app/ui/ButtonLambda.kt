@@ -14,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Shared content for button labels and info cards, picked by index.
@@ -40,7 +41,7 @@ class ButtonLambda(val index: Int) {
             ) {
                 // Only this case reads its text from string resources; every other label is a
                 // literal.
-                Text(stringResource(R.string.about_android_agent), fontWeight = o3.l_2.j, style = (o1.q7_2.a.current as o1.p7_2).k)
+                Text(stringResource(R.string.about_android_agent), fontWeight = FontWeight.SemiBold, style = (o1.q7_2.a.current as o1.p7_2).k)
                 Spacer(androidx.compose.foundation.layout.c_2.c(Modifier, 4.dp))
                 Text(stringResource(R.string.about_description), color = (o1.e1_2.a.current as o1.c1_2).s, style = (o1.q7_2.a.current as o1.p7_2).l)
             }

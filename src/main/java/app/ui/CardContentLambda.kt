@@ -13,6 +13,7 @@ package app.ui
 import android.content.Context
 import androidx.compose.foundation.layout.FillElement
 import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.ui.text.font.FontWeight
 import app.agent.AiProvider
 import app.ui.actions.ViewModelAction
 import app.ui.content.SaveButtonContent
@@ -123,7 +124,7 @@ class CardContentLambda private constructor(
                     // other type there throws.
                     val title = (providerState.value as AiProvider).name
                     val titleStyle = (composer.k(q7_2.a) as p7_2).i
-                    k7_2.b(title, null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
+                    k7_2.b(title, null, 0L, 0L, FontWeight.Bold, null, 0L, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
                     // The model field appears only when showsModelField is true. Both branches
                     // call composer.Q with their own constant and then composer.p(false), so the
                     // open and close calls stay matched either way.
@@ -214,7 +215,7 @@ class CardContentLambda private constructor(
                     }
                     r1.d_2.R(a3.j_2.d, materialized, composer)
                     val titleStyle = (composer.k(q7_2.a) as p7_2).i
-                    k7_2.b("Create Memory Folder (Client / Project)", null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0,
+                    k7_2.b("Create Memory Folder (Client / Project)", null, 0L, 0L, FontWeight.Bold, null, 0L, 0L, 0,
                         false, 0, 0, titleStyle, composer, 196614, 0, 65502)
                     val value = modelState.value as String
                     val fillWidth: FillElement = androidx.compose.foundation.layout.c_2.a
@@ -291,7 +292,7 @@ class CardContentLambda private constructor(
                     r1.d_2.R(setModifier, materialized, composer)
                     val typographyLocal: d2_2 = q7_2.a
                     val titleStyle = (composer.k(typographyLocal) as p7_2).i
-                    k7_2.b("Pull From Hugging Face (litert-community)", null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0,
+                    k7_2.b("Pull From Hugging Face (litert-community)", null, 0L, 0L, FontWeight.Bold, null, 0L, 0L, 0,
                         false, 0, 0, titleStyle, composer, 196614, 0, 65502)
                     // The hint uses typography style l and colour s from colorsLocal, while the
                     // title above uses style i.

@@ -52,8 +52,8 @@ public final class IconSlotLambda implements Function2 {
                     break;
                 } else {
                     // The name is the only value taken from the config here; the other arguments
-                    // are constants, apart from o3.l_2.i and the composer.
-                    o1.k7_2.b(this.state.name, null, 0L, 0L, o3.l_2.i, null, 0L, 0L, 0, false, 0, 0, null, composer, 196608, 0, 131038);
+                    // are constants, apart from FontWeight.Medium and the composer.
+                    o1.k7_2.b(this.state.name, null, 0L, 0L, androidx.compose.ui.text.font.FontWeight.Companion.getMedium(), null, 0L, 0L, 0, false, 0, 0, null, composer, 196608, 0, 131038);
                     break;
                 }
             default:

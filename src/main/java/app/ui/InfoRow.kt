@@ -1,10 +1,11 @@
 /*
  * Draws one info entry as a column with no modifier. The label comes from config in typography
  * field l and colour-scheme field s, and below it the value uses typography field o, the caller's
- * valueColor and weight o3.l_2.j.
+ * valueColor and weight FontWeight.SemiBold.
  */
 package app.ui
 
+import androidx.compose.ui.text.font.FontWeight
 import app.connector.ConnectorConfig
 
 // Two-line info entry: the config's label above a coloured, semi-bold value.
@@ -46,7 +47,7 @@ class InfoRow(
             o1.k7_2.b(label, null, (composer.k(o1.e1_2.a) as o1.c1_2).s, 0L, null, null, 0L, 0L, 0, false, 0, 0, labelStyle,
                     composer, 0, 0, 65530)
             val valueStyle = (composer.k(typographyLocal) as o1.p7_2).o
-            val fontWeight = o3.l_2.j
+            val fontWeight = FontWeight.SemiBold
             // valueColor is passed as a Long colour, so every entry can colour its value
             // differently while labels share colour-scheme field s.
             o1.k7_2.b(value, null, valueColor, 0L, fontWeight, null, 0L, 0L, 0, false, 0, 0, valueStyle, composer, 196608, 0,

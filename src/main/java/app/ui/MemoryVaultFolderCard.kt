@@ -12,6 +12,7 @@ package app.ui
 import ai.daldedor.mobileclaw.worker.MemoryVaultFolder
 import android.content.Context
 import androidx.compose.foundation.layout.LayoutWeightElement
+import androidx.compose.ui.text.font.FontWeight
 import app.chat2.SaveFolderAction
 import app.ui.compose.h2_2
 import app.ui.compose.h5_2
@@ -159,7 +160,7 @@ class MemoryVaultFolderCard private constructor(
                     val title = folder.displayName + " (" + folder.id + ")"
                     val typography = q7_2.a
                     val titleStyle = (composer.k(typography) as p7_2).i
-                    k7_2.b(title, null, 0L, 0L, o3.l_2.k, null, 0L, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
+                    k7_2.b(title, null, 0L, 0L, FontWeight.Bold, null, 0L, 0L, 0, false, 0, 0, titleStyle, composer, 196608, 0, 65502)
                     // Both branches call Q with their own key and then p(false), so the composer
                     // sees a balanced sequence whether or not the description is shown.
                     if (!folder.description.isBlank()) {

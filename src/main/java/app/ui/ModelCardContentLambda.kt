@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 /**
@@ -44,7 +45,7 @@ class ModelCardContentLambda(private val modelCount: Int) {
             Column(Modifier.weight(1f)) {
                 Text(
                     "Gemma 4",
-                    fontWeight = o3.l_2.i,
+                    fontWeight = FontWeight.Medium,
                     style = MaterialTheme.typography.titleSmall
                 )
                 // Example: 1 gives "1 model downloaded" and 3 gives "3 models downloaded". Zero or

@@ -12,6 +12,7 @@ package app.ui.lambda
 import a3.e0_2
 import ai.daldedor.mobileclaw.data.model.ChatMessage
 import ai.daldedor.mobileclaw.worker.WorkerProfile
+import androidx.compose.ui.text.font.FontWeight
 import app.agent.i0_2
 import app.agent.y1_2
 import app.ui.composables.h1_2
@@ -204,7 +205,7 @@ class ComposeLambda(@JvmField val captured: Any?, @JvmField val switchId: Int) :
                     // is coloured with field m of the colour scheme read through e1_2.a.
                     w2_2.b(icon, "System", iconModifier, (composer.k(colorSchemeLocal) as c1_2).m, composer, 432, 0)
                     val labelStyle = (composer.k(q7_2.a) as p7_2).n
-                    val fontWeight = o3.l_2.j
+                    val fontWeight = FontWeight.SemiBold
                     k7_2.b("System", null, (composer.k(colorSchemeLocal) as c1_2).m, 0L, fontWeight, null, 0L, 0L, 0, false, 0, 0, labelStyle, composer,
                         196614, 0, 65498)
                     // The first p(true) closes the inner node, so the spacer and content below
@@ -299,9 +300,9 @@ class ComposeLambda(@JvmField val captured: Any?, @JvmField val switchId: Int) :
                 if (((p2 as Int) and 3) == 2 && composer.x()) {
                     composer.L()
                 } else {
-                    // Unlike the plain text branches, this one passes o3.l_2.i as the fifth
+                    // Unlike the plain text branches, this one passes FontWeight.Medium as the fifth
                     // argument and uses different flag words, 196608 and 131038.
-                    k7_2.b(item.a.g, null, 0L, 0L, o3.l_2.i, null, 0L, 0L, 0, false, 0, 0, null, composer, 196608, 0,
+                    k7_2.b(item.a.g, null, 0L, 0L, FontWeight.Medium, null, 0L, 0L, 0, false, 0, 0, null, composer, 196608, 0,
                         131038)
                 }
                 Unit
