@@ -36,7 +36,7 @@ public final class SendMessageAction implements kotlin.jvm.functions.Function1 {
                 // Only index 1 of the current list survives here, so with pendingItems [a, b] and
                 // provider p the result is [p, b]; a null provider or a null from l0 drops that
                 // slot, giving [b] or [p].
-                java.lang.String second = (java.lang.String) o7.p_2.l0(1, (List) this.pendingItems.getValue());
+                java.lang.String second = (java.lang.String) kotlin.collections.CollectionsKt.getOrNull((List) this.pendingItems.getValue(), 1);
                 if (second != null) {
                     ids.add(second);
                 }
@@ -47,7 +47,7 @@ public final class SendMessageAction implements kotlin.jvm.functions.Function1 {
                 ArrayList<java.lang.String> ids = new ArrayList<>();
                 // Here index 0 is kept instead, so [a, b] with provider p gives [a, p], and
                 // whatever sat at index 1 is discarded.
-                java.lang.String first = (java.lang.String) o7.p_2.l0(0, (List) this.pendingItems.getValue());
+                java.lang.String first = (java.lang.String) kotlin.collections.CollectionsKt.getOrNull((List) this.pendingItems.getValue(), 0);
                 if (first != null) {
                     ids.add(first);
                 }

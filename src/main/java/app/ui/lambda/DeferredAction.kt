@@ -125,7 +125,7 @@ class DeferredAction(
         val result = LinkedHashMap<String, Int>()
         bc.y_2.p(json, sd)
         for (i in 0 until sd.elementsCount) {
-          val jsonNames = o7.p_2.I0(sd.getElementAnnotations(i).filterIsInstance<JsonNames>()) as JsonNames?
+          val jsonNames = sd.getElementAnnotations(i).filterIsInstance<JsonNames>().singleOrNull()
           for (name in jsonNames?.names ?: continue) {
             val entityName = if (sd.kind == xb.i.c) "enum value" else "property"
             if (name in result) {
