@@ -8,7 +8,7 @@ import t7.c_2;
 
 public final class PollContinuation extends c_2 {
     public Object result;
-    public pb.a_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public long timestamp;
     public final WebhookChannel owner;
     public int label;
