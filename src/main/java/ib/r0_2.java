@@ -4,7 +4,7 @@
  */
 package ib;
 
-public final class r0_2 extends t7.c_2 {
+public final class r0_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public s0_2 f;
     public j_2 g;
     public u0_2 h;
@@ -13,7 +13,7 @@ public final class r0_2 extends t7.c_2 {
     public int l;
     public final s0_2 k;
 
-    public r0_2(s0_2 flow, r7.c_2 completion) {
+    public r0_2(s0_2 flow, kotlin.coroutines.Continuation completion) {
         super(completion);
         k = flow;
     }

@@ -4,7 +4,7 @@
  */
 package ib;
 
-public final class r_2 extends t7.c_2 {
+public final class r_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final h.g_2 h;
 
     public Object f;
@@ -13,7 +13,7 @@ public final class r_2 extends t7.c_2 {
     public int k;
     public jb.v_2 j;
 
-    public r_2(h.g_2 source, r7.c_2 completion) {
+    public r_2(h.g_2 source, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.h = source;
     }

@@ -4,7 +4,7 @@
  */
 package ib;
 
-public final class s_2 extends t7.c_2 {
+public final class s_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final h.g_2 h;
 
     public int g;
@@ -12,7 +12,7 @@ public final class s_2 extends t7.c_2 {
     public int j;
     public Object f;
 
-    public s_2(h.g_2 source, r7.c_2 completion) {
+    public s_2(h.g_2 source, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.h = source;
     }

@@ -24,7 +24,7 @@ public final class u0_2 extends jb.d_2 {
     }
 
     @Override
-    public final r7.c_2[] b(jb.b_2 owner) {
+    public final kotlin.coroutines.Continuation[] b(jb.b_2 owner) {
         s0_2 flow = (s0_2) owner;
         long index = this.a;
         this.a = -1L;

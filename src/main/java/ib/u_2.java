@@ -4,8 +4,8 @@
  */
 package ib;
 
-public final class u_2 extends t7.c_2 {
-    public u_2(g_2 collector, r7.c_2 completion) {
+public final class u_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public u_2(g_2 collector, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.g = collector;
     }

@@ -4,8 +4,8 @@
  */
 package ib;
 
-public final class v_2 extends t7.c_2 {
-    public v_2(h.g_2 source, r7.c_2 completion) {
+public final class v_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public v_2(h.g_2 source, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.h = source;
     }

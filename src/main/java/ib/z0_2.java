@@ -4,8 +4,8 @@
  */
 package ib;
 
-public final class z0_2 extends t7.c_2 {
-    public z0_2(l_2 flow, r7.c_2 completion) {
+public final class z0_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public z0_2(l_2 flow, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.h = flow;
     }

@@ -4,8 +4,8 @@
  */
 package ib;
 
-public final class z_2 extends t7.c_2 {
-    public z_2(f1.d1_2 collector, r7.c_2 completion) {
+public final class z_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    public z_2(f1.d1_2 collector, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.h = collector;
     }

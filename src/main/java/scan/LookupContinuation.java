@@ -4,13 +4,13 @@
  */
 package scan;
 
-public final class LookupContinuation extends t7.c_2 {
+public final class LookupContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final SkillRegistry registry;
     public int label;
     public Object result;
     public String name;
 
-    public LookupContinuation(SkillRegistry skillRegistry, t7.c_2 completion) {
+    public LookupContinuation(SkillRegistry skillRegistry, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.registry = skillRegistry;
     }

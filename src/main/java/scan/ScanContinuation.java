@@ -6,12 +6,12 @@ package scan;
 
 import n7.o_2;
 
-public final class ScanContinuation extends t7.c_2 {
+public final class ScanContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final SkillInstaller installer;
     public int label;
     public Object result;
 
-    public ScanContinuation(SkillInstaller installer, t7.c_2 completion) {
+    public ScanContinuation(SkillInstaller installer, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.installer = installer;
     }

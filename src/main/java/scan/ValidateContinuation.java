@@ -4,13 +4,13 @@
  */
 package scan;
 
-public final class ValidateContinuation extends t7.c_2 {
+public final class ValidateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final SkillRegistry registry;
     public int label;
     public Object result;
     public String name;
 
-    public ValidateContinuation(SkillRegistry skillRegistry, t7.c_2 completion) {
+    public ValidateContinuation(SkillRegistry skillRegistry, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.registry = skillRegistry;
     }

@@ -4,9 +4,9 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class DeleteContinuation extends c_2 {
+public final class DeleteContinuation extends ContinuationImpl {
     public Credentials credentials;
     public Object result;
     public int label;
@@ -14,7 +14,7 @@ public final class DeleteContinuation extends c_2 {
     public String text;
     public final IrcChannel owner;
 
-    public DeleteContinuation(IrcChannel ircChannel, c_2 continuation) {
+    public DeleteContinuation(IrcChannel ircChannel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = ircChannel;
     }

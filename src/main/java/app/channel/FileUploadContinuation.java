@@ -4,10 +4,10 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class FileUploadContinuation
-        extends c_2 {
+        extends ContinuationImpl {
     public SignalSession session;
     public String text;
     public Object result;
@@ -15,7 +15,7 @@ public final class FileUploadContinuation
     public String target;
     public final SignalChannel owner;
 
-    public FileUploadContinuation(SignalChannel signalChannel, c_2 continuation) {
+    public FileUploadContinuation(SignalChannel signalChannel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = signalChannel;
     }

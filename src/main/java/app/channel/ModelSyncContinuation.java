@@ -6,10 +6,10 @@ package app.channel;
 
 import java.util.LinkedHashMap;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ModelSyncContinuation
-        extends c_2 {
+        extends ContinuationImpl {
     public int label;
     public Object result;
     public boolean changed;
@@ -18,7 +18,7 @@ public final class ModelSyncContinuation
     public LinkedHashMap session;
     public k.e_2 spec;
 
-    public ModelSyncContinuation(ChannelManager channelManager, c_2 continuation) {
+    public ModelSyncContinuation(ChannelManager channelManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = channelManager;
     }

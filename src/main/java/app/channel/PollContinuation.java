@@ -4,9 +4,9 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PollContinuation extends c_2 {
+public final class PollContinuation extends ContinuationImpl {
     public Object result;
     public kotlinx.coroutines.sync.Mutex mutex;
     public long timestamp;
@@ -14,7 +14,7 @@ public final class PollContinuation extends c_2 {
     public int label;
     public WebhookState state;
 
-    public PollContinuation(WebhookChannel webhookChannel, c_2 continuation) {
+    public PollContinuation(WebhookChannel webhookChannel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = webhookChannel;
     }

@@ -5,9 +5,9 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SessionLoadContinuation extends c_2 {
+public final class SessionLoadContinuation extends ContinuationImpl {
     public String target;
     public String text;
     public Object result;
@@ -16,7 +16,7 @@ public final class SessionLoadContinuation extends c_2 {
     public ChatSession channel;
     public ac.r_2 payload;
 
-    public SessionLoadContinuation(ChannelManager channelManager, c_2 continuation) {
+    public SessionLoadContinuation(ChannelManager channelManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = channelManager;
     }

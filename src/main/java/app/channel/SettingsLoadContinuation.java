@@ -4,16 +4,16 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SettingsLoadContinuation
-        extends c_2 {
+        extends ContinuationImpl {
     public Object result;
     public int label;
     public ChannelSettings settings;
     public final ChannelManager owner;
 
-    public SettingsLoadContinuation(ChannelManager channelManager, c_2 continuation) {
+    public SettingsLoadContinuation(ChannelManager channelManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = channelManager;
     }

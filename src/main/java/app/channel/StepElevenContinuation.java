@@ -4,14 +4,14 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StepElevenContinuation extends c_2 {
+public final class StepElevenContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SignalChannel owner;
 
-    public StepElevenContinuation(SignalChannel signalChannel, c_2 continuation) {
+    public StepElevenContinuation(SignalChannel signalChannel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = signalChannel;
     }

@@ -4,16 +4,16 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StepFifteenContinuation extends c_2 {
+public final class StepFifteenContinuation extends ContinuationImpl {
     public Object result;
     public final DiscordChannel owner;
     public int label;
     public ac.r_2 payload;
     public String text;
 
-    public StepFifteenContinuation(DiscordChannel discordChannel, c_2 continuation) {
+    public StepFifteenContinuation(DiscordChannel discordChannel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = discordChannel;
     }

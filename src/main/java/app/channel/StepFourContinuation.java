@@ -7,9 +7,9 @@ package app.channel;
 
 import java.util.Iterator;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StepFourContinuation extends c_2 {
+public final class StepFourContinuation extends ContinuationImpl {
     public String target;
     public String text;
     public String extra;
@@ -20,7 +20,7 @@ public final class StepFourContinuation extends c_2 {
     public int label;
     public final DiscordChannel owner;
 
-    public StepFourContinuation(DiscordChannel discordChannel, c_2 continuation) {
+    public StepFourContinuation(DiscordChannel discordChannel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = discordChannel;
     }

@@ -3,14 +3,14 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StepFourteenContinuation extends c_2 {
+public final class StepFourteenContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SlackChannel owner;
 
-    public StepFourteenContinuation(SlackChannel slackChannel, c_2 continuation) {
+    public StepFourteenContinuation(SlackChannel slackChannel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = slackChannel;
     }

@@ -4,16 +4,16 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StepNineContinuation
-        extends c_2 {
+        extends ContinuationImpl {
     public ChatMessageItems items;
     public Object result;
     public final MatrixChannel owner;
     public int label;
 
-    public StepNineContinuation(MatrixChannel matrixChannel, c_2 continuation) {
+    public StepNineContinuation(MatrixChannel matrixChannel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = matrixChannel;
     }

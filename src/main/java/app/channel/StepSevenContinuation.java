@@ -4,16 +4,16 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StepSevenContinuation
-        extends c_2 {
+        extends ContinuationImpl {
     public ac.r_2 payload;
     public Object result;
     public int label;
     public final DiscordChannel owner;
 
-    public StepSevenContinuation(DiscordChannel discordChannel, c_2 continuation) {
+    public StepSevenContinuation(DiscordChannel discordChannel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = discordChannel;
     }

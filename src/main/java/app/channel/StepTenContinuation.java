@@ -4,15 +4,15 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StepTenContinuation
-        extends c_2 {
+        extends ContinuationImpl {
     public Object result;
     public int label;
     public final MatrixChannel owner;
 
-    public StepTenContinuation(MatrixChannel matrixChannel, c_2 continuation) {
+    public StepTenContinuation(MatrixChannel matrixChannel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = matrixChannel;
     }

@@ -4,14 +4,14 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StepThreeContinuation extends c_2 {
+public final class StepThreeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final DiscordChannel owner;
 
-    public StepThreeContinuation(DiscordChannel discordChannel, c_2 continuation) {
+    public StepThreeContinuation(DiscordChannel discordChannel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = discordChannel;
     }

@@ -4,17 +4,17 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StepTwelveContinuation
-        extends c_2 {
+        extends ContinuationImpl {
     public ChatMessageItems items;
     public MatrixChannel channel;
     public Object result;
     public final MatrixChannel owner;
     public int label;
 
-    public StepTwelveContinuation(MatrixChannel matrixChannel, c_2 continuation) {
+    public StepTwelveContinuation(MatrixChannel matrixChannel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = matrixChannel;
     }

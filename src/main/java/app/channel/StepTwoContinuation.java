@@ -4,15 +4,15 @@
  */
 package app.channel;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StepTwoContinuation
-        extends c_2 {
+        extends ContinuationImpl {
     public Object result;
     public int label;
     public final DiscordChannel owner;
 
-    public StepTwoContinuation(DiscordChannel discordChannel, c_2 continuation) {
+    public StepTwoContinuation(DiscordChannel discordChannel, ContinuationImpl continuation) {
         super(continuation);
         this.owner = discordChannel;
     }

@@ -8,10 +8,10 @@ package app.channel;
 import java.util.ArrayList;
 import java.util.List;
 
-import t7.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ToolCallContinuation
-        extends c_2 {
+        extends ContinuationImpl {
     public String name;
     public ChannelSettings settings;
     public Object result;
@@ -22,7 +22,7 @@ public final class ToolCallContinuation
     public ChatSession session;
     public String text;
 
-    public ToolCallContinuation(ChannelManager channelManager, c_2 continuation) {
+    public ToolCallContinuation(ChannelManager channelManager, ContinuationImpl continuation) {
         super(continuation);
         this.owner = channelManager;
     }

@@ -5,13 +5,13 @@
  */
 package app.chat2;
 
-public final class LoadContinuation extends t7.c_2 {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String text;
     public int state;
     public final ChatViewModel owner;
     public Object result;
 
-    public LoadContinuation(ChatViewModel chatViewModel, t7.c_2 continuation) {
+    public LoadContinuation(ChatViewModel chatViewModel, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = chatViewModel;
     }

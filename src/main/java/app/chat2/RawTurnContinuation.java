@@ -8,7 +8,7 @@ package app.chat2;
 
 import ai.daldedor.mobileclaw.data.model.AgentEvent;
 
-public final class RawTurnContinuation extends t7.c_2 {
+public final class RawTurnContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String reasoning;
     public String text;
     public String callId;
@@ -19,7 +19,7 @@ public final class RawTurnContinuation extends t7.c_2 {
     public int step;
     public Object result;
 
-    public RawTurnContinuation(ChatViewModel chatViewModel, r7.c_2 continuation) {
+    public RawTurnContinuation(ChatViewModel chatViewModel, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = chatViewModel;
     }

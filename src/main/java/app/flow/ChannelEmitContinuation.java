@@ -4,12 +4,12 @@
  */
 package app.flow;
 
-public final class ChannelEmitContinuation extends t7.c_2 {
+public final class ChannelEmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final f1.d1_2 channelEmitter;
 
-    public ChannelEmitContinuation(f1.d1_2 channelEmitter, r7.c_2 completion) {
+    public ChannelEmitContinuation(f1.d1_2 channelEmitter, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.channelEmitter = channelEmitter;
     }

@@ -6,12 +6,12 @@ package app.flow;
 
 import app.agent.IndexedDispatchFlow;
 
-public final class CollectContinuationI extends t7.c_2 {
+public final class CollectContinuationI extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final IndexedDispatchFlow flow;
 
-   public CollectContinuationI(IndexedDispatchFlow flow, r7.c_2 completion) {
+   public CollectContinuationI(IndexedDispatchFlow flow, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.flow = flow;
    }

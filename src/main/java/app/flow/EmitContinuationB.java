@@ -6,12 +6,12 @@ package app.flow;
 
 import app.agent.SettingKeyMapper;
 
-public final class EmitContinuationB extends t7.c_2 {
+public final class EmitContinuationB extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int label;
     public Object result;
     public final SettingKeyMapper collector;
 
-    public EmitContinuationB(SettingKeyMapper collector, r7.c_2 completion) {
+    public EmitContinuationB(SettingKeyMapper collector, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.collector = collector;
     }

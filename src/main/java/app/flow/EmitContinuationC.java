@@ -6,12 +6,12 @@ package app.flow;
 
 import app.agent.SettingKeyMapper;
 
-public final class EmitContinuationC extends t7.c_2 {
+public final class EmitContinuationC extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final SettingKeyMapper collector;
 
-   public EmitContinuationC(SettingKeyMapper collector, r7.c_2 completion) {
+   public EmitContinuationC(SettingKeyMapper collector, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.collector = collector;
    }

@@ -6,12 +6,12 @@ package app.flow;
 
 import app.agent.SettingKeyMapper;
 
-public final class EmitContinuationJ extends t7.c_2 {
+public final class EmitContinuationJ extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final SettingKeyMapper collector;
 
-   public EmitContinuationJ(SettingKeyMapper collector, r7.c_2 completion) {
+   public EmitContinuationJ(SettingKeyMapper collector, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.collector = collector;
    }

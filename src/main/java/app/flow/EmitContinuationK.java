@@ -6,12 +6,12 @@ package app.flow;
 
 import app.agent.SettingKeyMapper;
 
-public final class EmitContinuationK extends t7.c_2 {
+public final class EmitContinuationK extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final SettingKeyMapper collector;
 
-   public EmitContinuationK(SettingKeyMapper collector, r7.c_2 completion) {
+   public EmitContinuationK(SettingKeyMapper collector, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.collector = collector;
    }

@@ -6,12 +6,12 @@ package app.flow;
 
 import app.agent.SettingKeyMapper;
 
-public final class EmitContinuationL extends t7.c_2 {
+public final class EmitContinuationL extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final SettingKeyMapper collector;
 
-   public EmitContinuationL(SettingKeyMapper collector, r7.c_2 completion) {
+   public EmitContinuationL(SettingKeyMapper collector, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.collector = collector;
    }

@@ -4,12 +4,12 @@
  */
 package app.flow;
 
-public final class StatusCollectContinuation extends t7.c_2 {
+public final class StatusCollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final StatusFlow flow;
 
-   public StatusCollectContinuation(StatusFlow flow, r7.c_2 completion) {
+   public StatusCollectContinuation(StatusFlow flow, kotlin.coroutines.Continuation completion) {
       super(completion);
       this.flow = flow;
    }

@@ -4,12 +4,12 @@
  */
 package app.flow;
 
-public final class StoreContinuationF extends t7.c_2 {
+public final class StoreContinuationF extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final SettingsRepository repository;
 
-   public StoreContinuationF(SettingsRepository repository, t7.c_2 completion) {
+   public StoreContinuationF(SettingsRepository repository, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.repository = repository;
    }

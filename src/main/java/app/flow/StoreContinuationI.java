@@ -4,12 +4,12 @@
  */
 package app.flow;
 
-public final class StoreContinuationI extends t7.c_2 {
+public final class StoreContinuationI extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final SettingsRepository repository;
 
-   public StoreContinuationI(SettingsRepository repository, t7.c_2 completion) {
+   public StoreContinuationI(SettingsRepository repository, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.repository = repository;
    }

@@ -4,12 +4,12 @@
  */
 package app.flow;
 
-public final class StoreContinuationL extends t7.c_2 {
+public final class StoreContinuationL extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final SettingsRepository repository;
 
-   public StoreContinuationL(SettingsRepository repository, t7.c_2 completion) {
+   public StoreContinuationL(SettingsRepository repository, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.repository = repository;
    }

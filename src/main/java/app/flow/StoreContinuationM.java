@@ -4,12 +4,12 @@
  */
 package app.flow;
 
-public final class StoreContinuationM extends t7.c_2 {
+public final class StoreContinuationM extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public int label;
    public Object result;
    public final SettingsRepository repository;
 
-   public StoreContinuationM(SettingsRepository repository, t7.c_2 completion) {
+   public StoreContinuationM(SettingsRepository repository, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.repository = repository;
    }

@@ -4,13 +4,13 @@
  */
 package app.flow;
 
-public final class StoreFlagContinuation extends t7.c_2 {
+public final class StoreFlagContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
    public boolean savedFlag;
    public int label;
    public Object result;
    public final SettingsRepository repository;
 
-   public StoreFlagContinuation(SettingsRepository repository, t7.c_2 completion) {
+   public StoreFlagContinuation(SettingsRepository repository, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.repository = repository;
    }
