@@ -78,14 +78,20 @@ class LocalModelRepository(
     /** The local file name of a model: the last segment of its path in the repository. */
     fun fileNameFor(model: LocalModelInfo): String = model.fileName.substringAfterLast('/')
 
+    /**
+     * The file name under [modelsDir] of a listed model, or of a Hugging Face model ("hf:" id) that
+     * a search found before the last restart; null for any other id.
+     */
+    private fun localFileName(modelId: String): String? =
+        getAllModels().firstOrNull { it.id == modelId }?.let(::fileNameFor)
+            ?: modelId.takeIf { it.startsWith("hf:") }?.substringAfterLast('/')
+
     /** The model's file when it is present and not empty, else null. */
     fun resolveModelPath(modelId: String): String? {
         val file = if (modelId.startsWith("custom:")) {
             File(customDir, modelId.removePrefix("custom:") + ".litertlm")
         } else {
-            val fileName = getAllModels().firstOrNull { it.id == modelId }?.let(::fileNameFor)
-                ?: modelId.takeIf { it.startsWith("hf:") }?.substringAfterLast('/') ?: return null
-            File(modelsDir, fileName)
+            File(modelsDir, localFileName(modelId) ?: return null)
         }
         return if (file.isFile && file.length() > 0) file.absolutePath else null
     }
@@ -207,12 +213,10 @@ class LocalModelRepository(
         // Ids prefixed with "custom:" take the else path. For example, "custom:foo"
         // deletes foo.litertlm under customDir.
         if (!modelId.startsWith("custom:")) {
-            val models = getAllModels()
             val dir = modelsDir
             // If no model matches the id and it is not a Hugging Face id, Unit is returned
             // without deleting any file or calling removeLocalModelEntry.
-            val fileName = models.firstOrNull { it.id == modelId }?.let(::fileNameFor)
-                ?: modelId.takeIf { it.startsWith("hf:") }?.substringAfterLast('/') ?: return@withContext
+            val fileName = localFileName(modelId) ?: return@withContext
             File(dir, fileName).delete()
             // The partially written ".tmp" file is removed as well as the finished one.
             File(dir, "$fileName.tmp").delete()
