@@ -1,8 +1,8 @@
 /*
  * Condenses a conversation of four or more messages into one stored message: it builds a request
  * from the current messages, gets a reply from the view model's summarizer, clears the
- * conversation's stored rows and inserts the reply text as a new message. Every outcome is
- * reported only through the view model's log.
+ * conversation's stored rows and inserts the reply text as a new message, followed by any message
+ * stored meanwhile. Every outcome is reported only through the view model's log.
  */
 package app.chat2
 
@@ -30,7 +30,10 @@ class CompactConversation(
             val claudeMsg = viewModel.summarizer.summarize(compactRequest)
 
             // This runs only after summarize returns, so an exception before this point leaves the
-            // stored history intact and is logged by the catch below.
+            // stored history intact and is logged by the catch below. Rows stored while the summary
+            // was made are not in it, so they are put back after it.
+            val covered = currentMessages.map { it.id }.toSet()
+            val newer = viewModel.database.getMessages(viewModel.conversationId).filterNot { it.id in covered }
             viewModel.database.deleteByConversation(viewModel.conversationId)
 
             // If no text content comes out of the reply, the fixed placeholder wording is stored
@@ -41,10 +44,11 @@ class CompactConversation(
                 id = UUID.randomUUID().toString(),
                 role = MessageRole.USER,
                 content = summary,
-                timestamp = System.currentTimeMillis(),
+                timestamp = currentMessages.last().timestamp,
                 conversationId = viewModel.conversationId,
             )
             viewModel.database.insert(ChatViewModel.toEntity(summaryMsg))
+            newer.forEach { viewModel.database.insert(it) }
 
             viewModel.log("Conversation compacted: ${currentMessages.size} messages reduced to summary.")
         } catch (e: Exception) {

@@ -2,6 +2,7 @@ package ai.daldedor.mobileclaw.chat
 
 import ai.daldedor.mobileclaw.clearSettings
 import ai.daldedor.mobileclaw.data.db.AppDatabase
+import ai.daldedor.mobileclaw.data.db.ChatMessageEntity
 import ai.daldedor.mobileclaw.data.model.ActionType
 import ai.daldedor.mobileclaw.data.model.ChatMessage
 import ai.daldedor.mobileclaw.data.model.MessageAction
@@ -248,6 +249,25 @@ class ChatScreenTest {
         assertTrue(summary.content, summary.content.startsWith("Previous conversation summary: You said:") && summary.content.contains("Beta"))
         // The reloaded conversation keeps compacting's status line.
         waitFor("Conversation compacted:", substring = true)
+        // A message stored while the summary is being made stays, after the summary.
+        send("Gamma")
+        waitFor("You said: Gamma")
+        val slow = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        slow.createContext("/") { exchange ->
+            exchange.requestBody.readBytes()
+            runBlocking { db.chatMessageDao().insert(ChatMessageEntity("late", MessageRole.USER, "Delta", null, null, System.currentTimeMillis(), vm.conversationId, null)) }
+            val reply = listOf("{\"type\":\"content_block_start\",\"content_block\":{\"type\":\"text\"}}",
+                "{\"type\":\"content_block_delta\",\"delta\":{\"type\":\"text_delta\",\"text\":\"Short\"}}", "{\"type\":\"content_block_stop\"}")
+                .joinToString("") { "data: $it\n\n" }.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "text/event-stream")
+            exchange.sendResponseHeaders(200, reply.size.toLong())
+            exchange.responseBody.use { it.write(reply) }
+        }
+        slow.start()
+        runBlocking { settings.logEvent("anthropic", "http://127.0.0.1:${slow.address.port}/v1") }
+        send("/compact")
+        until { stored().map { it.content } == listOf("Previous conversation summary: Short", "Delta") }
+        slow.stop(0)
     }
 
     @Test fun attachmentsGoAsImageBlocksOrInlineText() {
